@@ -1,0 +1,33 @@
+package com.briririx.savvyPanel3;
+
+public class ArrowGauge extends ParameterTile {
+	
+	private PathGraphic pointer;
+
+	protected ArrowGauge(int x, int y, int width,
+			int special, DeviceParameter param, int displayStyle, int range, int specialCode, DeviceParameter param2) {
+		super(x, y, width, special, param, displayStyle, range, specialCode, param2);
+	}
+	
+	@Override
+	public void refresh() {
+
+	 	// Maps 0..10000 onto one full turn starting at -π. For example, 2500 gives -π/2 and 5000
+	 	// gives 0. Values are not clamped.
+	 	double displayAngle = device.getCachedValue() / 10000.0 * 2.0d * Math.PI - Math.PI;
+		pointer.setRotation((float) displayAngle, 96, 120);
+
+		label.setText(device.formatValue(device.getCachedValue(), true, true));
+
+		super.refresh();
+	}
+
+	@Override
+	protected void populate(ShapeGroup parts) {
+		super.populate(parts);
+		parts.add(new PathGraphic("O 16 40 160", SLATE_GREY));
+		parts.add(pointer = new PathGraphic("M 94 122 L 98 122 L 98 57 L 100 57 L 96 42 L 92 57 L 94 57 Z", WHITE_OUTLINE));
+		parts.add(label = new TextItem(96, 227, 160, 1, 22, 0));
+	}
+
+}

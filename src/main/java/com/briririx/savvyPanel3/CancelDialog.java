@@ -1,0 +1,56 @@
+package com.briririx.savvyPanel3;
+
+public class CancelDialog extends f1.s_2 {
+
+	private final SavvyPanel.Cancelable owner;
+	private final f1.t0_2 inputField;
+	private final int columns;
+
+	/**
+	 * Label and input field sit in the centre with a cancel button below. Pressing cancel calls
+	 * owner.cancel().
+	 */
+	CancelDialog(SavvyPanel.Cancelable owner, int columns, String label) {
+		super(new k1.a_2());
+		
+		this.owner = owner;
+		
+		this.columns = columns;
+		this.inputField = new f1.t0_2();
+		inputField.Q6(false);
+		inputField.S6(columns);
+		applyStyle(inputField, 0xffffff);
+
+		f1.q_2 inputPanel = new f1.q_2(new k1.b_2(2));
+		inputPanel.R7(false);
+		inputPanel.S7(false);
+		inputPanel.a6(new f1.g0_2(label));
+		inputPanel.a6(new f1.g0_2(" "));
+		inputPanel.a6(inputField);
+
+		f1.f_2 cancelButton = new f1.f_2("cancel");
+		cancelButton.L0().j0(1);
+		cancelButton.L0().Q0(TextItem.getFont(2, 40));
+		applyStyle(cancelButton, 0xe0e0e0);
+		cancelButton.K6(CancelListener.create(owner));
+
+		this.b6("Center", inputPanel);
+		this.b6("South", cancelButton);
+	}
+	
+	/**
+	 * Styling shared by the input field and the button: background colour, two sets of four
+	 * spacings, and a property cleared to null.
+	 */
+	public static void applyStyle(f1.n_2 c, int color) {
+		c.L0().A0(color);
+		c.L0().b1(5, 5, 5, 5);
+		c.L0().s1(5, 5, 10, 10);
+		c.L0().I0(null);
+	}
+
+	public void setColumns(int columns) {
+		inputField.T6(columns);
+	}
+	
+}

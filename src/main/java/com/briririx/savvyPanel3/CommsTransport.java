@@ -1,0 +1,13 @@
+package com.briririx.savvyPanel3;
+
+/**
+ * Simple transport that sends raw data.
+ */
+public interface CommsTransport {
+	public int getPort();
+	public boolean isOpen();
+	/**
+	 * Failures are reported by throwing, not by a return code.
+	 */
+	public void send(byte[] data) throws Exception;
+}

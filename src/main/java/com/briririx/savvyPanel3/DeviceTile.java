@@ -1,0 +1,57 @@
+package com.briririx.savvyPanel3;
+
+public class DeviceTile extends GraphicTile
+{
+    
+    public final Device device2;
+
+    public DeviceTile(Device device, int row, int column, int page, int kind, int mode, int state, DeviceParameter secondaryDevice)
+    {
+        // The device is held in device2; the superclass gets null and 0 in the slots where a
+        // parameter tile passes its parameter and click mode.
+        super(row, column, page, kind, null, 0, mode, state, secondaryDevice);
+        device2 = device;
+        }
+    
+    public static DeviceTile create(Device device, int row, int column, int page, int kind, int mode, int state, DeviceParameter secondaryDevice)
+    {
+        return new DeviceTile(device, row, column, page, kind, mode, state, secondaryDevice);
+        }
+    
+    @Override
+    public void onDeselect()
+    {
+        // Linked and unlinked tiles reopen with state 0. Any other tile opens its device instead.
+        if (isLinked())
+            SavvyPanel.openLinked(this, 0, mode);
+        else if (isUnlinked())
+            SavvyPanel.openUnlinked(this, 0);
+        else
+            onHide();
+        }
+
+    @Override
+    protected void populate(ShapeGroup group)
+    {
+        group.add(new PathGraphic("S 5 5 182 230 16 16", Tile.DEFAULT_BACKGROUND));
+        GraphicTile.addGraphics(group, flags);
+        group.add(new PathGraphic("S 134 172 50 60 4 4", Tile.WHITE_DOUBLE));
+        // The image sits 5 units inside the frame drawn above: 134+5=139 across, and 50-2*5=40
+        // wide.
+        group.add(new ScaledImage(device2, 139.0F, 177.0F, 40.0F, 50.0F));
+        group.add(new TextItem(device2.getName(), 96.0F, 25.0F, 160.0F, 1, 20, 0));
+        }
+
+    @Override
+    public String toString()
+    {
+        return "Device Tile (" + column + ", " + row + ")@" + kind + ", with renderer " + flags + ", for " + device2.getName();
+        }
+
+    @Override
+    public void onHide()
+    {
+        SavvyPanel.openDevice(device2);
+        }
+
+    }

@@ -1,0 +1,91 @@
+package com.briririx.savvyPanel3;
+
+import java.util.ArrayList;
+
+public class LoginTile extends GroupTile {
+
+    private final ArrayList<TileEntry> entries;
+
+    protected LoginTile(int centerX, int centerY, int width, int height, Device target, int foreground, int background, int pathNum, Device yReg, byte[] entries) {
+        super(centerX, centerY, width, height, target, foreground, background, pathNum, yReg);
+        // Parsed once at construction; onDeselect, equals and hashCode all use this list.
+        this.entries = parseEntries(entries);
+    }
+
+    @Override
+    public void onDeselect() {
+        SavvyPanel.registerLoginTile(this, entries);
+    }
+
+    /**
+     * Parse byte-coded entries. Each entry is:
+     * - one unsigned byte, the length of the following string
+     * - the UTF-8 coded string
+     * - two bytes forming a big-endian value
+     * - one more unsigned byte
+     */
+    public ArrayList<TileEntry> parseEntries(byte[] a) {
+        ArrayList<TileEntry> entries = new ArrayList<TileEntry>();
+        try {
+            // An empty array gives an empty list.
+            if (a.length > 0) {
+                String s;
+                int i = 0, x, y, z, n = 0;
+                while (i < a.length) {
+                    n = i;
+                    x = a[i] & 0xFF;
+                    i = n + 1;
+                    s = new String(a, i, x, "UTF-8");
+                    i += x;
+                    y = a[i] & 0xFF;
+                    i = i + 1;
+                    z = a[i] & 0xFF;
+                    TileEntry e = new TileEntry(s, (y << 8) | z, a[i + 1] & 0xFF);
+                    entries.add(e);
+                    i += 2;
+                }
+            }
+        } catch (Exception e) {
+            SavvyPanel.logError("LoginTile", "getEntries", e);
+        }
+        return entries;
+    }
+
+    @Override
+    protected void populate(ShapeGroup cg) {
+        // Base content comes first; these shapes are added on top of it.
+        super.populate(cg);
+        cg.add(new PathGraphic("S 5 5 182 230 10 10", Styles.LIGHT_BACKGROUND));
+        cg.add(new PathGraphic("M 38 102.6 B 45.6 83.6 144.4 83.6 152 102.6 L 152 178.6 B 144.4 197.6 45.6 197.6 38 178.6 L 38 102.6", Styles.NAVY));
+        cg.add(new PathGraphic("M 38 102.6 B 45.6 121.6 144.4 121.6 152 102.6 L 152 178.6", Styles.BLACK_LINE));
+        cg.add(new PathGraphic("M 64.6 102.6 L 64.6 76 Q 64.6 38 95 38 Q 125.4 38 125.4 76 L 125.4 102.6", Styles.BLACK_THICK));
+    }
+
+    public static class TileEntry {
+
+        public final String label;
+        public final int xOffset;
+        public final int yOffset;
+
+        public TileEntry(String label, int row, int x)  throws Exception {
+            this.label = label;
+            this.xOffset = row;
+            this.yOffset = x;
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof LoginTile)) return false;
+        LoginTile t = (LoginTile)o;
+        if (!entries.equals(t.entries)) return false;
+        return super.equals(t);
+    }
+
+    @Override
+    public int hashCode() {
+        // Mixes in entries, matching equals, so equal tiles hash alike.
+        int n = super.hashCode() + 17 * 37;
+        return (n * 37) + entries.hashCode();
+    }
+}

@@ -1,0 +1,98 @@
+package com.briririx.savvyPanel3;
+
+/** Round indicator tile whose colour depends on the parameter value. */ 
+public class PTIndicator extends BasicTile {
+
+  private PenStyle renderer;
+  
+  protected PTIndicator(int pcolumn, int prow, int pheight, int pkind,
+          DeviceParameter pprimary, int plimit, int pvarNumber, int pflags, DeviceParameter psecondary) {
+    super(pcolumn,prow,pheight,pkind,pprimary,plimit,pvarNumber,pflags,psecondary);
+    // Base colour per kind. Unknown kinds are logged and fall back to dark green.
+    switch (pkind) {
+    case 4:
+      renderer = Tile.DARK_GREEN;
+      break;
+
+    case 5:
+      renderer = Tile.PALE_YELLOW;
+      break;
+      
+    case 6:
+      renderer = Tile.RUST;
+      break;
+
+    case 9:
+      renderer = Tile.WHITE;
+      break;
+
+    case 10:
+      renderer = Tile.LIGHT_ORANGE;
+      break;
+
+    case 17:
+      renderer = Tile.BLUE;
+      break;
+
+    case 33:
+      renderer = Tile.WHITE;
+      break;
+
+    default:
+      SavvyPanel.logInfo("PTIndicator with unknown renderer " + pkind);
+      renderer = Tile.DARK_GREEN; 
+      break;
+    }
+  }
+
+
+  /** Overridden to choose renderer by value. */
+  @Override
+  public void refresh() {
+    // The style is chosen again on each refresh because it depends on the current value.
+    // overlayPart and label are assigned only in populate.
+    overlayPart.setStyle(selectRenderer());
+    label.setText(device.formatValue(
+            device.getCachedValue(), true, true));
+    super.refresh();
+  }
+  
+
+  /** Indicator tiles are never editable. */
+  @Override
+  public boolean isEditable() {
+    return false;
+  }
+
+  
+  /** Chooses the style of the indicator from the current value. */
+  protected PenStyle selectRenderer() {
+    // The value is truncated to int. With flags 33 the colour comes from the value itself.
+    // Otherwise zero shows grey and any other value shows the kind's colour.
+    int value = (int) device.getCachedValue();
+    if (flags == 33) {
+      return new PenStyle(Tile.colorForValue(value));
+    } else if (value == 0) {
+      return Tile.MID_GREY;
+    } else {
+      return renderer;
+    }
+  }
+
+
+  /** Overridden to render tile. */
+  @Override
+  protected void populate(ShapeGroup face) {
+    super.populate(face);
+    // Both rings start grey; refresh then sets the inner ring's style.
+    face.add(labelBorder = new PathGraphic("O 36 60 120", Tile.GREY_BG));
+    face.add(overlayPart = new PathGraphic("O 46 70 100", Tile.GREY_BG));
+    label = new TextItem(96, 235 - 8, 160, 1, 22, 0);
+    face.add(label);
+  }
+
+  
+  /** Overridden, since indicator tiles don't wait */
+  @Override
+  public boolean isWaiting() { return false; }
+}

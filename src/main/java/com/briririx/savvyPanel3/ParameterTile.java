@@ -1,0 +1,459 @@
+package com.briririx.savvyPanel3;
+
+import java.util.ArrayList;
+
+public abstract class ParameterTile extends Tile
+{
+    /**
+     * This is set in populate and is null before that.
+     */
+    protected ColorBox valueRenderer;
+    
+    protected ParameterTile(int row, int column, int page, int kind, DeviceParameter parameter, int mode, int state, int onClickMode, DeviceParameter secondaryParameter)
+    {
+        super(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+        }
+    
+    public static ParameterTile create(int row, int column, int page, int kind, DeviceParameter parameter, int mode, int state, int onClickMode, DeviceParameter secondaryParameter)
+    {
+        // This is checked before the switch because kind 0x10 would otherwise become a PushButton.
+        // The toggle icon always starts in state 0.
+        if (kind == 0x10 && parameter.device.usesToggleIcon() && parameter.address == 50)
+            return new ToggleIcon(row, column, page, kind, parameter, mode, 0, onClickMode, secondaryParameter);
+        else
+            switch (kind) {
+                case 4:
+                case 5:
+                case 6:
+                case 9:
+                case 10:
+                case 0x11:
+                case 0x21:
+                    return new PTIndicator(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                    return new MirroredDialGauge(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                case 0x1d:
+                    return new ScreenFrame(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                case 0x19:
+                    return new ModeScreen(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                case 0x12:
+                case 0x13:
+                case 0x14:
+                case 0x15:
+                    return new DialGauge(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                case 0x1A:
+                    return new GaugeTile(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                case 0x1B:
+                    return new ArrowGauge(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                case 0x1c:
+                    return new RangeTile(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                case 0x18:
+                    return new OptionTile(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                case 0x1e:
+                    // The three sample graphs differ only in their last argument.
+                    return new SampleGraph(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter, 20000);
+                case 0x1f:
+                    return new SampleGraph(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter, 60000);
+                case 0x20:
+                    return new SampleGraph(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter, 300000);
+                case 0x07:
+                    return new ToggleGauge(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                case 0x08:
+                case 0x0b:
+                case 0x0c:
+                case 0x0d:
+                case 0x0e:
+                case 0x0f:
+                case 0x10:
+                case 0x16:
+                case 0x17:
+                case 0x22:
+                case 0x23:
+                case 0x24:
+                case 0x25:
+                    return new PushButton(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                // Unlisted kinds still get a tile, so create never returns null.
+                default:
+                    return new UnknownWidget(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                }
+        }
+    
+    /**
+     * This places count+1 zero-centred, evenly spaced marks, with index running from 0 to count.
+     * For example, count 2 gives -1, 0, 1, and count 1 gives -0.6 and 0.6.
+     */
+    public static float axisPosition(int index, int count)
+    {
+        switch (count) {
+            case 0:
+                return 0;
+            case 1:
+                if (index == 1)
+                    return 0.6f;
+                else
+                    return -0.6f;
+            case 2:
+                if (index == 0)
+                    return -1;
+                else if (index == 1)
+                    return 0;
+                else
+                    return 1;
+            case 3:
+                if (index == 0)
+                    return -1.35f;
+                else if (index == 1)
+                    return -0.45f;
+                else if (index == 2)
+                    return 0.45f;
+                else
+                    return 1.35f;
+            case 4:
+                if (index == 0)
+                    return -2;
+                else if (index == 1)
+                    return -1;
+                else if (index == 2)
+                    return 0;
+                else if (index == 3)
+                    return 1;
+                else
+                    return 2;
+            default:
+                // The marks span -2.5 to 2.5 whatever the count: count 5 gives -2.5, -1.5, ...,
+                // 2.5 for index 0 to 5.
+                return index * 5.0f / count - 5.0f / 2;
+            }
+        }
+    
+    @Override
+    public void onDeselect()
+    {
+        // A waiting tile reopens with state 0. Otherwise the tile's own state is used, but only
+        // when needsUpdate() holds. With neither, deselecting does nothing.
+        if (isWaiting()) {
+            if (isLinked())
+                SavvyPanel.openLinked(this, 0, mode);
+            else if (isUnlinked())
+                SavvyPanel.openUnlinked(this, 0);
+            else
+                onHide();
+            }
+        else if (needsUpdate()) {
+            if (isLinked())
+                SavvyPanel.openLinked(this, state, mode);
+            else if (isUnlinked())
+                SavvyPanel.openUnlinked(this, state);
+            else
+                SavvyPanel.navigate(state);
+            }
+        }
+    
+    @Override
+    public void refresh()
+    {
+        // valueRenderer stays null until populate runs, so styling is skipped before then.
+        // super.refresh() runs either way.
+        if (device != null && valueRenderer != null && SavvyPanel.isParmStatusShown()) {
+            if (device.isSecret())
+                valueRenderer.setStyle(isWaiting()? DISABLED_GREY: DEFAULT_LOOK);
+            else if (device.isHiddenFromUser())
+                valueRenderer.setStyle(isEditable()? TEAL: DEFAULT_LOOK);
+            else if (device.needsUpdate() && !device.isValueStale())
+                valueRenderer.setStyle(DESATURATED);
+            else
+                valueRenderer.setStyle(DEFAULT_LOOK);
+            }
+        super.refresh();
+        }
+    
+    protected String formatValue(double value, boolean compressed, boolean addUnit)
+    {
+        return device.formatValue(value, compressed, addUnit);
+        }
+    
+    protected double getStep()
+    {
+        return device.getScale();
+        }
+    
+    protected ArrayList<Double> getEnumKeys()
+    {
+        return device.getSortedEnumKeys();
+        }
+    
+    protected double getNominal()
+    {
+        // This reads the related parameter's cache, which is the device itself outside the special
+        // groups.
+        return getRelatedParameter().getCachedValue();
+        }
+    
+    protected DeviceParameter getRelatedParameter()
+    {
+        DeviceParameter related;
+        // Groups 240, 242, 665 and 666 with flags 0 take their nominal from a neighbouring
+        // address. Keep this list matching hasSpecialCode().
+        if (device.getFlags() == 0)
+            switch (device.getGroup()) {
+                case 240:
+                    related = device.device.getParameter(device.address + 3);
+                    break;
+                case 242:
+                    related = device.device.getParameter(device.address + 1);
+                    break;
+                case 665:
+                    related = device.device.getParameter(device.address + 6);
+                    break;
+                case 666:
+                    related = device.device.getParameter(device.address + 2);
+                    break;
+                default:
+                    related = device;
+                }
+        else
+            related = device;
+        return related;
+        }
+    
+    protected double getMaximum()
+    // Upper bound of scale.
+    {
+        double max;
+        // A fixed scale spans ±10500 whatever the device reports.
+        if (isFixedScale())
+            max = 10500;
+        else if (device.getFlags() == 0)
+            switch (device.getGroup()) {
+                // Each case reads a neighbouring parameter's cached value. onActivate must listen
+                // to every offset read here and in getMinimum, or the bound goes stale.
+                case 226:
+                    max = device.device.getParameter(device.address + 1).getCachedValue();
+                    break;
+                case 242:
+                    max = device.device.getParameter(device.address + 2).getCachedValue();
+                    break;
+                case 239:
+                    max = device.device.getParameter(device.address + 1).getCachedValue();
+                    break;
+                case 240:
+                    max = device.device.getParameter(device.address + 1).getCachedValue();
+                    break;
+                case 663:
+                    max = device.device.getParameter(device.address + 2).getCachedValue();
+                    break;
+                case 664:
+                    max = device.device.getParameter(device.address + 2).getCachedValue();
+                    break;
+                case 665:
+                    max = device.device.getParameter(device.address + 2).getCachedValue();
+                    break;
+                case 666:
+                    max = device.device.getParameter(device.address + 4).getCachedValue();
+                    break;
+                default:
+                    max = device.getLowLimit();
+                }
+        else
+            max = device.getLowLimit();
+        return max;
+        }
+    
+    protected double getRange()
+    {
+        double max = getMaximum();
+        // This takes the larger magnitude of the two bounds: min -300 with max 200 gives 300.
+        if (-getMinimum() > max)
+            max = -getMinimum();
+        // Only an exact 0 falls back to 10000, for example when min and max are both 0.
+        return max == 0? 10000: max;
+        }
+    
+    protected double getMinimum()
+    // Lower bound of scale.
+    {
+        double min;
+        if (isFixedScale())
+            min = -10500;
+        else if (device.getFlags() == 0)
+            switch (device.getGroup()) {
+                case 226:
+                    min = device.device.getParameter(device.address + 2).getCachedValue();
+                    break;
+                case 242:
+                    // Negated cases give a symmetric range: with a neighbour value of 50,
+                    // getMinimum gives -50 and getMaximum gives 50.
+                    min = -device.device.getParameter(device.address + 2).getCachedValue();
+                    break;
+                case 239:
+                    min = -device.device.getParameter(device.address + 1).getCachedValue();
+                    break;
+                case 240:
+                    min = device.device.getParameter(device.address + 2).getCachedValue();
+                    break;
+                case 663:
+                    min = device.device.getParameter(device.address + 4).getCachedValue();
+                    break;
+                case 664:
+                    min = -device.device.getParameter(device.address + 2).getCachedValue();
+                    break;
+                case 665:
+                    min = device.device.getParameter(device.address + 4).getCachedValue();
+                    break;
+                case 666:
+                    min = -device.device.getParameter(device.address + 4).getCachedValue();
+                    break;
+                default:
+                    min = device.getHighLimit();
+                }
+        else
+            min = device.getHighLimit();
+        // The clamp also applies to the fixed scale, so flags 3 and 21 give a range of 0 to 10500.
+        return isNonNegative() && min < 0? 0: min;
+        }
+    
+    protected String getUnit()
+    {
+        return device.getName();
+        }
+    
+    protected double convert(double originalValue)
+    {
+        ExpressionEvaluator parser = device.getFormatter();
+        return parser.convert(device, originalValue);
+        }
+    
+    protected double getScale()
+    {
+        return device.getCachedValue();
+        }
+    
+    protected boolean hasSpecialCode()
+    {
+        // This must name the same groups that have their own case in getRelatedParameter().
+        return device.getFlags() == 0
+            && (device.getGroup() == 240
+                || device.getGroup() == 242
+                || device.getGroup() == 665
+                || device.getGroup() == 666);
+        }
+    
+    protected boolean isFixedScale()
+    {
+        // This overlaps isNonNegative() on 3 and 21, so those values get both behaviours.
+        return flags == 2 || flags == 3 || flags == 20 || flags == 21;
+        }
+    
+    protected boolean isIndexed()
+    {
+        // A group-227 device with flags 0 counts as indexed without its formatter being consulted.
+        return isSpecialDevice()
+            || device.getFormatter().isIndexed();
+        }
+    
+    protected boolean isSpecialDevice()
+    {
+        return device.getGroup() == 227
+            && device.getFlags() == 0;
+        }
+    
+    protected boolean isNonNegative()
+    {
+        return flags == 1 || flags == 3 || flags == 19 || flags == 21;
+        }
+    
+    protected double evaluate(String formula) throws Exception
+    {
+            // Any failure from readAttribute propagates to the caller.
+            double value = device.readAttribute(formula);
+            return value;
+        }
+    
+    protected void setValue(double value)
+    {
+        // The value is stored first. Navigation to state follows only when needsUpdate() holds
+        // afterwards.
+        device.setPendingValue(value);
+        if (needsUpdate())
+            SavvyPanel.navigate(state);
+        }
+    
+    public boolean isEditable()
+    {
+        return true;
+        }
+    
+    @Override
+    protected void populate(ShapeGroup group)
+    {
+        // The body runs from y 30 to 235, and hoverBorder covers the header from 5 to 30. Together
+        // they form one 182 by 230 outline with 5-unit rounded corners.
+        group.add(fillPart = new PathGraphic("M 5 30 L 5 230 Q 5 235 10 235 L 182 235 Q 187 235 187 230 L 187 30 Z", Tile.BACKGROUND));
+        group.add(hoverBorder = new PathGraphic("M 5 30 L 187 30 L 187 10 Q 187 5 182 5 L 10 5 Q 5 5 5 10 Z", Tile.PALE_GREY));
+        PenStyle styleForFrame = Tile.DEFAULT_LOOK;
+        group.add(frame = new PathGraphic("M 170 9 L 180 26 L 160 26 L 170 9 M 170 16 L 170 20 M 170 23 L 170 23.1", styleForFrame));
+        group.add(new TextItem(getUnit(), 96.0F, 25.0F, 160.0F, 1, 20, 0));
+        group.add(valueRenderer = new ColorBox(46.0F, 230.0F, 100.0F, 4.0F, styleForFrame));
+        }
+
+    @Override
+    public String toString()
+    {
+        return "Parameter Tile (" + column + ", " + row + ") page " + kind + ", with renderer " + flags + " for " + device;
+        }
+
+    @Override
+    protected void onActivate()
+    {
+        // This registers for exactly the neighbours read by getRelatedParameter, getMaximum and
+        // getMinimum. Other groups listen to nothing extra.
+        if (device.getFlags() == 0)
+            switch (device.getGroup()) {
+                case 226:
+                    device.device.getParameter(device.address + 1).addListener(this);
+                    device.device.getParameter(device.address + 2).addListener(this);
+                    break;
+                case 242:
+                    device.device.getParameter(device.address + 1).addListener(this);
+                    device.device.getParameter(device.address + 2).addListener(this);
+                    break;
+                case 239:
+                    device.device.getParameter(device.address + 1).addListener(this);
+                    break;
+                case 240:
+                    device.device.getParameter(device.address + 1).addListener(this);
+                    device.device.getParameter(device.address + 2).addListener(this);
+                    device.device.getParameter(device.address + 3).addListener(this);
+                    break;
+                case 663:
+                    device.device.getParameter(device.address + 2).addListener(this);
+                    device.device.getParameter(device.address + 4).addListener(this);
+                    break;
+                case 664:
+                    device.device.getParameter(device.address + 2).addListener(this);
+                    break;
+                case 665:
+                    device.device.getParameter(device.address + 2).addListener(this);
+                    device.device.getParameter(device.address + 4).addListener(this);
+                    device.device.getParameter(device.address + 6).addListener(this);
+                    break;
+                case 666:
+                    device.device.getParameter(device.address + 2).addListener(this);
+                    device.device.getParameter(device.address + 4).addListener(this);
+                    break;
+                default:
+                    break;
+                }
+
+        }
+
+    @Override
+    public void onHide()
+    {
+        SavvyPanel.openParameter(this);
+        }
+    
+    }

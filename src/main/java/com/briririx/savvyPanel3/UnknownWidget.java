@@ -1,0 +1,47 @@
+package com.briririx.savvyPanel3;
+
+/**
+ * Widget placeholder for parameter types without a dedicated renderer.
+ */
+public class UnknownWidget extends ParameterTile {
+
+	protected UnknownWidget(int state, int variation, int flags, int style,
+			DeviceParameter device, int column, int row, int labelIndex,
+			DeviceParameter template) {
+		super(state, variation, flags, style, device, column, row, labelIndex, template);
+	}
+
+	@Override
+	public void refresh() {
+		// update label
+		label.setText(device.formatValue(device.getCachedValue(), true, true));
+		super.refresh();
+	}
+	
+	/**
+	 * Never reported as waiting, so it never shows a pending state.
+	 */
+	@Override
+	public boolean isWaiting() {
+		return false;
+	}
+
+	/**
+	 * Read-only, so selection never changes the value.
+	 */
+	@Override
+	public boolean isEditable() {
+		return false;
+	}
+
+	@Override
+	protected void populate(ShapeGroup painter) {
+		super.populate(painter);
+
+		// add warning label and device label
+		painter.add(new TextItem("<unknown>", 96, 150, 160, 1, 20, 0));
+		// The value label sits below the fixed "<unknown>" warning.
+		this.label = new TextItem(96, 227, 160, 1, 22, 0);
+		painter.add(label);
+	}
+}
