@@ -7,7 +7,7 @@ public abstract class DialogPanel extends SelectableWidget {
 	 * Computed once when the class loads and shared by every dialog. The sizes below are
 	 * multiplied by it.
 	 */
-	protected static float scale = AppUtil.computeLogoScale();
+	protected static float scale = SavvyPanel.computeLogoScale();
 	private static final PaintStyle whiteStyle = new PaintStyle(0xffffff, 0x000000, 4, 1, 1),
 		transparentStyle = new PaintStyle(0x000000, 0x000000, 3, 1, 1),
 		grayLabelStyle = new PaintStyle(0xffffff, 0x808080, 4, 1, 1),
@@ -64,7 +64,7 @@ public abstract class DialogPanel extends SelectableWidget {
 			default:
 				// The choice is made again on every call, which is how the switch buttons swap
 				// editors.
-				if (AppUtil.isPaused()) {
+				if (SavvyPanel.isPaused()) {
 					new InteractiveSetter(owner, parent, buttons);
 				} else {
 					new DecimalEntry(owner, parent, buttons);			
@@ -87,7 +87,7 @@ public abstract class DialogPanel extends SelectableWidget {
 				"M 20 10 L 264 10 Q 274 10 274 20 L 274 420 Q 274 430 264 430" +
 				" L 254 430 L 244 440 L 234 430 L 20 430 Q 10 430 10 420 L 10 20 Q 10 10 20 10",
 				SelectableWidget.defaultStyle);
-		} catch (Exception e) { AppUtil.logError("DialogPanel", "getHomeButtonContainer", e); }
+		} catch (Exception e) { SavvyPanel.logError("DialogPanel", "getHomeButtonContainer", e); }
 		return result;
 	} // createHomeButtonContainer()
 
@@ -181,7 +181,7 @@ public abstract class DialogPanel extends SelectableWidget {
 				"M 20 10 L 264 10 Q 274 10 274 20 L 274 420 Q 274 430 264 430" +
 				" L 50 430 L 40 440 L 30 430 L 20 430 Q 10 430 10 420 L 10 20 Q 10 10 20 10",
 				SelectableWidget.defaultStyle);
-		} catch (Exception e) { AppUtil.logError("DialogPanel", "getSettingsButtonContainer", e); }
+		} catch (Exception e) { SavvyPanel.logError("DialogPanel", "getSettingsButtonContainer", e); }
 		return result;
 	} // createSettingsButtonContainer()
 	
@@ -352,7 +352,7 @@ public abstract class DialogPanel extends SelectableWidget {
 		private void updateDisplay() {
 			valueLabel.setText(entered);
 			passcodeLabel.setVisible(entered.length() == 0);
-			AppUtil.fireEvent(9);
+			SavvyPanel.fireEvent(9);
 		}
 		
 		@Override
@@ -409,7 +409,7 @@ public abstract class DialogPanel extends SelectableWidget {
 							if (callback != null)
 								callback.onHide();
 							else
-								AppUtil.navigateWithFlags(targetId, passcode);
+								SavvyPanel.navigateWithFlags(targetId, passcode);
 						}
 					} catch (NumberFormatException e) {}
 					break;
@@ -471,7 +471,7 @@ public abstract class DialogPanel extends SelectableWidget {
 					if (callback != null)
 						callback.onHide();
 					else
-						AppUtil.navigate(targetId);
+						SavvyPanel.navigate(targetId);
 					break;
 				default:
 					break;
@@ -538,7 +538,7 @@ public abstract class DialogPanel extends SelectableWidget {
 		
 		private void updateDisplay() {
 			codeLabel.setText(entered);
-			AppUtil.fireEvent(9);
+			SavvyPanel.fireEvent(9);
 		}
 
 		private void moveSelection(int direction) {
@@ -551,7 +551,7 @@ public abstract class DialogPanel extends SelectableWidget {
 			nameLabel.setText(users.get(index).label);
 			upButton.setHighlighted(index < users.size()-1);
 			downButton.setHighlighted(index > 0);
-			AppUtil.fireEvent(9);
+			SavvyPanel.fireEvent(9);
 		}
 		
 		@Override
@@ -610,9 +610,9 @@ public abstract class DialogPanel extends SelectableWidget {
 							entered = "";
 							updateDisplay();
 						} else {
-							AppUtil.logInfo(user.label + " logged in");
+							SavvyPanel.logInfo(user.label + " logged in");
 							close();
-							AppUtil.navigateWithFlags(user.yOffset, user.xOffset);
+							SavvyPanel.navigateWithFlags(user.yOffset, user.xOffset);
 						}
 					} catch (NumberFormatException e) {}
 					break;
@@ -709,7 +709,7 @@ public abstract class DialogPanel extends SelectableWidget {
 			previousButton.setHighlighted(next > 0);
 			resetButton.setHighlighted(currentValue != owner.getStep());
 			confirmButton.setHighlighted(currentValue != initialValue);
-			AppUtil.fireEvent(9);			
+			SavvyPanel.fireEvent(9);			
 		} // step()
 		
 		@Override
@@ -797,7 +797,7 @@ public abstract class DialogPanel extends SelectableWidget {
 			previousButton.setHighlighted(n > 2);			
 			resetButton.setHighlighted(currentValue != owner.getStep());
 			confirmButton.setHighlighted(currentValue != initialValue);
-			AppUtil.fireEvent(9);
+			SavvyPanel.fireEvent(9);
 		}
 		
 		/**
@@ -893,7 +893,7 @@ public abstract class DialogPanel extends SelectableWidget {
 				boolean isChanged = currentValue != initialValue;
 				confirmButton.setHighlighted(isChanged);
 			}
-			AppUtil.fireEvent(9);
+			SavvyPanel.fireEvent(9);
 		}
 		
 		@Override
@@ -1123,7 +1123,7 @@ public abstract class DialogPanel extends SelectableWidget {
 				resetButton.setHighlighted(isChanged);
 				confirmButton.setHighlighted(isChanged);
 			}
-			AppUtil.fireEvent(9);
+			SavvyPanel.fireEvent(9);
 		}
 		
 		@Override
@@ -1182,7 +1182,7 @@ public abstract class DialogPanel extends SelectableWidget {
 					updateDisplay();
 					break;
 				case 5: // keyboard
-					AppUtil.toggleFlag();
+					SavvyPanel.toggleFlag();
 					// close() must run before showEditor(). The new dialog registers itself with
 					// the parent in its constructor, and a later close() would clear that
 					// registration instead of this one.
@@ -1297,7 +1297,7 @@ public abstract class DialogPanel extends SelectableWidget {
 				resetButton.setHighlighted(isChanged);
 				confirmButton.setHighlighted(isChanged);
 			}
-			AppUtil.fireEvent(9);
+			SavvyPanel.fireEvent(9);
 		}
 		
 		@Override
@@ -1394,7 +1394,7 @@ public abstract class DialogPanel extends SelectableWidget {
 			upButton.setHighlighted(canIncrease);
 			downButton.setHighlighted(canDecrease);
 			fastDownButton.setHighlighted(canDecrease);
-			AppUtil.fireEvent(9);
+			SavvyPanel.fireEvent(9);
 		} // updateValue()
 
 		/**
@@ -1425,7 +1425,7 @@ public abstract class DialogPanel extends SelectableWidget {
 					currentValue -= dc*(Math.floor(.25*repeatCount)+1.);
 					break;
 				default:
-					AppUtil.logWarning("InteractiveSetter actionPerformed with currentKey = " + currentKey);
+					SavvyPanel.logWarning("InteractiveSetter actionPerformed with currentKey = " + currentKey);
 			}
 			++repeatCount;
 			// round the value to an integer if editing an integer parameter
@@ -1472,9 +1472,9 @@ public abstract class DialogPanel extends SelectableWidget {
 					timer.cancel();
 					break;
 				case 5: // keyboard
-					AppUtil.toggleFlag();
+					SavvyPanel.toggleFlag();
 					// Same order as in DecimalEntry: unregister first, then let showEditor() pick
-					// the editor again from AppUtil.isPaused().
+					// the editor again from SavvyPanel.isPaused().
 					close();
 					showEditor(owner, parent);
 					break;

@@ -747,7 +747,7 @@ public final class DiscoveryProxy implements CommsTransport {
                                 // If the filter does not match, pendingPacket stays null and the
                                 // device is dropped without being registered.
                                 String filterText = new String(action, 28, action[27], "UTF-8");
-                                if (AppUtil.matchesSystemFilter(softwareVersion, filterText))
+                                if (SavvyPanel.matchesSystemFilter(softwareVersion, filterText))
                                     pendingPacket = ACCEPT_ACK;
                             }
                             break;
@@ -759,7 +759,7 @@ public final class DiscoveryProxy implements CommsTransport {
                                 // String constructor throws.
                                 softwareVersion = new String(action, 194, action[193], "UTF-8");
                                 String filterText = new String(action, 216, action[215], "UTF-8");
-                                if (AppUtil.matchesSystemFilter(softwareVersion, filterText))
+                                if (SavvyPanel.matchesSystemFilter(softwareVersion, filterText))
                                     pendingPacket = ACCEPT_ACK;
                             }
                             break;
@@ -780,7 +780,7 @@ public final class DiscoveryProxy implements CommsTransport {
                             break;
                     // Tags 6 and above, including those of the PARAM_REQUEST constants, have no
                     // case here and are only logged.
-                    default: AppUtil.logFine(toString() + " receive with unrecognized state "+state);
+                    default: SavvyPanel.logFine(toString() + " receive with unrecognized state "+state);
                             break;
                 }
             }

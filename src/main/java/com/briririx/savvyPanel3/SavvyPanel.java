@@ -11,7 +11,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.Stack;
 
-public class AppUtil
+public class SavvyPanel
 {
 	private static r1.d_2 resources;
 	private static final PageState currentState = new PageState();
@@ -521,17 +521,17 @@ public class AppUtil
 	
 	public static void fireEvent(int eventCode)
 		{
-		AppUtil.fireEventFull(eventCode, null, null);
+		SavvyPanel.fireEventFull(eventCode, null, null);
 		}
 	
 	public static void fireEventForDevice(int eventCode, Device device)
 		{
-		AppUtil.fireEventFull(eventCode, device, null);
+		SavvyPanel.fireEventFull(eventCode, device, null);
 		}
 	
 	public static void fireEventWithWidget(int eventCode, Tile widget)
 		{
-		AppUtil.fireEventFull(eventCode, null, widget);
+		SavvyPanel.fireEventFull(eventCode, null, widget);
 		}
 	
 	public static void fireEventFull(final int event, final Device device, final Tile widget)
@@ -1138,7 +1138,7 @@ public class AppUtil
 				} 
     		catch (Exception e) 
     			{
-    			AppUtil.logError("SavvyPanel", "deleteCustomLogo", e);
+    			SavvyPanel.logError("SavvyPanel", "deleteCustomLogo", e);
 				}
     		}
     	}
@@ -1165,7 +1165,7 @@ public class AppUtil
 			}
     	catch (Exception e)
 			{
-    		AppUtil.logError("SavvyPanel", "setCustomLogo", e);
+    		SavvyPanel.logError("SavvyPanel", "setCustomLogo", e);
 			}
     	}
 
@@ -1186,7 +1186,7 @@ public class AppUtil
 				}
     		catch (Exception e) 
     			{
-    			AppUtil.logError("SavvyPanel", "getCustomLogo", e);
+    			SavvyPanel.logError("SavvyPanel", "getCustomLogo", e);
 				}
     		}
     	
@@ -1253,7 +1253,7 @@ public class AppUtil
 
 	public static InputStream openResource(String name)
 		{
-		return f1.t_2.e0().l0(AppUtil.class, "/" + name);
+		return f1.t_2.e0().l0(SavvyPanel.class, "/" + name);
 		}
 	
 	public static void playHonkSound()
@@ -1264,7 +1264,7 @@ public class AppUtil
 			} 
 		catch (Exception e) 
 			{
-    		AppUtil.logError("SavvyPanel", "playSound", e);
+    		SavvyPanel.logError("SavvyPanel", "playSound", e);
 			}
 		}
 
