@@ -33,7 +33,7 @@ public class CallbackRelay {
      *
      * @param error result whose message is forwarded
      */
-    public void sendFailure(Dispatcher error) {
+    public void sendFailure(Exception error) {
         NativeDispatch.postCompletion(handlerId, error.getMessage());
     }
 

@@ -2,7 +2,7 @@ package com.briririx.savvyPanel3;
 
 public class ArrowGauge extends ParameterTile {
 	
-	private PathGraphic pointer;
+	private PathShape pointer;
 
 	protected ArrowGauge(int x, int y, int width,
 			int special, DeviceParameter param, int displayStyle, int range, int specialCode, DeviceParameter param2) {
@@ -25,8 +25,8 @@ public class ArrowGauge extends ParameterTile {
 	@Override
 	protected void populate(ShapeGroup parts) {
 		super.populate(parts);
-		parts.add(new PathGraphic("O 16 40 160", SLATE_GREY));
-		parts.add(pointer = new PathGraphic("M 94 122 L 98 122 L 98 57 L 100 57 L 96 42 L 92 57 L 94 57 Z", WHITE_OUTLINE));
+		parts.add(new PathShape("O 16 40 160", SLATE_GREY));
+		parts.add(pointer = new PathShape("M 94 122 L 98 122 L 98 57 L 100 57 L 96 42 L 92 57 L 94 57 Z", WHITE_OUTLINE));
 		parts.add(label = new TextItem(96, 227, 160, 1, 22, 0));
 	}
 

@@ -17,8 +17,8 @@ public class DateTimePanel extends GroupTile implements DelayedCallback.TimerLis
   @Override
   protected void populate(ShapeGroup frame) {
     super.populate(frame);
-    frame.add(new PathGraphic("M 5 30 L 5 230 Q 5 235 10 235 L 182 235 Q 187 235 187 230 L 187 30 Z", Tile.BACKGROUND));
-    frame.add(new PathGraphic("M 5 30 L 187 30 L 187 10 Q 187 5 182 5 L 10 5 Q 5 5 5 10 Z", Tile.PALE_GREY));
+    frame.add(new PathShape("M 5 30 L 5 230 Q 5 235 10 235 L 182 235 Q 187 235 187 230 L 187 30 Z", Tile.BACKGROUND));
+    frame.add(new PathShape("M 5 30 L 187 30 L 187 10 Q 187 5 182 5 L 10 5 Q 5 5 5 10 Z", Tile.PALE_GREY));
     frame.add(new TextItem("Date & Time", 96.0F, 25.0F, 160.0F, 1, 20, 0));
     dateLabel = new TextItem(96.0F, 110.0F, 160.0F, 1, 60, 0);
     frame.add(dateLabel);

@@ -111,7 +111,7 @@ public class DecimalFormatter {
      * If the device is float type and the value is out of range,
      * switch to scientific notation with decimal places set to 3.
      */
-    public String formatValue(double value, Device dev) {
+    public String formatValue(double value, DeviceParameter dev) {
         // Float devices switch to E form above 999999999 in magnitude, whatever the pattern says.
         if (dev.isFloatType() && (Math.abs(value) > 999999999)) {
             return format(value, 3, true);

@@ -63,9 +63,9 @@ public final class DeviceParameter {
     return result;
   }
 
-  public NumberFormatter getDisplayFormat() {
+  public DecimalFormatter getDisplayFormat() {
     DeviceOverride tp;
-    NumberFormatter ret = null;
+    DecimalFormatter ret = null;
     // An override's formatter wins; otherwise the device's decimal format is used.
     tp = this.device.getOverride(this.address);
     if (tp != null) ret = tp.formatter;

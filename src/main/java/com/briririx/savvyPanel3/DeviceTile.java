@@ -1,6 +1,6 @@
 package com.briririx.savvyPanel3;
 
-public class DeviceTile extends GraphicTile
+public class DeviceTile extends GroupTile
 {
     
     public final Device device2;
@@ -33,9 +33,9 @@ public class DeviceTile extends GraphicTile
     @Override
     protected void populate(ShapeGroup group)
     {
-        group.add(new PathGraphic("S 5 5 182 230 16 16", Tile.DEFAULT_BACKGROUND));
-        GraphicTile.addGraphics(group, flags);
-        group.add(new PathGraphic("S 134 172 50 60 4 4", Tile.WHITE_DOUBLE));
+        group.add(new PathShape("S 5 5 182 230 16 16", Tile.DEFAULT_BACKGROUND));
+        GroupTile.addGraphics(group, flags);
+        group.add(new PathShape("S 134 172 50 60 4 4", Tile.WHITE_DOUBLE));
         // The image sits 5 units inside the frame drawn above: 134+5=139 across, and 50-2*5=40
         // wide.
         group.add(new ScaledImage(device2, 139.0F, 177.0F, 40.0F, 50.0F));

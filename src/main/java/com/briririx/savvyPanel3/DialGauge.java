@@ -6,8 +6,8 @@ package com.briririx.savvyPanel3;
  */
 public class DialGauge extends ParameterTile {
 
-	private PathGraphic scaleLine;
-	private PathGraphic markerLine;
+	private PathShape scaleLine;
+	private PathShape markerLine;
 
 	protected DialGauge(int x, int y, int width,
 			int special, DeviceParameter param, int displayStyle, int range, int specialCode, DeviceParameter param2) {
@@ -66,16 +66,16 @@ public class DialGauge extends ParameterTile {
 	@Override
 	protected void populate(ShapeGroup parts) {
 		super.populate(parts);
-		parts.add(labelBorder = new PathGraphic("R 36 40 120 160", SLATE_GREY_ALT));
+		parts.add(labelBorder = new PathShape("R 36 40 120 160", SLATE_GREY_ALT));
 		parts.add(overlayPart = new ColorBox(46, 100, 100, 0, PINKISH_ALT));
 
 		if (hasSpecialCode()) {
-			parts.add(markerLine = new PathGraphic("M 45 0 L 40 3 L 40 -3 L 45 0 L 147 0 L 152 3 L 152 -3 L 147 0", DARK_SHADOW));
+			parts.add(markerLine = new PathShape("M 45 0 L 40 3 L 40 -3 L 45 0 L 147 0 L 152 3 L 152 -3 L 147 0", DARK_SHADOW));
 		}
 		// Y of this line must match 'zero' in refresh (185 or 120).
-		parts.add(new PathGraphic(isNonNegative() ? "M 45 185 L 147 185" : "M 45 120 L 147 120", BLACK_DOUBLE));
+		parts.add(new PathShape(isNonNegative() ? "M 45 185 L 147 185" : "M 45 120 L 147 120", BLACK_DOUBLE));
 
-		parts.add(scaleLine = new PathGraphic("M 46 0 L 146 0", PINK_PLAIN));
+		parts.add(scaleLine = new PathShape("M 46 0 L 146 0", PINK_PLAIN));
 		
 		parts.add(label = new TextItem(96, 227, 160, 1, 22, 0));
 	}

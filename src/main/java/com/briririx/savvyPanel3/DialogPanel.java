@@ -8,11 +8,11 @@ public abstract class DialogPanel extends SelectableWidget {
 	 * multiplied by it.
 	 */
 	protected static float scale = SavvyPanel.computeLogoScale();
-	private static final PaintStyle whiteStyle = new PaintStyle(0xffffff, 0x000000, 4, 1, 1),
-		transparentStyle = new PaintStyle(0x000000, 0x000000, 3, 1, 1),
-		grayLabelStyle = new PaintStyle(0xffffff, 0x808080, 4, 1, 1),
-		dimStyle = new PaintStyle(0x808080, 0x808080, 3, 1, 1),
-		frameStyle = new PaintStyle(0xffffff, 0xffffff, 2, 1, 1);
+	private static final PenStyle whiteStyle = new PenStyle(0xffffff, 0x000000, 4, 1, 1),
+		transparentStyle = new PenStyle(0x000000, 0x000000, 3, 1, 1),
+		grayLabelStyle = new PenStyle(0xffffff, 0x808080, 4, 1, 1),
+		dimStyle = new PenStyle(0x808080, 0x808080, 3, 1, 1),
+		frameStyle = new PenStyle(0xffffff, 0xffffff, 2, 1, 1);
 
 	/**
 	 * bounds takes scaled stage coordinates for hit testing. path is the background, in unscaled
@@ -45,7 +45,7 @@ public abstract class DialogPanel extends SelectableWidget {
 		ButtonContainer buttons = createKeypadContainer(owner, parent);
 		// Picks the editor from the parameter format type. Any type not listed gets a free-entry
 		// editor.
-		switch (owner.device.getFormat().getType()) {
+		switch (owner.device.getFormatter().getFieldWidth()) {
 			case 2:
 				new ListSetter(owner, parent, buttons);
 				break;
@@ -91,7 +91,7 @@ public abstract class DialogPanel extends SelectableWidget {
 		return result;
 	} // createHomeButtonContainer()
 
-	private static PathShape createButtonPath(int keyCode, String image, PaintStyle style) {
+	private static PathShape createButtonPath(int keyCode, String image, PenStyle style) {
 		// Icon strings are drawn in a local 0..46 box and shifted to the slot origin.
 		PathShape result = new PathShape(image, style);
 	    // set the translation to put icon at the right button origin
@@ -221,7 +221,7 @@ public abstract class DialogPanel extends SelectableWidget {
 		} // ButtonBase constructor
 
 		@Override
-		public void paint(Graphics g) {
+		public void paint(GraphicsState g) {
 			frame.paint(g);
 			content.paint(g);
 		}
@@ -231,14 +231,14 @@ public abstract class DialogPanel extends SelectableWidget {
 	} // ButtonBase
 	
 	public static class IconButton extends ButtonBase {
-		private PaintStyle onIcon, offIcon;
+		private PenStyle onIcon, offIcon;
 		
-		public IconButton(int keyCode, String image, PaintStyle style) {
+		public IconButton(int keyCode, String image, PenStyle style) {
 			this(keyCode, image, style, style);
 		}
 		
 		public IconButton(int keyCode, String image, 
-				PaintStyle onStyle, PaintStyle offStyle) {
+				PenStyle onStyle, PenStyle offStyle) {
 			super(keyCode, createButtonPath(keyCode, image, onStyle));
 			onIcon = onStyle;
 			offIcon = offStyle;
@@ -1094,7 +1094,7 @@ public abstract class DialogPanel extends SelectableWidget {
 				try {
 					currentValue = owner.evaluate(input);
 					double epsilon = 0;
-					if (!owner.device.isFloat()) { // integer: round after calculating
+					if (!owner.device.isFloatType()) { // integer: round after calculating
 						currentValue = Math.round(currentValue);
 					} else { // float: determine differential within tolerance
 						// Tolerance is a millionth of the span. Example: for a range of 0 to 100,
@@ -1102,7 +1102,7 @@ public abstract class DialogPanel extends SelectableWidget {
 						epsilon = (owner.getMaximum() - owner.getMinimum())*.000001;
 					}
 					// The format's special value is accepted even when it lies outside the range.
-					if (currentValue == owner.device.getFormat().getSpecialValue())
+					if (currentValue == owner.device.getFormatter().getNaNValue())
 						enableConfirm = true;
 					else
 						enableConfirm = (currentValue >= owner.getMinimum()-epsilon
@@ -1429,7 +1429,7 @@ public abstract class DialogPanel extends SelectableWidget {
 			}
 			++repeatCount;
 			// round the value to an integer if editing an integer parameter
-			if (!owner.device.isFloat())
+			if (!owner.device.isFloatType())
 				currentValue = Math.round(currentValue);
 			// update the display
 			updateValue();

@@ -115,6 +115,7 @@ public final class Discoverer extends Thread {
     public static void shutdown() throws Exception {
         if (instance == null) throw new Exception("Discoverer already shutdown");
         instance.clearDirectory();
+        instance.running = false;
         instance.interrupt();
         instance = null;
         addressList = null;

@@ -2,7 +2,7 @@ package com.briririx.savvyPanel3;
 
 /**
  * Answers request frames from a simulated register bank. Replies keep the first four header bytes,
- * carry the reply code in byte 4, and go to Dispatcher entry 0.
+ * carry the reply code in byte 4, and go to Discoverer entry 0.
  */
 public class FrameCodec {
 
@@ -37,7 +37,7 @@ public class FrameCodec {
 			break;
 		}
 		if (response != null) {
-			Dispatcher.updateEntry(0, response);
+			Discoverer.updateEntry(0, response);
 		}
 	}
 

@@ -31,7 +31,7 @@ public class GaugeTile extends ParameterTile {
 	protected void populate(ShapeGroup canvas) {
 		super.populate(canvas);
 
-    	canvas.add(this.labelBorder = new PathGraphic("R 10 50 172 60", Tile.MID_GREY));
+    	canvas.add(this.labelBorder = new PathShape("R 10 50 172 60", Tile.MID_GREY));
 		canvas.add(label = new TextItem(96.0F, 100.0F, 172.0F, 1, 60, 0));
 		
 		if ( hasSpecialCode() )

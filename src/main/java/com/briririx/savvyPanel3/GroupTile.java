@@ -22,7 +22,7 @@ public class GroupTile extends Tile {
 	 * meet the wires of a symbol drawn in the same way. Numbers with no case, negative ones
 	 * included, fall through to default rather than throwing.
 	 */
-	public static void addGraphics(Canvas canvas, int symbol) {
+	public static void addGraphics(ShapeGroup canvas, int symbol) {
 		// Shared by the cases that draw several shapes in one style. Each case assigns it before
 		// reading it, so no style carries over from one case to the next.
 		PenStyle s;
@@ -751,9 +751,9 @@ public class GroupTile extends Tile {
         // directly.
         if (needsUpdate()) {
             if (isLinked()) {
-                SavvyPanel.linkWithPassword(this, state, mode);
+                SavvyPanel.openLinked(this, state, mode);
             } else if (isUnlinked()) {
-                SavvyPanel.linkWithoutPassword(this, state);
+                SavvyPanel.openUnlinked(this, state);
             } else {
                 SavvyPanel.navigate(state);
             }
@@ -772,7 +772,7 @@ public class GroupTile extends Tile {
     }
 	
 	@Override
-	protected void populate(Canvas canvas) {
+	protected void populate(ShapeGroup canvas) {
 		// needsUpdate() is the same test that toString uses to report "Link Tile". It is read once
 		// here, so the top panel and the placement of the name below both follow one answer.
 		boolean link = needsUpdate();

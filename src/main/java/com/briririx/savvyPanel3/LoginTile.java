@@ -6,7 +6,7 @@ public class LoginTile extends GroupTile {
 
     private final ArrayList<TileEntry> entries;
 
-    protected LoginTile(int centerX, int centerY, int width, int height, Device target, int foreground, int background, int pathNum, Device yReg, byte[] entries) {
+    protected LoginTile(int centerX, int centerY, int width, int height, DeviceParameter target, int foreground, int background, int pathNum, DeviceParameter yReg, byte[] entries) {
         super(centerX, centerY, width, height, target, foreground, background, pathNum, yReg);
         // Parsed once at construction; onDeselect, equals and hashCode all use this list.
         this.entries = parseEntries(entries);
@@ -55,10 +55,10 @@ public class LoginTile extends GroupTile {
     protected void populate(ShapeGroup cg) {
         // Base content comes first; these shapes are added on top of it.
         super.populate(cg);
-        cg.add(new PathGraphic("S 5 5 182 230 10 10", Styles.LIGHT_BACKGROUND));
-        cg.add(new PathGraphic("M 38 102.6 B 45.6 83.6 144.4 83.6 152 102.6 L 152 178.6 B 144.4 197.6 45.6 197.6 38 178.6 L 38 102.6", Styles.NAVY));
-        cg.add(new PathGraphic("M 38 102.6 B 45.6 121.6 144.4 121.6 152 102.6 L 152 178.6", Styles.BLACK_LINE));
-        cg.add(new PathGraphic("M 64.6 102.6 L 64.6 76 Q 64.6 38 95 38 Q 125.4 38 125.4 76 L 125.4 102.6", Styles.BLACK_THICK));
+        cg.add(new PathShape("S 5 5 182 230 10 10", Tile.LIGHT_BACKGROUND));
+        cg.add(new PathShape("M 38 102.6 B 45.6 83.6 144.4 83.6 152 102.6 L 152 178.6 B 144.4 197.6 45.6 197.6 38 178.6 L 38 102.6", Tile.NAVY));
+        cg.add(new PathShape("M 38 102.6 B 45.6 121.6 144.4 121.6 152 102.6 L 152 178.6", Tile.BLACK_LINE));
+        cg.add(new PathShape("M 64.6 102.6 L 64.6 76 Q 64.6 38 95 38 Q 125.4 38 125.4 76 L 125.4 102.6", Tile.BLACK_THICK));
     }
 
     public static class TileEntry {

@@ -10,13 +10,13 @@ public abstract class MenuScreen extends f1.s_2
 	{
 	// fonts shared by all menu items
 	//
-	private static final f1.w_2 bodyFont	= TextItem.font( 1, 40 );
-	private static final f1.w_2 optionFont	= TextItem.font( 3, 32 );
-	private static final f1.w_2 headingFont	= TextItem.font( 2, 40 );
-	private static final f1.w_2 smallFont	= TextItem.font( 0, 24 );
-	private static final f1.w_2 noteFont	= TextItem.font( 0, 24 );
-	private static final f1.w_2 warningFont	= TextItem.font( 1, 24 );
-	private static final f1.w_2 logFont	= TextItem.font( 4, 24 );
+	private static final f1.w_2 bodyFont	= TextItem.getFont( 1, 40 );
+	private static final f1.w_2 optionFont	= TextItem.getFont( 3, 32 );
+	private static final f1.w_2 headingFont	= TextItem.getFont( 2, 40 );
+	private static final f1.w_2 smallFont	= TextItem.getFont( 0, 24 );
+	private static final f1.w_2 noteFont	= TextItem.getFont( 0, 24 );
+	private static final f1.w_2 warningFont	= TextItem.getFont( 1, 24 );
+	private static final f1.w_2 logFont	= TextItem.getFont( 4, 24 );
 
 	// portions of the menu screen that get filled in by
 	// subclasses
@@ -524,7 +524,7 @@ public abstract class MenuScreen extends f1.s_2
 			// path. Otherwise it gets false through O4.
 			if( selectedFile != null )
 				{
-				String data = SavvyPanel.sharePath( selectedFile.d6() );
+				String data = SavvyPanel.readExportFileAsString( selectedFile.d6() );
 				if( data != null )
 					{
 					shareOutput.o7( data );
@@ -593,7 +593,7 @@ public abstract class MenuScreen extends f1.s_2
 			if( selectedFile != null )
 				{
 				String fullName =
-					SavvyPanel.filePath( selectedFile.d6() );
+					SavvyPanel.prefixedKey( selectedFile.d6() );
 
 				r0.v_2.g().c( fullName );
 				}
@@ -745,7 +745,7 @@ public abstract class MenuScreen extends f1.s_2
 			if( selectedFile != null )
 				{
 				ArrayList<ParameterEntry> contents =
-					SavvyPanel.readFile( selectedFile.d6() );
+					SavvyPanel.parseExportFile( selectedFile.d6() );
 				Device dev = SavvyPanel.currentDevice();
 				if( contents != null && dev != null )
 					dev.importSettings( contents );
@@ -894,7 +894,7 @@ public abstract class MenuScreen extends f1.s_2
 			// The clipboard is read once, when this screen is built. The paste entry is only
 			// offered if that read returned a non-empty list.
 			ArrayList<ParameterEntry> addrs =
-				ParameterEntry.fromClipboard();
+				ParameterEntry.loadAll();
 
 			f1.f_2 paste = new MenuScreen.MenuButton( "Paste to File" );
 			paste.K6( evt ->
@@ -934,7 +934,7 @@ public abstract class MenuScreen extends f1.s_2
 		@Override
 		void onApply()
 			{
-			f1.t_2.e0().v( SavvyPanel.consoleLogText() );
+			f1.t_2.e0().v( SavvyPanel.getLogText() );
 			}
 
 		private ConsoleLogScreen()
@@ -943,7 +943,7 @@ public abstract class MenuScreen extends f1.s_2
 
 			f1.q_2 panel = new f1.q_2( new k1.b_2( 2 ) );
 			panel.S7( true );
-			for( String line : SavvyPanel.consoleLog() )
+			for( String line : SavvyPanel.getLogLines() )
 				{
 				panel.a6( new MenuScreen.LogLine( line ) );
 				}
@@ -964,7 +964,7 @@ public abstract class MenuScreen extends f1.s_2
 		//
 		final void refreshLogo()
 			{
-			f1.b0_2 img = SavvyPanel.customLogo();
+			f1.b0_2 img = SavvyPanel.getCustomLogo();
 
 			// Rotate and clear get false through C5 when no custom logo is set, and the default
 			// logo is shown instead.
@@ -972,7 +972,7 @@ public abstract class MenuScreen extends f1.s_2
 			rotateButton.C5( vis );
 			clearButton.C5( vis );
 			logoImage.o( !vis ?
-				SavvyPanel.defaultLogo()
+				SavvyPanel.getWrenchIcon()
 				:
 				img );
 			Qa();
@@ -988,7 +988,7 @@ public abstract class MenuScreen extends f1.s_2
 			logoImage.L0().s1( 10, 10, 10, 10 );
 			logoImage.L0().I0( null );
 			logoImage.o(
-				SavvyPanel.defaultLogo()
+				SavvyPanel.getWrenchIcon()
 				);
 
 			// let the user pick an image and adopt it as the logo
@@ -1014,7 +1014,7 @@ public abstract class MenuScreen extends f1.s_2
 			clearButton = new MenuScreen.MenuButton( "Clear Logo" );
 			clearButton.K6( evt ->
 				{
-				SavvyPanel.clearCustomLogo();
+				SavvyPanel.deleteCustomLogo();
 				refreshLogo();
 				} );
 
@@ -1644,10 +1644,10 @@ public abstract class MenuScreen extends f1.s_2
 
 			f1.q_2 panel = new f1.q_2( new k1.b_2( 2 ) );
 			panel.S7( true );
-			for( Device dev : Discoverer.devices() )
+			for( Device dev : Discoverer.getFoundDevices() )
 				{
 				StringBuffer line = new StringBuffer();
-				line.append( EthernetComms.formatIp( dev.address() ) );
+				line.append( EthernetComms.ipToString( dev.address() ) );
 				while( line.length() < 16 )
 					line.append( " " );
 				// When a device has no title, its serial string is shown instead.
@@ -1656,7 +1656,7 @@ public abstract class MenuScreen extends f1.s_2
 					line.append( title );
 				else
 					line.append(
-						DiscoveryProxy.serialString( dev.serial )
+						ParameterFormat.formatSerial( dev.serial )
 						);
 
 				panel.a6(
@@ -1877,13 +1877,13 @@ public abstract class MenuScreen extends f1.s_2
 			MenuScreen.DiscoverySet linkLocal =
 				new MenuScreen.DiscoverySet(
 					"Link-Local Devices",
-					"224.0.0.189",
+					r0.u_2.d( "LINK_LOCAL_ADDRESS", "224.0.0.189" ),
 					false
 					);
 			MenuScreen.DiscoverySet demoDevices =
 				new MenuScreen.DiscoverySet(
 					"Internet Demo Devices",
-					SavvyPanel.demoAddresses(),
+					SavvyPanel.getDemoDiscoveryList(),
 					false
 					);
 			MenuScreen.DiscoverySet simDevices =
@@ -2027,7 +2027,7 @@ public abstract class MenuScreen extends f1.s_2
 					);
 				versionLabel.C6(
 					"Example Co savvyPanel " +
-					SavvyPanel.version()
+					SavvyPanel.getVersion()
 					);
 				}
 			else

@@ -2,8 +2,8 @@ package com.briririx.savvyPanel3;
 
 public class MirroredDialGauge extends ParameterTile {
 	
-	private PathGraphic needle;
-	private PathGraphic markerNeedle;
+	private PathShape needle;
+	private PathShape markerNeedle;
 
 	protected MirroredDialGauge(int x, int y, int width,
 			int special, DeviceParameter param, int displayStyle, int range, int specialCode, DeviceParameter param2) {
@@ -58,13 +58,13 @@ public class MirroredDialGauge extends ParameterTile {
 	@Override
 	protected void populate(ShapeGroup parts) {
 		super.populate(parts);
-		parts.add(labelBorder = new PathGraphic("O 16 40 160", SLATE_GREY));
+		parts.add(labelBorder = new PathShape("O 16 40 160", SLATE_GREY));
 		parts.add(overlayPart = new ColoredShape(26, 50, 140, 140, 90, 0, PINKISH));
 
 		if (hasSpecialCode()) {
-			parts.add(markerNeedle = new PathGraphic("M 96 48 L 93 43 L 99 43 L 96 48 L 96 120", DARK_SHADOW));
+			parts.add(markerNeedle = new PathShape("M 96 48 L 93 43 L 99 43 L 96 48 L 96 120", DARK_SHADOW));
 		}
-		parts.add(needle = new PathGraphic("M 96 120 V 96 45 10 4 0", BLACK_OUTLINE));
+		parts.add(needle = new PathShape("M 96 120 V 96 45 10 4 0", BLACK_OUTLINE));
 		
 		parts.add(label = new TextItem(96, 227, 160, 1, 22, 0));
 	}

@@ -4,8 +4,10 @@ package com.briririx.savvyPanel3;
  * Shows an on/off parameter. When it turns on, a sound plays and a timer flips the outer ring's
  * colour on each tick.
  */
-public class ModeScreen extends BasicTile implements DelayedCallback.TimerListener {
+public class ModeScreen extends ParameterTile implements DelayedCallback.TimerListener {
   private DelayedCallback timer;
+  private PathShape outerCircle, innerCircle;
+  private TextItem textItem;
   private boolean active = false;
   private boolean pressed = false;
   private boolean toggled = false;
@@ -73,7 +75,7 @@ public class ModeScreen extends BasicTile implements DelayedCallback.TimerListen
   @Override
   public void refresh() {
     // Any nonzero cached value counts as active.
-    boolean isActive = this.parameter.getCachedValue() != 0;
+    boolean isActive = this.device.getCachedValue() != 0;
     // Only the change from inactive to active plays the sound and starts a new timer. Staying
     // active does neither.
     if (isActive && !active) {
@@ -87,7 +89,7 @@ public class ModeScreen extends BasicTile implements DelayedCallback.TimerListen
     }
     active = isActive;
     refreshStyle();
-    textItem.setText(parameter.formatValue(parameter.getCachedValue(), true, true));
+    textItem.setText(device.formatValue(device.getCachedValue(), true, true));
     super.refresh();
   }
 

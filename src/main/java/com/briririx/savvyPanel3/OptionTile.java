@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 public class OptionTile extends ParameterTile {
     
-    private PathGraphic pointerLine, pointerHead;
+    private PathShape pointerLine, pointerHead;
 	
 	protected OptionTile( int kind, int column, int row, int flags, 
                             DeviceParameter parameter, int state, int mode, 
@@ -56,22 +56,22 @@ public class OptionTile extends ParameterTile {
 	protected void populate(ShapeGroup canvas) {
 	    super.populate(canvas);
 
-    	canvas.add(new PathGraphic("O 36 60 120", Tile.MID_GREY));
+    	canvas.add(new PathShape("O 36 60 120", Tile.MID_GREY));
     	
     	int max = device.getSortedEnumKeys().size();
 		if (max != 0) max--;
 		// Draws max + 1 ticks, so an empty key list still draws one.
 		for (int i = 0; i <= max; i++) {
-	    	canvas.add(new PathGraphic("M 96 60 L 96 50 r " + 
+	    	canvas.add(new PathShape("M 96 60 L 96 50 r " + 
 	    				   ParameterTile.axisPosition(i, max) + " 96 120", 
 	    				Tile.GREY_DARK));
 		}
     	
-    	canvas.add(new PathGraphic("O 46 70 100", Tile.SKY_BLUE));
+    	canvas.add(new PathShape("O 46 70 100", Tile.SKY_BLUE));
 
-    	canvas.add(this.pointerLine = new PathGraphic("M 96 85 L 96 155", Tile.LIGHT_CYAN));
+    	canvas.add(this.pointerLine = new PathShape("M 96 85 L 96 155", Tile.LIGHT_CYAN));
 		
-    	canvas.add(this.pointerHead = new PathGraphic("M 96 80 L 102 95 L 90 95 Z", Tile.WHITE_BRIGHT));
+    	canvas.add(this.pointerHead = new PathShape("M 96 80 L 102 95 L 90 95 Z", Tile.WHITE_BRIGHT));
 		
 		canvas.add(label = new TextItem(96.0F, 227.0F, 160.0F, 1, 22, 0));
 	}

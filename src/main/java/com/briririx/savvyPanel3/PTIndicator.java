@@ -1,7 +1,7 @@
 package com.briririx.savvyPanel3;
 
 /** Round indicator tile whose colour depends on the parameter value. */ 
-public class PTIndicator extends BasicTile {
+public class PTIndicator extends ParameterTile {
 
   private PenStyle renderer;
   
@@ -71,7 +71,7 @@ public class PTIndicator extends BasicTile {
     // Otherwise zero shows grey and any other value shows the kind's colour.
     int value = (int) device.getCachedValue();
     if (flags == 33) {
-      return new PenStyle(Tile.colorForValue(value));
+      return new PenStyle(Tile.expandNibbleColor(value));
     } else if (value == 0) {
       return Tile.MID_GREY;
     } else {
@@ -85,8 +85,8 @@ public class PTIndicator extends BasicTile {
   protected void populate(ShapeGroup face) {
     super.populate(face);
     // Both rings start grey; refresh then sets the inner ring's style.
-    face.add(labelBorder = new PathGraphic("O 36 60 120", Tile.GREY_BG));
-    face.add(overlayPart = new PathGraphic("O 46 70 100", Tile.GREY_BG));
+    face.add(labelBorder = new PathShape("O 36 60 120", Tile.GREY_BG));
+    face.add(overlayPart = new PathShape("O 46 70 100", Tile.GREY_BG));
     label = new TextItem(96, 235 - 8, 160, 1, 22, 0);
     face.add(label);
   }

@@ -85,7 +85,7 @@ public final class PanelPresenceThread extends Thread {
     // Tag and page are cut to their low 8 bits.
     presence[9] = (byte) SavvyPanel.getPresenceTag();
     presence[10] = (byte) page;
-    EthernetComms.send(presence, 0xE00000BD);
+    EthernetComms.send(presence, EthernetComms.parseIp(r0.u_2.d("LINK_LOCAL_ADDRESS", "224.0.0.189")));
   }
 
   private long refreshAndGetDelay() throws Exception {

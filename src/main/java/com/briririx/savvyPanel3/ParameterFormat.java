@@ -26,7 +26,7 @@ public abstract class ParameterFormat {
           nums = getFormat(parameter).formatValue(getScale(parameter) * value + getOffset(parameter), parameter);
         } else {
           // A NaN value never carries units, whether it shows as "NaN" or blank.
-          nums = parameter.displaysNaN() ? "NaN" : "";
+          nums = parameter.isFloatType() ? "NaN" : "";
           showUnits = false;
         }
       } else {
@@ -64,9 +64,9 @@ public abstract class ParameterFormat {
    * The unit scale multiplies the parameter multiplier rather than replacing it.
    */
   public double getScale(DeviceParameter parameter) {
-    UnitsTile.ScaleInfo units = UnitsTile.getSelectedUnit(parameter);
+    UnitsTile.UnitEntry units = UnitsTile.getSelectedUnit(parameter);
     if (units != null) {
-      return units.scale * parameter.getMultiplier();
+      return units.factor * parameter.getMultiplier();
     } else {
       return parameter.getMultiplier();
     }
@@ -76,7 +76,7 @@ public abstract class ParameterFormat {
    * The offset comes only from a selected unit and is added after scaling. Without a unit it is 0.
    */
   public double getOffset(DeviceParameter parameter) {
-    UnitsTile.ScaleInfo units = UnitsTile.getSelectedUnit(parameter);
+    UnitsTile.UnitEntry units = UnitsTile.getSelectedUnit(parameter);
     if (units != null) {
       return units.offset;
     } else {
@@ -85,9 +85,9 @@ public abstract class ParameterFormat {
   }
 
   public String getUnits(DeviceParameter parameter) {
-    UnitsTile.ScaleInfo units = UnitsTile.getSelectedUnit(parameter);
+    UnitsTile.UnitEntry units = UnitsTile.getSelectedUnit(parameter);
     if (units != null) {
-      return units.units;
+      return units.toUnit;
     } else {
       return parameter.getSuffix();
     }

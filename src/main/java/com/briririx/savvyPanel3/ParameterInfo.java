@@ -71,7 +71,7 @@ public class ParameterInfo
     public final String localeList;
     public final HashMap<Double,String> enumerations;
     public final double defaultValue;
-    public final NumberFormatter decimalFormat;
+    public final DecimalFormatter decimalFormat;
     public final String unit;
     public final String name;
     public final String description;
@@ -234,7 +234,7 @@ public class ParameterInfo
                     if (tok2.countTokens() != 2)
                         throw new Exception("bad entry in enumerations [" + str + "]; (" + encoded + "); index = " + iLocale);
                     String key = tok2.nextToken();
-                    double d = NumberFormatter.parseScaled(key);
+                    double d = DecimalFormatter.parseScaled(key);
                     String label = tok2.nextToken();
                     enumerations.put(d, label);
                     }
@@ -257,14 +257,14 @@ public class ParameterInfo
             }
         }
     
-    private static NumberFormatter parseDecimalFormat(String text, String delim, int iFormat) throws Exception
+    private static DecimalFormatter parseDecimalFormat(String text, String delim, int iFormat) throws Exception
     {
         final Tokenizer tok = new Tokenizer(text, delim);
         final int count = tok.countTokens();
         for (int i = 0; i < count; i++) {
             final String s = tok.nextToken();
             if (iFormat >= count || i == iFormat)
-                return new NumberFormatter(s);
+                return new DecimalFormatter(s);
             }
         throw new Exception("repeatingFieldToDecimalFormat failed for index " + iFormat + " on [" + text + "] with count " + count);
         }
@@ -276,7 +276,7 @@ public class ParameterInfo
         for (int i = 0; i < count; i++) {
             final String s = tok.nextToken();
             if (iFormat >= count || i == iFormat)
-                return NumberFormatter.parseScaled(s);
+                return DecimalFormatter.parseScaled(s);
             }
         throw new Exception("repeatingFieldToDouble failed for index " + iFormat + " on [" + text + "] with count " + count);
         }

@@ -322,8 +322,8 @@ public abstract class ParameterTile extends Tile
     
     protected double convert(double originalValue)
     {
-        ExpressionEvaluator parser = device.getFormatter();
-        return parser.convert(device, originalValue);
+        ParameterFormat parser = device.getFormatter();
+        return parser.toRawValue(device, originalValue);
         }
     
     protected double getScale()
@@ -351,7 +351,7 @@ public abstract class ParameterTile extends Tile
     {
         // A group-227 device with flags 0 counts as indexed without its formatter being consulted.
         return isSpecialDevice()
-            || device.getFormatter().isIndexed();
+            || device.getFormatter().isAutoReset();
         }
     
     protected boolean isSpecialDevice()
@@ -391,10 +391,10 @@ public abstract class ParameterTile extends Tile
     {
         // The body runs from y 30 to 235, and hoverBorder covers the header from 5 to 30. Together
         // they form one 182 by 230 outline with 5-unit rounded corners.
-        group.add(fillPart = new PathGraphic("M 5 30 L 5 230 Q 5 235 10 235 L 182 235 Q 187 235 187 230 L 187 30 Z", Tile.BACKGROUND));
-        group.add(hoverBorder = new PathGraphic("M 5 30 L 187 30 L 187 10 Q 187 5 182 5 L 10 5 Q 5 5 5 10 Z", Tile.PALE_GREY));
+        group.add(fillPart = new PathShape("M 5 30 L 5 230 Q 5 235 10 235 L 182 235 Q 187 235 187 230 L 187 30 Z", Tile.BACKGROUND));
+        group.add(hoverBorder = new PathShape("M 5 30 L 187 30 L 187 10 Q 187 5 182 5 L 10 5 Q 5 5 5 10 Z", Tile.PALE_GREY));
         PenStyle styleForFrame = Tile.DEFAULT_LOOK;
-        group.add(frame = new PathGraphic("M 170 9 L 180 26 L 160 26 L 170 9 M 170 16 L 170 20 M 170 23 L 170 23.1", styleForFrame));
+        group.add(frame = new PathShape("M 170 9 L 180 26 L 160 26 L 170 9 M 170 16 L 170 20 M 170 23 L 170 23.1", styleForFrame));
         group.add(new TextItem(getUnit(), 96.0F, 25.0F, 160.0F, 1, 20, 0));
         group.add(valueRenderer = new ColorBox(46.0F, 230.0F, 100.0F, 4.0F, styleForFrame));
         }
@@ -453,7 +453,7 @@ public abstract class ParameterTile extends Tile
     @Override
     public void onHide()
     {
-        SavvyPanel.openParameter(this);
+        SavvyPanel.showEditor(this);
         }
     
     }

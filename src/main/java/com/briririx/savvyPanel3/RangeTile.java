@@ -4,9 +4,9 @@ package com.briririx.savvyPanel3;
  * Range Parameter Tile.
  * Combines the primary parameter with the parameter one address below it.
  */
-public class RangeTile extends BasicTile {
+public class RangeTile extends ParameterTile {
 
-  private static final NumberFormatter numberFormat = new NumberFormatter("#,##0");
+  private static final DecimalFormatter numberFormat = new DecimalFormatter("#,##0");
   
   private DeviceParameter  lowPart = null;  // parameter one address below the primary
   
@@ -91,7 +91,7 @@ public class RangeTile extends BasicTile {
   @Override
   protected void populate(ShapeGroup face) {
     super.populate(face);
-    face.add(new PathGraphic("R 10 50 172 60", Tile.MID_GREY));
+    face.add(new PathShape("R 10 50 172 60", Tile.MID_GREY));
 
     label = new TextItem(96, 100, 172, 1, 60, 0);
     face.add(label);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class SampleGraph extends ParameterTile implements DelayedCallback.TimerListener {
 	private int bufferSize = 0;
 	private boolean filled = false;
-  private PathGraphic graph;
+  private PathShape graph;
   private DelayedCallback timer;
 	private int writeIndex = 0;
   /**
@@ -153,22 +153,22 @@ public class SampleGraph extends ParameterTile implements DelayedCallback.TimerL
 		PenStyle frameStyle = MID_GREY;
 		
 		// add frame and background
-		labelBorder = new PathGraphic("R 10 35 172 60", frameStyle);
+		labelBorder = new PathShape("R 10 35 172 60", frameStyle);
 		painter.add(labelBorder);
 		
 		// add frame for bottom half
-		overlayPart = new PathGraphic("R 10 100 172 130", frameStyle);
+		overlayPart = new PathShape("R 10 100 172 130", frameStyle);
 		painter.add(overlayPart);
 
 		// add separator
-		painter.add(new PathGraphic("M 10 165 L 182 165", GREY_RULE));
+		painter.add(new PathShape("M 10 165 L 182 165", GREY_RULE));
 
 		// value text
 		this.label = new TextItem(96, 90, 172, 1, 60, 0);
 		painter.add(label);
 
 		// add graph;
-		painter.add(graph = new PathGraphic(GREY_LINE));
+		painter.add(graph = new PathShape(GREY_LINE));
 		
 		// schedule sampling task
 		this.timer = new DelayedCallback(this.bufferSize / 172, this);

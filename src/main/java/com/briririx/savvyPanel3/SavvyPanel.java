@@ -233,7 +233,7 @@ public class SavvyPanel
 		currentState.navigateToDevice(device);
 		}
 	
-	public static Device getCurrentDevice()
+	public static Device currentDevice()
 		{
 		return currentState.device;
 		}
@@ -267,7 +267,7 @@ public class SavvyPanel
 		return sb.toString();
 		}
 
-	public static ArrayList<String> listCustomKeys()
+	public static ArrayList<String> fileNames()
 		{
 		ArrayList<String> result = new ArrayList<String>();
 		// With an empty file name, the result is the bare device prefix. Matching keys are
@@ -353,6 +353,21 @@ public class SavvyPanel
 		return loadImage("NJH.png");
 	}
 	
+	public static f1.b0_2 versionImage()
+		{
+		return loadImage("version.png");
+		}
+	
+	public static f1.b0_2 creditsImage()
+		{
+		return loadImage("credits.png");
+		}
+	
+	public static f1.b0_2 getDefaultImage()
+		{
+		return loadImage("0.jpg");
+		}
+	
 	public static int getIntSetting(String key, int defVal)
 		{
 		return r0.u_2.c(key, defVal);
@@ -368,23 +383,23 @@ public class SavvyPanel
 		return r0.u_2.f("READ_ONLY", false);
 		}
 	
-	public static void showLoginDialog(Tile widget, ArrayList<TileData.TileEntry> args)
+	public static void registerLoginTile(Tile widget, ArrayList<LoginTile.TileEntry> args)
 		{
 		DialogPanel.showLogin(widget, sessionView, args);
 		}
 		
-	public static void showConfirmDialog(Tile source, int pageId)
+	public static void openUnlinked(Tile source, int pageId)
 		{
 		DialogPanel.showConfirm(source, sessionView, pageId);
 		}
 
-	public static void showEditor(BasicTile tile)
+	public static void showEditor(ParameterTile tile)
 		{
 		DialogPanel.showEditor(tile, sessionView);
 		}
 
 	@SuppressWarnings("deprecation")
-	public static void showPasscodeDialog(Tile s, int flag, int pwd)
+	public static void openLinked(Tile s, int flag, int pwd)
 		{
 		DialogPanel.showPasscodeFor(s, sessionView, flag, pwd);
 		}
@@ -517,6 +532,12 @@ public class SavvyPanel
 			{
 			MenuScreen.showSettings();
 			}
+		}
+	
+	public static void onStateChange(h1.a_2 event)
+		{
+		// The root form changed size: lay the tiles out again.
+		fireEvent(11);
 		}
 	
 	public static void fireEvent(int eventCode)
@@ -744,7 +765,7 @@ public class SavvyPanel
 		
 		f1.i_2.t(2);
 
-		f1.i_2.a(PushService.create());
+		f1.i_2.a(DefaultEventListener.getInstance());
 
 		traceEvent("init");
 		}
@@ -761,9 +782,9 @@ public class SavvyPanel
 			traceEvent("start");
 
 			EthernetComms.setup();
-			Discoverer.start();
+			Discoverer.start3();
 			
-			PanelPresenceThread.start();
+			PanelPresenceThread.start2();
 
 			// The views are built only once. onStop keeps rootView set to the current display, so
 			// a later onStart reuses the existing views.
@@ -821,7 +842,7 @@ public class SavvyPanel
 				try
 					{
 					StringBuilder newList = new StringBuilder();
-					r0.w_2 request = new r0.w_2("https://panel-vendor.example/tech/demo/demo.discover");
+					r0.w_2 request = new r0.w_2(r0.u_2.d("DEMO_LIST_URL", "https://panel-vendor.example/tech/demo/demo.discover"));
 					r0.w_2.d_2 resp = request.b();
 					resp.a();
 					InputStream in = resp.b();
@@ -885,8 +906,8 @@ public class SavvyPanel
 				rootView = f1.i_2.g();
 				}
 			
-			PanelPresenceThread.stop();
-			Discoverer.stop();
+			PanelPresenceThread.shutdown();
+			Discoverer.shutdown();
 			
 			EthernetComms.shutdown();
 			}
@@ -896,12 +917,12 @@ public class SavvyPanel
 			}
 		}
 
-	public static String getDeviceName()
+	public static String getRegionCode()
 		{
 		return t0.d_2.d().f();
 		}
 	
-	public static String getPlatformId()
+	public static String getLanguageCode()
 		{
 		return t0.d_2.d().e();
 		}
@@ -929,11 +950,12 @@ public class SavvyPanel
 		{
 		synchronized (logLines)
 			{
-			// The log holds at most 200 lines. When it is full, the entry at the tail is removed
-			// before the new line is appended at the tail. getLogLines copies under the same lock.
+			// The log holds at most 200 lines. When it is full, the oldest entry, at the head, is
+			// removed before the new line is appended at the tail. getLogLines copies under the
+			// same lock.
 			if (logLines.size() >= 200)
 				{
-				logLines.removeLast();
+				logLines.removeFirst();
 				}
 		
 			String line = getTimestamp() + prefix + message;
@@ -998,7 +1020,7 @@ public class SavvyPanel
 			}
 		}
 
-	public static void initialize()
+	public static void invalidatePage()
 		{
 		initState(true);
 		}
@@ -1112,7 +1134,7 @@ public class SavvyPanel
 		return getSystemNames().size() > 1;
 		}
 
-	public static boolean hasStoredFile(String fileName)
+	public static boolean fileExists(String fileName)
 		{
 		String key = prefixedKey(fileName);
 		return r0.v_2.g().e(key);
@@ -1267,8 +1289,13 @@ public class SavvyPanel
     		SavvyPanel.logError("SavvyPanel", "playSound", e);
 			}
 		}
+	
+	public static void signalError()
+		{
+		playHonkSound();
+		}
 
-	public static void saveImportFile(final String fileName, final ArrayList<ParameterEntry> entries)
+	public static void writeFile(final String fileName, final ArrayList<ParameterEntry> entries)
 		{
 		f1.t_2 platform = f1.t_2.e0();
 		platform.m(new Runnable()

@@ -42,7 +42,7 @@ public class ScaledImage implements Paintable {
       case 1:
         return SavvyPanel.getLogoOrDefault();
       case 2:
-        return SavvyPanel.loadAltLogo();
+        return SavvyPanel.loadLogoImage();
     }
     return SavvyPanel.getDefaultImage();
   }

@@ -10,7 +10,7 @@ public class ScreenFrame extends ParameterTile {
 	protected void populate(ShapeGroup parts) {
 		// Only the frame is drawn. super.populate is not called, so the base tile parts are not
 		// added.
-		parts.add(new PathGraphic("S 5 5 182 230 10 10", ICE));
+		parts.add(new PathShape("S 5 5 182 230 10 10", ICE));
 	}
 
 }

@@ -3,13 +3,13 @@ package com.briririx.savvyPanel3;
 /**
  * Forwards state change events to the panel.
  */
-final class StateChangeListener implements events.EventHandler {
+final class StateChangeListener implements h1.b_2 {
 	/**
 	 * One stateless instance is shared by all registrations.
 	 */
-	private static final events.EventHandler INSTANCE = new StateChangeListener();
+	private static final h1.b_2 INSTANCE = new StateChangeListener();
 
-	public static events.EventHandler instance() {
+	public static h1.b_2 instance() {
 		return INSTANCE;
 	}
 
@@ -17,7 +17,7 @@ final class StateChangeListener implements events.EventHandler {
 	}
 
 	@Override
-	public void handle(events.PanelEvent e) {
+	public void i(h1.a_2 e) {
 		// Every event is forwarded unchanged, whatever its type.
 		SavvyPanel.onStateChange(e);
 	}

@@ -6,7 +6,7 @@ import ui.Typeface;
 /**
  * Text painter that shrinks its text to fit within a maximum width.
  */
-public class TextItem implements Painter {
+public class TextItem implements Paintable {
     
     /**
      * Indexed by fontIndex; the valid range is 0 to 4.
@@ -45,9 +45,9 @@ public class TextItem implements Painter {
     }
     
     @Override
-    public void paint(Graphics g) {
+    public void paint(GraphicsState g) {
         // Nothing is drawn when the color is NO_COLOR.
-        if(visible && color != PaintStyle.NO_COLOR) {
+        if(visible && color != PenStyle.NO_COLOR) {
             // Text is shrunk only when it is wider than maxWidth. The 0.1 check stops an empty
             // string from being divided by. For example, width 200 with maxWidth 160 gives scale
             // 0.8.

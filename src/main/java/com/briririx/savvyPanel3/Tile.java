@@ -14,6 +14,8 @@ abstract public class Tile implements Paintable {
     static public final PenStyle 
     
     PLAIN               = new PenStyle(PenStyle.NO_COLOR),
+    DEFAULT_LOOK        = PLAIN,
+    WARNING_ICON_STYLE  = PLAIN,
 
     LIGHT_BACKGROUND    = new PenStyle(0xF0F0F0),
     BACKGROUND          = LIGHT_BACKGROUND,
@@ -24,23 +26,23 @@ abstract public class Tile implements Paintable {
 
     DEFAULT_BACKGROUND  = BACKGROUND,
     DARK_PANEL          = new PenStyle(0xD8E8D8, 0x306030, 4.0F, 1, 1),
-    RED_PANEL           = new PenStyle(0xD0E040, 0x95AB6F, 4.0F, 1, 1),
-    GREEN_BORDER        = new PenStyle(0x800080, 4.0F, 1, 1),
-    GREEN_TEXT          = new PenStyle(0x800080),
-    BLUE_BORDER         = new PenStyle(0xADD8E6, 0x6F6F6F, 1.0F, 1, 1),
-    BLUE_GREEN_BORDER   = new PenStyle(0xADD8E6, 0x800080, 4.0F, 1, 1),
-    BLUE_LINE           = new PenStyle(0x6F6F6F, 1.0F, 1, 1),
-    BLUE_TEXT           = new PenStyle(0x6F6F6F),
-    BLUE_THICK          = new PenStyle(0x6F6F6F, 3.0F, 1, 1),
-    LIGHT_BLUE          = new PenStyle(0x9F9F9F),
-    SLATE               = new PenStyle(0x4F4F4F, 1.5F, 1, 1),
-    RED_ACCENT          = new PenStyle(0xF0B0B0, 0xD08080, 4.0F, 1, 1),
-    BLUE_BOLD           = new PenStyle(0x6F6F6F, 2.0F, 1, 1),
-    RED_LINE            = new PenStyle(0xD00000, 1.0F, 1, 1),
+    PANEL_STYLE         = new PenStyle(0xD0E040, 0x95AB6F, 4.0F, 1, 1),
+    WIRE_STYLE          = new PenStyle(0x800080, 4.0F, 1, 1),
+    ARROW_STYLE         = new PenStyle(0x800080),
+    PART_STYLE          = new PenStyle(0xADD8E6, 0x6F6F6F, 1.0F, 1, 1),
+    LINK_PANEL_STYLE    = new PenStyle(0xADD8E6, 0x800080, 4.0F, 1, 1),
+    LABEL_BOX_STYLE     = new PenStyle(0x6F6F6F, 1.0F, 1, 1),
+    ICON_BACKGROUND_STYLE = new PenStyle(0x6F6F6F),
+    BASE_STYLE          = new PenStyle(0x6F6F6F, 3.0F, 1, 1),
+    OUTER_FILL_STYLE    = new PenStyle(0x9F9F9F),
+    DETAIL_STYLE        = new PenStyle(0x4F4F4F, 1.5F, 1, 1),
+    ACCENT_STYLE        = new PenStyle(0xF0B0B0, 0xD08080, 4.0F, 1, 1),
+    OUTLINE_STYLE       = new PenStyle(0x6F6F6F, 2.0F, 1, 1),
+    COIL_STYLE          = new PenStyle(0xD00000, 1.0F, 1, 1),
     GREY_LINE           = new PenStyle(0x8080DD, 2.0F, 1, 1),
-    LIGHT_LINE          = new PenStyle(0xF0F0F0, 2.0F, 1, 1),
+    ICON_STYLE          = new PenStyle(0xF0F0F0, 2.0F, 1, 1),
 
-    GREY_STRIPE         = new PenStyle(0xDDAA88, 0xDDAA88, 0.0F, 2, 1),
+    DESATURATED         = new PenStyle(0xDDAA88, 0xDDAA88, 0.0F, 2, 1),
     TEAL                = new PenStyle(0x40A0F0, 0x60C0FF, 0.0F, 2, 1),
     DISABLED_GREY       = new PenStyle(0xD0D0D0, 0xD0D0D0, 0.0F, 2, 1),
 
@@ -58,7 +60,7 @@ abstract public class Tile implements Paintable {
     DARK_SHADOW         = new PenStyle(0x1040D0, 0x1040D0, 2.0F, 0, 0),
     MAROON              = new PenStyle(0x880000, 0x880000, 2.0F, 0, 0),
     SLATE_GREY_ALT      = new PenStyle(0x6E97CB),
-    DARK_RED_ALT        = new PenStyle(0xCC0000),
+    HIGHLIGHT_STYLE     = new PenStyle(0xCC0000),
     PINKISH_ALT         = new PenStyle(0xEFF923),
     ORANGE_ALT          = new PenStyle(0xFF8080),
     PINK_PLAIN          = new PenStyle(0xEFF923, 1.0F, 0, 0),
@@ -96,7 +98,7 @@ abstract public class Tile implements Paintable {
     WHITE_BRIGHT        = new PenStyle(0xffffff),
     GREY_DARK           = new PenStyle(0x808080, 3.0F, 1, 1),
     WHITE_OUTLINE       = new PenStyle(0, 0xffffff, 2.0F, 1, 1),
-    BLACK_HAIR          = new PenStyle(0, 1.0F, 1, 1),
+    THIN_LINE_STYLE     = new PenStyle(0, 1.0F, 1, 1),
     ICE                 = new PenStyle(0xf8f8f8),
 
     // Lock badge
@@ -117,13 +119,13 @@ abstract public class Tile implements Paintable {
     HIGHLIGHT_BLACK     = new PenStyle(0, 128),
     WHITE_DOUBLE        = new PenStyle(0xffffff, 2.0F, 2, 0),
 
-    SLATE_LIGHT         = new PenStyle(0x90E090),
-    GREY_THICK          = new PenStyle(0x808080, 2.0F, 1, 1),
+    INNER_FILL_STYLE    = new PenStyle(0x90E090),
+    GREY_RULE           = new PenStyle(0x808080, 2.0F, 1, 1),
     BLACK_BOLD          = new PenStyle(0, 8.0F, 1, 1),
     
-    ORANGE_WIDE			= new PenStyle(0xFFC000, 0, 2.0F, 1, 1),
-    RED_WIDE			= new PenStyle(0xFF3000, 0, 2.0F, 1, 1),
-    BLACK_WIDE			= new PenStyle(0, 0, 4.0F, 1, 1);
+    WARNING_FILL_STYLE			= new PenStyle(0xFFC000, 0, 2.0F, 1, 1),
+    ALARM_FILL_STYLE			= new PenStyle(0xFF3000, 0, 2.0F, 1, 1),
+    EXCLAMATION_STYLE			= new PenStyle(0, 0, 4.0F, 1, 1);
  
     // Components
     protected Drawable  stateBorder     = null,
@@ -191,7 +193,7 @@ abstract public class Tile implements Paintable {
                 break;
                     
             case 2:
-                tile = GraphicTile.create( kind, column, row, flags, contentParameter,
+                tile = GroupTile.create( kind, column, row, flags, contentParameter,
                                            stateID, outputMode, modeVariant,
                                            associatedParameter );
                 break;
@@ -203,7 +205,7 @@ abstract public class Tile implements Paintable {
             case 4:
                 // The first value is every bit above the low four, so a stateID above 0xFF yields
                 // a value beyond 15. For example, 0x3A gives 3 and 10.
-                tile = new BlockTile( kind, column, row, flags,
+                tile = new TileWidget( kind, column, row, flags,
 									  // State code encodes foreground and background colors
 									  stateID >> 4, stateID & 0x0F, outputMode, modeVariant, associatedParameter );
                 break;
@@ -267,7 +269,7 @@ abstract public class Tile implements Paintable {
 
             case 2:
                     
-                return GraphicTile.create(0, spec.column, spec.row, spec.flags, null, spec.index + offset, 0, 0, null);
+                return GroupTile.create(0, spec.column, spec.row, spec.flags, null, spec.index + offset, 0, 0, null);
 
             case 3:
 
@@ -372,25 +374,25 @@ abstract public class Tile implements Paintable {
 	    	// Mode 0 draws neither badge, mode 65535 draws the check mark, and any other mode
 	    	// draws the lock.
 	    	if ( isLinked() ) {
-				canvas.add(new PathGraphic("S 5 5 40 50 10 10", Tile.STEEL_GREY));
-	    		canvas.add(new PathGraphic("M 10 27 B 12 22 38 22 40 27 L 40 47 B 38 52 12 52 10 47 L 10 27", Tile.STEEL_ORANGE));
-	    		canvas.add(new PathGraphic("M 10 27 B 12 32 38 32 40 27 L 40 47", Tile.BLUE_THIN));
-	    		canvas.add(new PathGraphic("M 17 27 L 17 20 Q 17 10 25 10 Q 33 10 33 20 L 33 27", Tile.GREEN_THIN));
+				canvas.add(new PathShape("S 5 5 40 50 10 10", Tile.STEEL_GREY));
+	    		canvas.add(new PathShape("M 10 27 B 12 22 38 22 40 27 L 40 47 B 38 52 12 52 10 47 L 10 27", Tile.STEEL_ORANGE));
+	    		canvas.add(new PathShape("M 10 27 B 12 32 38 32 40 27 L 40 47", Tile.BLUE_THIN));
+	    		canvas.add(new PathShape("M 17 27 L 17 20 Q 17 10 25 10 Q 33 10 33 20 L 33 27", Tile.GREEN_THIN));
 	    	} else if ( isUnlinked() ) {
-				canvas.add(new PathGraphic("S 5 5 40 50 10 10", Tile.FROST));
-	    		canvas.add(new PathGraphic("M 15 32 L 23 40 L 35 18", Tile.FROST_LINE));
+				canvas.add(new PathShape("S 5 5 40 50 10 10", Tile.FROST));
+	    		canvas.add(new PathShape("M 15 32 L 23 40 L 35 18", Tile.FROST_LINE));
 	    	}
 
 			// The arrow badge goes top right when state differs from kind and the tile is not
 			// active.
 			if ( needsRedraw() ) {
-	  			canvas.add(new PathGraphic("S 147 5 40 50 10 10", Tile.FROST_ALT));
-				canvas.add(new PathGraphic("M 152 25 L 152 35 L 172 35 L 172 40 L 182 30 L 172 20 L 172 25 Z", Tile.FROST_LINE_ALT));
+	  			canvas.add(new PathShape("S 147 5 40 50 10 10", Tile.FROST_ALT));
+				canvas.add(new PathShape("M 152 25 L 152 35 L 172 35 L 172 40 L 182 30 L 172 20 L 172 25 Z", Tile.FROST_LINE_ALT));
 			}
 	
 	    	// Replaces whatever populate stored in stateBorder. The 4 px inset with a 184 x 232
 	    	// size leaves 4 px on every side of the cell: 4 + 184 + 4 = 192 and 4 + 232 + 4 = 240.
-	    	stateBorder = new PathGraphic("S 4 4 184 232 8 8", Tile.PLAIN);
+	    	stateBorder = new PathShape("S 4 4 184 232 8 8", Tile.PLAIN);
 	    	canvas.add(stateBorder);
 	    	
 	    	// onActivate runs only for an editable primary parameter. Listeners are added only to

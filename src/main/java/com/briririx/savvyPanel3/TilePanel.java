@@ -12,7 +12,7 @@ import ui.View;
 public class TilePanel extends View {
 	
 	private ArrayList<Tile> tiles = null;
-	private Dialog dialog = null;
+	private DialogPanel dialog = null;
 	private Tile hoveredTile = null;
 
 	public float scale = 1.0f;
@@ -57,7 +57,7 @@ public class TilePanel extends View {
 	    this.repaint();
 	}
 	
-	private void refreshDialog(Dialog.Padding config) {
+	private void refreshDialog(DialogPanel.Padding config) {
 	    this.repaint();
 	}
 
@@ -91,7 +91,18 @@ public class TilePanel extends View {
 		return false;
     }
 	
-	public void setDialog(Dialog dialog) {
+	/**
+	 * Right and bottom edges of the view, in the screen coordinates that dialogs are placed in.
+	 */
+	public int getStageWidth() {
+	    return getX() + getWidth();
+	}
+
+	public int getStageHeight() {
+	    return getY() + getHeight();
+	}
+
+	public void setDialog(DialogPanel dialog) {
 	    this.dialog = dialog;
 	    if (dialog == null)
 			this.repaint();
@@ -169,8 +180,8 @@ public class TilePanel extends View {
 
 	public void stopAnimatedTiles() {
 	    for (Tile tile : tiles) {
-		    if (tile instanceof ActiveTile) {
-	    		((ActiveTile) tile).refresh2();
+		    if (tile instanceof SystemTile) {
+	    		((SystemTile) tile).refresh2();
 		    }
 	    }
 	}
@@ -197,7 +208,7 @@ public class TilePanel extends View {
 	}
 
 	public void loadTiles(boolean force) {
-		ArrayList<Tile> newTiles = SavvyPanel.getWidgetList();
+		ArrayList<Tile> newTiles = SavvyPanel.getVisibleTiles();
 		// Rebuilds when the list differs by Tile.equals or when forced. Old canvases are cleared
 		// before the new tiles activate. An equal list keeps the old tile objects.
 		if (tiles == null || !tiles.equals(newTiles) || force) {

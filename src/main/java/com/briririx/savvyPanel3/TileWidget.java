@@ -43,13 +43,13 @@ public class TileWidget extends Tile {
 		int x = column2 * 192 - 4;
 		int y = row2 * 240 - 4;
 		
-		switch (style) {
+		switch (flags) {
 		case 0: // point
-			fillPart = PathGraphic.create(new PenStyle(colour), 2, 2, x, y,
+			fillPart = PathShape.create(new PenStyle(colour), 2, 2, x, y,
 					10, 10);
 			break;
 		case 1: // circle
-			fillPart = PathGraphic.create(new PenStyle(colour, 4, 0, 2), 2, 2, x, y,
+			fillPart = PathShape.create(new PenStyle(colour, 4, 0, 2), 2, 2, x, y,
 					10, 10);
 			break;
 		}
@@ -83,7 +83,7 @@ public class TileWidget extends Tile {
 		if (values == fillPart) {
 			// The colour comes from the secondary parameter's value, not from the colour field.
 			int color = expandNibbleColor((int)secondaryDevice.getCachedValue());
-			switch (style) {
+			switch (flags) {
 			case 0: // point
 				values.setStyle(new PenStyle(color));
 				break;

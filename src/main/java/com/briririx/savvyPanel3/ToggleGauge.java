@@ -4,8 +4,8 @@ package com.briririx.savvyPanel3;
  * Value gauge with dual needles to represent dual state toggle buttons.
  */
 public class ToggleGauge extends ParameterTile {
-  private PathGraphic leftNeedle;
-  private PathGraphic rightNeedle;
+  private PathShape leftNeedle;
+  private PathShape rightNeedle;
 
 	protected ToggleGauge(int state, int variation, int flags, int style,
       DeviceParameter device, int column, int row, int labelIndex,
@@ -36,9 +36,9 @@ public class ToggleGauge extends ParameterTile {
     super.populate(painter);
       
     // frame and display arcs
-    labelBorder = new PathGraphic("O 36 60 120", MID_GREY);
+    labelBorder = new PathShape("O 36 60 120", MID_GREY);
     painter.add(labelBorder);
-    overlayPart = new PathGraphic("O 46 70 100", SKY_BLUE);
+    overlayPart = new PathShape("O 46 70 100", SKY_BLUE);
     painter.add(overlayPart);
     
     // axis point labels
@@ -48,9 +48,9 @@ public class ToggleGauge extends ParameterTile {
     painter.add(new TextItem(device.formatValue(1, true, true), 144, 58, 70, 1, 12, 0x666666));
     
     // needle and pointer
-    leftNeedle = new PathGraphic("M 96 85 L 96 155", LIGHT_CYAN);
+    leftNeedle = new PathShape("M 96 85 L 96 155", LIGHT_CYAN);
     painter.add(leftNeedle);
-    rightNeedle = new PathGraphic("M 96 80 L 102 95 L 90 95 Z", WHITE_BRIGHT);
+    rightNeedle = new PathShape("M 96 80 L 102 95 L 90 95 Z", WHITE_BRIGHT);
     painter.add(rightNeedle);
         
     // label text

@@ -139,7 +139,7 @@ public class Toolbar extends f1.q_2 implements h1.b_2, Runnable {
     if (SavvyPanel.isSystemListPage()) {
       homeButton.o(null);
       homeButton.O4(false);
-    } else if (SavvyPanel.isSystemPage()) {
+    } else if (SavvyPanel.isPageZero()) {
       if (SavvyPanel.hasMultipleSystems()) {
         if (SavvyPanel.isHomePasswordEnabled())
           homeButton.o(SavvyPanel.loadImage("home-system-locked.png"));

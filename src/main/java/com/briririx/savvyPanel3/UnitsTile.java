@@ -6,7 +6,7 @@ import java.util.HashSet;
 /**
  * Tile that selects a display unit, drawn as a dial with a rotating needle.
  */
-public class UnitsTile extends GraphicTile {
+public class UnitsTile extends GroupTile {
   
   private final ArrayList<UnitEntry> entries;
   private final String storageKey;
@@ -16,8 +16,8 @@ public class UnitsTile extends GraphicTile {
    */
   private int selectedIndex;
   
-  private PathGraphic needleLine;
-  private PathGraphic needleHead;
+  private PathShape needleLine;
+  private PathShape needleHead;
 
   
   protected UnitsTile(int pcolumn, int prow, int pheight, int pkind,
@@ -150,7 +150,7 @@ public class UnitsTile extends GraphicTile {
   
   @Override
   public void refresh() {
-    float r = BasicTile.axisPosition(selectedIndex, entries.size());
+    float r = ParameterTile.axisPosition(selectedIndex, entries.size());
     // Both needle parts rotate about the same point so they stay aligned.
     needleLine.setRotation(r, 96, 120);
     needleHead.setRotation(r, 96, 120);
@@ -164,16 +164,16 @@ public class UnitsTile extends GraphicTile {
     super.populate(face);
     
     // dial
-    face.add(new PathGraphic("S 5 5 182 230 10 10", Tile.LIGHT_BACKGROUND));
+    face.add(new PathShape("S 5 5 182 230 10 10", Tile.LIGHT_BACKGROUND));
     face.add(new TextItem("Units", 96, 25, 160, 1, 20, 0));
     
-    face.add(new PathGraphic("O 36 60 120", Tile.MID_GREY));
+    face.add(new PathShape("O 36 60 120", Tile.MID_GREY));
     int nticks = entries.size();
     // Draws nticks + 1 tick marks, one per selectable unit. Labels are placed only for 1 to 3
     // conversions; other counts get ticks only.
     for (int t = 0; t <= nticks; t++) {
-          float ax = BasicTile.axisPosition(t, nticks);
-          face.add(new PathGraphic("M 96 60 L 96 50 r " + ax + " 96 120", 
+          float ax = ParameterTile.axisPosition(t, nticks);
+          face.add(new PathShape("M 96 60 L 96 50 r " + ax + " 96 120", 
               Tile.GREY_DARK));
           switch (nticks) {
           case 1:
@@ -206,12 +206,12 @@ public class UnitsTile extends GraphicTile {
       }
     
     // inner
-    face.add(new PathGraphic("O 46 70 100", Tile.SKY_BLUE));
+    face.add(new PathShape("O 46 70 100", Tile.SKY_BLUE));
  
     // needle
-    needleLine = new PathGraphic("M 96 85 L 96 155", Tile.LIGHT_CYAN);
+    needleLine = new PathShape("M 96 85 L 96 155", Tile.LIGHT_CYAN);
     face.add(needleLine);
-    needleHead = new PathGraphic("M 96 80 L 102 95 L 90 95 Z", Tile.WHITE_BRIGHT);
+    needleHead = new PathShape("M 96 80 L 102 95 L 90 95 Z", Tile.WHITE_BRIGHT);
     face.add(needleHead);
     
     label = new TextItem(96, 235 - 8, 160, 1, 22, 0);

@@ -1,0 +1,26 @@
+package com.briririx.savvyPanel3;
+
+/**
+ * Handlers behind the shared listeners.
+ */
+final class PanelEvents {
+
+    static final class Handlers {
+
+        /**
+         * Network errors (DefaultEventListener is registered for them in SavvyPanel.onCreate): the
+         * error goes to the app's log.
+         */
+        static void onDefaultEvent(h1.a_2 event) {
+            Object error = event.e();
+            SavvyPanel.logError("PanelEvents", "network error",
+                    error instanceof Exception ? (Exception) error : new Exception(String.valueOf(error)));
+        }
+
+        private Handlers() {
+        }
+    }
+
+    private PanelEvents() {
+    }
+}

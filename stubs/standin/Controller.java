@@ -1,0 +1,257 @@
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Stand-in for a real controller on the panel's network (no controller exists on this machine).
+ * It is a plain UDP peer: it binds one loopback address on the controller port 48556 and answers
+ * the panel's discovery handshake and register requests from its own register bank, the way the
+ * app's built-in simulator (address 0.0.0.0) answers them. Several can run at once, each on its
+ * own 127.0.0.x address with its own system name.
+ *
+ * <p>Usage: {@code java -cp target/classes standin.Controller ADDRESS SYSTEM_NAME [DEVICE_NAME
+ * [SYSTEM_PASSWORD [PRODUCT_CODE]]]}, e.g. {@code standin.Controller 127.0.0.2 "System B"}.
+ * Product codes 0x1000-0x1FFF lead the panel to the ID request (0x22), 0x2000-0x2FFF (default
+ * 0x2111) to the name request (0x3E).
+ */
+public class Controller implements Runnable {
+
+    public static final int PORT = 48556;
+
+    /** First register of the bank; the bank covers 0x1000..0x1FFF. */
+    private static final int BANK = 0x1000;
+    private static final int START = 0x1FF7, STOP = 0x1FF8, STATUS = 0x1FF9, SET_SPEED = 0x1FFC, SPEED = 0x1FFF;
+
+    /** Descriptor 0 contents (request 0x40). */
+    private static final String DESCRIPTOR_0 = "20010000e0010005 20f00ffc201e0ff7";
+
+    /**
+     * Page 0 layout (request 0x42), before compression: header records for the Start/Stop, speed
+     * and Status registers, then the tiles (push buttons Start and Stop, a dial on the set speed,
+     * a motor symbol showing Status, and graphic symbols).
+     */
+    private static final String PAGE_0 =
+          "211ff703ca02bc 211ffc024401ae"
+        + "4c1ff9 06" + "537461747573" + "0202 00000000 07" + "53746f70706564" + " 00000001 07" + "52756e6e696e67"
+        + "481ff7 05" + "5374617274" + " 481ff8 04" + "53746f70"
+        + "993f800000000a07" + "416c732e647667" + "64320002"
+        + "c2008714 00 c2009727 00 c000b816 1ff7 c200a72d 00 c3009818 1ff9 c000c817 1ff8"
+        + "c0008801 1ffc c200a80d 00 c200c741 00 c200b743 00 00";
+
+    private final DatagramSocket socket;
+    private final int productCode;
+    private final String deviceName, systemName, password;
+    private final int nodeId;
+    private final int[] bank = new int[0x1000];
+    private final byte[] page0;
+
+    public Controller(String address, String systemName, String deviceName, String password, int productCode)
+            throws IOException {
+        this.systemName = systemName;
+        this.deviceName = deviceName;
+        this.password = password;
+        this.productCode = productCode;
+        InetAddress ia = InetAddress.getByName(address);
+        nodeId = ia.getAddress()[3] & 0x7F;
+        bank[0x1016 - BANK] = 0x2000; // device number
+        bank[SET_SPEED - BANK] = 3000;
+        bank[0x1FFD - BANK] = 10000;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
+            gz.write(hex(PAGE_0));
+        }
+        page0 = bytes.toByteArray();
+        socket = new DatagramSocket(new InetSocketAddress(ia, PORT));
+        Thread t = new Thread(this, "stand-in controller " + address);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public void close() {
+        socket.close();
+    }
+
+    public String getAddress() {
+        return socket.getLocalAddress().getHostAddress();
+    }
+
+    @Override
+    public void run() {
+        DatagramPacket packet = new DatagramPacket(new byte[1500], 1500);
+        while (!socket.isClosed()) {
+            try {
+                packet.setLength(1500);
+                socket.receive(packet);
+                byte[] request = new byte[packet.getLength()];
+                System.arraycopy(packet.getData(), 0, request, 0, request.length);
+                byte[] reply = answer(request);
+                if (reply != null)
+                    socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+            } catch (IOException e) {
+                if (!socket.isClosed())
+                    System.err.println("stand-in controller: " + e);
+            }
+        }
+    }
+
+    /** The reply to one request frame, or null when a controller stays silent. */
+    synchronized byte[] answer(byte[] rq) {
+        if (rq.length < 5)
+            return null;
+        if (rq[3] == (byte) 0x81)
+            return registerAccess(rq);
+        if (rq[3] != (byte) 0x82)
+            return null; // presence frames of other panels and unknown classes
+        int arg = rq.length > 5 ? rq[5] & 0xFF : -1;
+        switch (rq[4]) {
+        case 0x02: // probe: product code
+            return reply(rq, 7, 0x03, (byte) (productCode >> 8), (byte) productCode);
+        case 0x22: { // ID: system name at 6, system password at 28
+            byte[] pw = utf8(password, 127);
+            byte[] r = reply(rq, 28 + pw.length, 0x23);
+            put(r, 5, utf8(systemName, 21));
+            put(r, 27, pw);
+            return r;
+        }
+        case 0x3E: { // name: device name at 6, system name at 194, system password at 216
+            byte[] r = reply(rq, 262, 0x3F);
+            put(r, 5, utf8(deviceName, 127));
+            put(r, 193, utf8(systemName, 21));
+            put(r, 215, utf8(password, 45));
+            return r;
+        }
+        case 0x38:
+            return reply(rq, 326, 0x39);
+        case 0x40: // descriptors 0..15; only 0 has contents
+            if (arg < 0 || arg > 15)
+                return null;
+            byte[] d = reply(rq, 518, 0x41);
+            if (arg == 0)
+                System.arraycopy(hex(DESCRIPTOR_0), 0, d, 5, 16);
+            return d;
+        case 0x42: // page layouts; only page 0 exists
+            if (arg != 0)
+                return null;
+            byte[] p = reply(rq, 262, 0x43);
+            System.arraycopy(page0, 0, p, 5, page0.length);
+            return p;
+        case 0x68: { // multi-read: N addresses, replied as address/value pairs from byte 14
+            int n = arg;
+            if (n < 0 || rq.length < 6 + 2 * n)
+                return null;
+            byte[] r = reply(rq, 14 + 4 * n, 0x69);
+            r[13] = (byte) n;
+            for (int i = 0; i < n; i++) {
+                int a = word(rq, 6 + 2 * i);
+                boolean inBank = a >= BANK && a < BANK + bank.length;
+                putWord(r, 14 + 4 * i, inBank ? a : 0);
+                putWord(r, 16 + 4 * i, inBank ? bank[a - BANK] : 0);
+            }
+            step();
+            return r;
+        }
+        default:
+            return null;
+        }
+    }
+
+    private byte[] registerAccess(byte[] rq) {
+        if (rq.length < 6)
+            return null;
+        // byte 4 is the length of bytes 4..end; only 16-bit reads and writes are known
+        int function = rq[4] << 8 | rq[5] & 0xFF;
+        switch (function) {
+        case 0x0282: // accept: node id
+            return reply(rq, 7, 0x03, (byte) 0x83, (byte) nodeId);
+        case 0x0484: { // read one register
+            if (rq.length < 8 || !inBank(word(rq, 6)))
+                return null;
+            byte[] r = reply(rq, 8, 0x04, (byte) 0x85);
+            putWord(r, 6, bank[word(rq, 6) - BANK]);
+            return r;
+        }
+        case 0x0686: // write one register
+            if (rq.length < 10 || !inBank(word(rq, 6)))
+                return null;
+            bank[word(rq, 6) - BANK] = word(rq, 8);
+            return reply(rq, 6, 0x02, (byte) 0x87);
+        default:
+            return null;
+        }
+    }
+
+    /**
+     * Runs the drive one step: Stop clears Status, else Start sets it; the speed moves by up to
+     * 100 toward the set speed while running, toward 0 while stopped.
+     */
+    private void step() {
+        if (bank[STOP - BANK] != 0)
+            bank[STATUS - BANK] = 0;
+        else if (bank[START - BANK] != 0)
+            bank[STATUS - BANK] = 1;
+        int target = bank[STATUS - BANK] == 1 ? bank[SET_SPEED - BANK] : 0;
+        int speed = bank[SPEED - BANK];
+        bank[SPEED - BANK] = speed + Math.max(-100, Math.min(100, target - speed));
+    }
+
+    private boolean inBank(int address) {
+        return address >= BANK && address < BANK + bank.length;
+    }
+
+    /** A reply of the given length: header bytes 0-3 of the request, then the given bytes. */
+    private static byte[] reply(byte[] rq, int length, int code, byte... rest) {
+        byte[] r = new byte[length];
+        System.arraycopy(rq, 0, r, 0, 4);
+        r[4] = (byte) code;
+        System.arraycopy(rest, 0, r, 5, rest.length);
+        return r;
+    }
+
+    /** Writes a length byte at off and the bytes after it. */
+    private static void put(byte[] r, int off, byte[] s) {
+        r[off] = (byte) s.length;
+        System.arraycopy(s, 0, r, off + 1, s.length);
+    }
+
+    private static byte[] utf8(String s, int max) {
+        byte[] b = s.getBytes(StandardCharsets.UTF_8);
+        if (b.length > max)
+            throw new IllegalArgumentException("longer than " + max + " bytes: " + s);
+        return b;
+    }
+
+    private static int word(byte[] b, int off) {
+        return (b[off] & 0xFF) << 8 | (b[off + 1] & 0xFF);
+    }
+
+    private static void putWord(byte[] b, int off, int v) {
+        b[off] = (byte) (v >> 8);
+        b[off + 1] = (byte) v;
+    }
+
+    private static byte[] hex(String s) {
+        s = s.replace(" ", "");
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++)
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length < 2) {
+            System.err.println("usage: standin.Controller ADDRESS SYSTEM_NAME [DEVICE_NAME [SYSTEM_PASSWORD [PRODUCT_CODE]]]");
+            System.exit(2);
+        }
+        Controller c = new Controller(args[0], args[1], args.length > 2 ? args[2] : "Stand-in",
+                args.length > 3 ? args[3] : "", args.length > 4 ? Integer.decode(args[4]) : 0x2111);
+        System.out.println("stand-in controller \"" + args[1] + "\" on " + c.getAddress() + ":" + PORT);
+        Thread.currentThread().join();
+    }
+}
