@@ -11,6 +11,7 @@ import org.robolectric.android.controller.ActivityController;
  * (default 10) while its log goes to the console, then pauses, stops and destroys it. The app's
  * own LOG_FINE setting is switched on, so discovery and registration show in the log. It is left
  * out of the default test run: mvn -B test -Dtest=SavvyPanelStart -Dsavvy.seconds=30
+ * (-Dsavvy.KEY=VALUE sets a text setting first).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavvyPanelStart {
@@ -21,6 +22,14 @@ public class SavvyPanelStart {
         long end = System.currentTimeMillis() + 1000L * Long.getLong("savvy.seconds", 10);
         System.out.println("savvyPanel: starting for " + Long.getLong("savvy.seconds", 10) + " s");
         r0.u_2.k("LOG_FINE", true);
+        // The demo list comes from this machine (DemoListServer's port); -Dsavvy.KEY=VALUE sets any
+        // other setting, e.g. -Dsavvy.DISCOVERY_LIST="127.0.0.2 127.0.0.3".
+        r0.u_2.j("DEMO_LIST_URL", "http://127.0.0.1:8480/tech/demo/demo.discover");
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("savvy.") && !key.equals("savvy.seconds")) {
+                r0.u_2.j(key.substring(6), System.getProperty(key));
+            }
+        }
         ActivityController<SavvyPanelStub> host = Robolectric.buildActivity(SavvyPanelStub.class).setup();
         while (System.currentTimeMillis() < end) {
             showLog();

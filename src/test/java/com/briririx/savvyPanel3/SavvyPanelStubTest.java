@@ -26,6 +26,7 @@ public class SavvyPanelStubTest {
         // A fresh app home: default settings, whatever earlier runs stored.
         System.setProperty(r0.j_2.HOME_PROPERTY, home.getRoot().getPath());
 
+        PanelDriver.prepare();
         ActivityController<SavvyPanelStub> host = Robolectric.buildActivity(SavvyPanelStub.class).setup();
         long end = System.currentTimeMillis() + 20000;
         while ((Discoverer.getFoundDevices().isEmpty() || SavvyPanel.getCurrentPage() != 0)

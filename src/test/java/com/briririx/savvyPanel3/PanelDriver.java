@@ -1,0 +1,209 @@
+package com.briririx.savvyPanel3;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Drives the app as its user and its Android host do: SavvyPanelStub started under Robolectric,
+ * touches on the Display's screen, and waits on its event thread. Each test class runs in a JVM of
+ * its own (see pom.xml), so the app's static state starts afresh in a new app home folder.
+ */
+final class PanelDriver {
+	static ActivityController<SavvyPanelStub> host;
+
+	private PanelDriver() {}
+
+	/**
+	 * A new app home folder for this JVM, and no test reaches the vendor's demo list: the setting
+	 * points at a closed port of this machine.
+	 */
+	static void prepare() throws Exception {
+		if (System.getProperty(r0.j_2.HOME_PROPERTY) == null) {
+			System.setProperty(r0.j_2.HOME_PROPERTY, Files.createTempDirectory("savvyPanel").toString());
+		}
+		if (r0.u_2.d("DEMO_LIST_URL", null) == null) {
+			r0.u_2.j("DEMO_LIST_URL", "http://127.0.0.1:9/demo.discover");
+		}
+	}
+
+	/** Starts the app as its host does, once per JVM, and waits for its first form. */
+	static void start() throws Exception {
+		if (host == null) {
+			prepare();
+			host = Robolectric.buildActivity(SavvyPanelStub.class).setup();
+			waitFor("the main form", () -> ui.Screen.getInstance().getCurrentForm() != null);
+		}
+	}
+
+	static void stop() {
+		if (host != null) {
+			host.pause().stop().destroy();
+			host = null;
+		}
+	}
+
+	/** Runs the call on the event thread and waits for it; the screen is painted again before it returns. */
+	static <T> T onEdt(Callable<T> call) throws Exception {
+		final Object[] result = new Object[2];
+		final CountDownLatch done = new CountDownLatch(1);
+		ui.Screen.getInstance().runSerially(() -> {
+			try {
+				result[0] = call.call();
+			} catch (Throwable e) {
+				result[1] = e;
+			}
+			done.countDown();
+		});
+		if (!done.await(20, TimeUnit.SECONDS)) {
+			fail("the event thread is blocked");
+		}
+		ui.Screen.getInstance().runSerially(() -> {});
+		if (result[1] instanceof Exception) {
+			throw (Exception) result[1];
+		}
+		if (result[1] != null) {
+			throw new AssertionError(result[1]);
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	static void onEdt(Runnable task) throws Exception {
+		onEdt(() -> {
+			task.run();
+			return null;
+		});
+	}
+
+	/** Waits until every task queued on the event thread so far has run. */
+	static void idle() throws Exception {
+		onEdt(() -> {});
+	}
+
+	static void waitFor(String what, BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** A touch at x, y of the screen: press, then release. */
+	static void tap(int x, int y) throws Exception {
+		ui.Screen.getInstance().pointerPressed(x, y);
+		ui.Screen.getInstance().pointerReleased(x, y);
+		idle();
+	}
+
+	static f1.y_2 form() {
+		return f1.i_2.g();
+	}
+
+	/** The first visible component of the current form whose text is the given one. */
+	static f1.n_2 find(String text) {
+		f1.n_2 found = find(form(), text);
+		assertNotNull("no \"" + text + "\" on " + form(), found);
+		return found;
+	}
+
+	static boolean shows(String text) {
+		return find(form(), text) != null;
+	}
+
+	private static f1.n_2 find(f1.n_2 c, String text) {
+		if (c instanceof f1.g0_2 && text.equals(((f1.g0_2) c).d6())
+				|| c instanceof f1.w0_2 && text.equals(((f1.w0_2) c).w6())) {
+			return c;
+		}
+		if (c instanceof f1.q_2) {
+			f1.q_2 q = (f1.q_2) c;
+			for (int i = 0; i < q.P6(); i++) {
+				f1.n_2 f = find(q.N6(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the middle of the component that shows this text, where it stands on the screen. */
+	static void tap(String text) throws Exception {
+		int[] at = centre(find(text));
+		tap(at[0], at[1]);
+	}
+
+	static int[] centre(f1.n_2 c) {
+		int[] at = { c.W1() / 2, c.a1() / 2 };
+		if (!locate(form(), c, 0, 0, at)) {
+			fail(c + " is not on the current form");
+		}
+		return at;
+	}
+
+	private static boolean locate(f1.n_2 c, f1.n_2 target, int x, int y, int[] at) {
+		x += c.X1();
+		y += c.Y1();
+		if (c == target) {
+			at[0] += x;
+			at[1] += y;
+			return true;
+		}
+		if (c instanceof f1.q_2) {
+			f1.q_2 q = (f1.q_2) c;
+			for (int i = 0; i < q.P6(); i++) {
+				if (locate(q.N6(i), target, x, y, at)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The view that shows the tiles. */
+	static TilePanel tilePanel() {
+		TilePanel panel = findPanel(form());
+		assertNotNull(panel);
+		return panel;
+	}
+
+	private static TilePanel findPanel(f1.n_2 c) {
+		if (c instanceof TilePanel) {
+			return (TilePanel) c;
+		}
+		if (c instanceof f1.q_2) {
+			f1.q_2 q = (f1.q_2) c;
+			for (int i = 0; i < q.P6(); i++) {
+				TilePanel p = findPanel(q.N6(i));
+				if (p != null) {
+					return p;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the point (x, y) of a tile, in the tile's logical units (a cell is 192 x 240). */
+	static void tapTile(Tile tile, float x, float y) throws Exception {
+		TilePanel panel = tilePanel();
+		tap((int) (panel.offsetX + (tile.column * 192 + x) * panel.scale),
+				(int) (panel.offsetY + (tile.row * 240 + y) * panel.scale));
+	}
+
+	/** Taps the middle of a tile. */
+	static void tapTile(Tile tile) throws Exception {
+		tapTile(tile, tile.width() * 96, tile.height() * 120);
+	}
+}
