@@ -3,6 +3,7 @@ package h1;
 
 public class a_2 {
   private final Object source;
+  private boolean consumed;
 
   public a_2(Object source) {
     this.source = source;
@@ -11,5 +12,15 @@ public class a_2 {
   /** getSource */
   public Object e() {
     return source;
+  }
+
+  /** consume: a listener has handled the event. */
+  public void consume() {
+    consumed = true;
+  }
+
+  /** isConsumed */
+  public boolean isConsumed() {
+    return consumed;
   }
 }

@@ -12,7 +12,6 @@ public class Event extends h1.a_2 {
     }
 
     private final Action action;
-    private boolean handled;
 
     public Event(Object source, Action action) {
         super(source);
@@ -20,6 +19,6 @@ public class Event extends h1.a_2 {
     }
 
     public boolean isHandled() {
-        return handled;
+        return isConsumed();
     }
 }
