@@ -347,6 +347,11 @@ public abstract class ParameterFormat {
   }
 
   public static class GotoFormat extends ParameterFormat {
+    // The editor type: the goto labels' IndexedSetter (DialogPanel.showEditor).
+    public int getFieldWidth() {
+      return 6;
+    }
+
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
       if (gotoLabels == null)
         gotoLabels = ParameterFormat.buildGotoLabels(parameter.device);
@@ -362,6 +367,11 @@ public abstract class ParameterFormat {
   }
 
   public static class GotoFromFormat extends ParameterFormat {
+    // The editor type: the rate labels' IndexedSetter (DialogPanel.showEditor).
+    public int getFieldWidth() {
+      return 5;
+    }
+
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
       if (rateLabels == null)
         rateLabels = ParameterFormat.buildRateLabels(parameter.device);
