@@ -11,6 +11,13 @@ public class Dispatcher {
     private final List<Listener> listeners = new ArrayList<>();
 
     /**
+     * Listeners hear each request in the order they were added.
+     */
+    public synchronized void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    /**
      * Returns the same event object so the caller can read its state. An event already handled on
      * entry reaches no listener.
      */

@@ -206,4 +206,15 @@ final class PanelDriver {
 	static void tapTile(Tile tile) throws Exception {
 		tapTile(tile, tile.width() * 96, tile.height() * 120);
 	}
+
+	/**
+	 * Taps keys of a dialog that stands in the given box (DialogPanel.create...Container makes the
+	 * box the dialog uses); a key code is column << 4 | row.
+	 */
+	static void keys(DialogPanel.ButtonContainer box, int... codes) throws Exception {
+		for (int code : codes) {
+			tap((int) (box.bounds.paddingLeft + (43 + 66 * (code >> 4)) * DialogPanel.scale),
+					(int) (box.bounds.paddingTop + (43 + 66 * (code & 15)) * DialogPanel.scale));
+		}
+	}
 }
