@@ -63,10 +63,12 @@ final class PanelDriver {
 			}
 			done.countDown();
 		});
-		if (!done.await(20, TimeUnit.SECONDS)) {
+		// the screen is painted after the task, before the next one runs
+		final CountDownLatch painted = new CountDownLatch(1);
+		ui.Screen.getInstance().runSerially(painted::countDown);
+		if (!done.await(20, TimeUnit.SECONDS) || !painted.await(20, TimeUnit.SECONDS)) {
 			fail("the event thread is blocked");
 		}
-		ui.Screen.getInstance().runSerially(() -> {});
 		if (result[1] instanceof Exception) {
 			throw (Exception) result[1];
 		}
