@@ -35,9 +35,9 @@ public class d_2 {
     }
 
     /**
-     * getLocale
+     * getLocale: the country of the locale, which the app reads as its region code.
      */
     public String f() {
-        return Locale.getDefault().toString();
+        return Locale.getDefault().getCountry();
     }
 }

@@ -1936,7 +1936,7 @@ public abstract class MenuScreen extends f1.s_2
 
 			a6( add );
 			// The three built-in sets are always added, so custom sets come after index 2.
-			if( items.size() > 2 ) a6( del );
+			if( items.size() > 3 ) a6( del );
 			a6( new MenuScreen.Label( " " ) );
 			a6( direct );
 			a6( new MenuScreen.Label( " " ) );
