@@ -255,18 +255,10 @@ public class DialogsTest {
 
     /** Taps the toolbar's button: 0 logo, 4 back, 5 home. */
     private static void toolbarButton(int index) throws Exception {
-        int[] at = PanelDriver.centre(toolbar(form()).N6(index));
+        int[] at = PanelDriver.centre(PanelDriver.toolbar().N6(index));
         tap(at[0], at[1]);
     }
 
-    private static Toolbar toolbar(f1.n_2 c) {
-        if (c instanceof Toolbar) return (Toolbar) c;
-        for (int i = 0; c instanceof f1.q_2 && i < ((f1.q_2) c).P6(); i++) {
-            Toolbar t = toolbar(((f1.q_2) c).N6(i));
-            if (t != null) return t;
-        }
-        return null;
-    }
 
     private static void key(Padding box, int code) throws Exception {
         float s = DialogPanel.scale;

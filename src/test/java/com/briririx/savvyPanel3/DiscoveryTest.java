@@ -129,20 +129,12 @@ public class DiscoveryTest {
 
 	/** A tap on the toolbar's logo. */
 	private static void openSettings() throws Exception {
-		f1.n_2 logo = toolbar(form()).N6(0);
+		f1.n_2 logo = PanelDriver.toolbar().N6(0);
 		int[] at = PanelDriver.centre(logo);
 		tap(at[0], at[1]);
 		assertTrue(PanelDriver.shows("Settings"));
 	}
 
-	private static Toolbar toolbar(f1.n_2 c) {
-		if (c instanceof Toolbar) return (Toolbar) c;
-		for (int i = 0; c instanceof f1.q_2 && i < ((f1.q_2) c).P6(); i++) {
-			Toolbar t = toolbar(((f1.q_2) c).N6(i));
-			if (t != null) return t;
-		}
-		return null;
-	}
 
 	/** The texts of the wrapped-text lines (SpanLabels) of a screen. */
 	private static List<String> lines(f1.n_2 c, List<String> lines) throws Exception {

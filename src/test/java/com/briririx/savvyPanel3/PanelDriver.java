@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -176,25 +178,26 @@ final class PanelDriver {
 
 	/** The view that shows the tiles. */
 	static TilePanel tilePanel() {
-		TilePanel panel = findPanel(form());
-		assertNotNull(panel);
-		return panel;
+		return all(form(), TilePanel.class).get(0);
 	}
 
-	private static TilePanel findPanel(f1.n_2 c) {
-		if (c instanceof TilePanel) {
-			return (TilePanel) c;
+	static Toolbar toolbar() {
+		return all(form(), Toolbar.class).get(0);
+	}
+
+	/** The components of this type in c and under it, in the order they stand. */
+	static <T> List<T> all(f1.n_2 c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(c)) {
+			found.add(type.cast(c));
 		}
 		if (c instanceof f1.q_2) {
 			f1.q_2 q = (f1.q_2) c;
 			for (int i = 0; i < q.P6(); i++) {
-				TilePanel p = findPanel(q.N6(i));
-				if (p != null) {
-					return p;
-				}
+				found.addAll(all(q.N6(i), type));
 			}
 		}
-		return null;
+		return found;
 	}
 
 	/** Taps the point (x, y) of a tile, in the tile's logical units (a cell is 192 x 240). */
