@@ -104,6 +104,17 @@ final class PanelDriver {
 		}
 	}
 
+	/**
+	 * Waits until discovery, started again by a settings change, has found its devices and the app
+	 * has taken them in, so that no late registration meets the next change.
+	 */
+	static void rediscovered() throws Exception {
+		waitFor("the devices found again", () -> !Discoverer.getFoundDevices().isEmpty());
+		// the registration queues its event right after the entry
+		Thread.sleep(50);
+		idle();
+	}
+
 	/** A touch at x, y of the screen: press, then release. */
 	static void tap(int x, int y) throws Exception {
 		ui.Screen.getInstance().pointerPressed(x, y);

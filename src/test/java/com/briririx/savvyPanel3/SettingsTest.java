@@ -146,6 +146,7 @@ public class SettingsTest {
 		assertTrue(shows("IP addresses must not be empty"));
 		assertNull(r0.u_2.d("DISCOVERY_SET_Line 2", null));
 		addSet(fields, "Line 2", "127.0.0.201 127.0.0.202");
+		PanelDriver.rediscovered();
 		assertEquals("127.0.0.201 127.0.0.202", r0.u_2.d("DISCOVERY_SET_Line 2", null));
 		assertTrue(r0.u_2.d("DISCOVERY_NAMES", "").contains("/Line 2"));
 
@@ -179,6 +180,7 @@ public class SettingsTest {
 		assertEquals("Line 3", fields().get(0).w6());
 		assertEquals("127.0.0.201 127.0.0.203", fields().get(1).w6());
 		tap("add");
+		PanelDriver.rediscovered();
 		assertEquals("127.0.0.201 127.0.0.203", r0.u_2.d("DISCOVERY_SET_Line 3", null));
 		assertTrue(shows("Line 3"));
 		assertFalse(radio("Line 3").Y6());
@@ -214,14 +216,17 @@ public class SettingsTest {
 		assertEquals("", r0.u_2.d("SYSTEM_PASSWORDS", ""));
 		setText(fields().get(1), "abc");
 		tap("add");
+		PanelDriver.rediscovered();
 		assertTrue(shows("1 Password"));
 		assertEquals("\nabc", r0.u_2.d("SYSTEM_PASSWORDS", ""));
 		tap("Add Password");
 		setText(fields().get(0), "xyz");
 		setText(fields().get(1), "xyz");
 		tap("add");
+		PanelDriver.rediscovered();
 		assertTrue(shows("2 Passwords"));
 		tap("Clear");
+		PanelDriver.rediscovered();
 		assertTrue(shows("No Passwords"));
 		assertEquals("", r0.u_2.d("SYSTEM_PASSWORDS", null));
 		tap("back");
@@ -263,6 +268,7 @@ public class SettingsTest {
 		assertFalse(r0.u_2.f("INITIAL_STATE_ENABLE", false));
 		setText(fields().get(1), "7");
 		tap("apply");
+		PanelDriver.rediscovered();
 		assertTrue(shows("Console Log"));
 		assertTrue(r0.u_2.f("INITIAL_STATE_ENABLE", false));
 		assertEquals("Line A", r0.u_2.d("INITIAL_SYSTEM_NAME", null));
@@ -273,6 +279,7 @@ public class SettingsTest {
 		tap("Initial Name & Page");
 		tap("Enable");
 		tap("apply");
+		PanelDriver.rediscovered();
 		assertFalse(r0.u_2.f("INITIAL_STATE_ENABLE", true));
 		assertEquals("", r0.u_2.d("INITIAL_SYSTEM_NAME", null));
 		assertEquals(0, r0.u_2.c("INITIAL_PAGE", -1));
