@@ -88,15 +88,15 @@ public class MainScreenTest {
 		waitFor("Start let go", () -> start.device.getCachedValue() == 0);
 		screen.pointerReleased(x(motor), y(motor));
 		idle();
-		assertNull(dialog());
+		assertNull(PanelDriver.dialog());
 		// pressed on the motor and released over the dial: nothing opens
 		screen.pointerPressed(x(motor), y(motor));
 		screen.pointerReleased(x(dial), y(dial));
 		idle();
-		assertNull(dialog());
+		assertNull(PanelDriver.dialog());
 		// a tap on the dial opens its value editor
 		tapTile(dial);
-		assertTrue(dialog() instanceof DialogPanel.DecimalEntry);
+		assertTrue(PanelDriver.dialog() instanceof DialogPanel.DecimalEntry);
 	}
 
 	/** Job 10: logo, title, back, home and import/export, and their locked variants. */
@@ -234,12 +234,6 @@ public class MainScreenTest {
 	private static int y(Tile t) {
 		TilePanel p = tilePanel();
 		return (int) (p.offsetY + (t.row * 240 + 120) * p.scale);
-	}
-
-	private static Object dialog() throws Exception {
-		java.lang.reflect.Field f = TilePanel.class.getDeclaredField("dialog");
-		f.setAccessible(true);
-		return onEdt(() -> f.get(tilePanel()));
 	}
 
 	private static final Map<String, Integer> ICON_COLOURS = new HashMap<>();

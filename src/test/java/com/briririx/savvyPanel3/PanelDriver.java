@@ -192,6 +192,13 @@ final class PanelDriver {
 		return all(form(), TilePanel.class).get(0);
 	}
 
+	/** The dialog that the tile view shows over its tiles, or null (TilePanel keeps it private). */
+	static DialogPanel dialog() throws Exception {
+		java.lang.reflect.Field f = TilePanel.class.getDeclaredField("dialog");
+		f.setAccessible(true);
+		return onEdt(() -> (DialogPanel) f.get(tilePanel()));
+	}
+
 	static Toolbar toolbar() {
 		return all(form(), Toolbar.class).get(0);
 	}

@@ -81,7 +81,7 @@ public class TilesTest {
 		waitFor("the lamps lit", () -> centre(red) == 0xF6161E && centre(green) == 0x17C508);
 		assertEquals(0xBBBB88, centre(rgb)); // 3000 = 0xBB8
 		onEdt(green::onDeselect);
-		assertNull(dialog());
+		assertNull(PanelDriver.dialog());
 
 		Tile alarm = tile(1, 0x19, 0x1000, null);
 		assertEquals(0xCCCCCC, ring(alarm));
@@ -91,7 +91,7 @@ public class TilesTest {
 		waitFor("the ring to blink back", () -> ring(alarm) == 0xD0D0D0);
 		waitFor("the ring to blink again", () -> ring(alarm) == 0xFFD020);
 		onEdt(alarm::onDeselect);
-		assertNull(dialog());
+		assertNull(PanelDriver.dialog());
 		for (int i = 0; i < 8; i++, Thread.sleep(200))
 			assertEquals(0xD0D0D0, ring(alarm));
 		write(0x1000, 0);
@@ -221,7 +221,7 @@ public class TilesTest {
 		Tile placeholder = tile(1, 0x30, 0x1FFC, null);
 		waitFor("its value", () -> texts(placeholder).containsAll(Arrays.asList("<unknown>", "3000 rpm")));
 		onEdt(placeholder::onDeselect);
-		assertNull(dialog());
+		assertNull(PanelDriver.dialog());
 	}
 
 	/* helpers */
@@ -311,11 +311,5 @@ public class TilesTest {
 				if (d < 24) n++;
 			}
 		return n;
-	}
-
-	private static Object dialog() throws Exception {
-		Field f = TilePanel.class.getDeclaredField("dialog");
-		f.setAccessible(true);
-		return onEdt(() -> f.get(tilePanel()));
 	}
 }
