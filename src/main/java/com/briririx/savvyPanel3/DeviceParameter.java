@@ -433,6 +433,7 @@ public final class DeviceParameter {
       this.hasValue = true;
     }
     if (hadValue != this.hasValue) {
+      this.value = newValue;
       this.notifyListeners();
     } else {
       this.setValue(newValue);
@@ -532,6 +533,7 @@ public final class DeviceParameter {
       offset += 2;
     }
     if (hadValue != this.hasValue) {
+      this.value = newValue;
       this.notifyListeners();
     } else {
       this.setValue(newValue);

@@ -156,6 +156,7 @@ public class ValueRulesTest {
             byte[] reply = new byte[14];
             DeviceParameter.encodeValue(reply, 6, types[i], values[i]);
             assertEquals(types[i], values[i], p.decodeValue(reply), 0);
+            assertEquals(types[i], values[i], p.getCachedValue(), 0);
         }
         byte[] word = new byte[8];
         DeviceParameter.encodeValue(word, 6, "UINT16", 70000.4);
@@ -167,8 +168,8 @@ public class ValueRulesTest {
     public void polledWideValuesJoinTheirWordsLowFirst() throws Exception {
         DeviceParameter int32 = register(0x1150, "Analog", "", "1", "#0", "", "Count", "INT32");
         byte[] f = { 0, 5, 0x11, 0x51, 0, 1 };
+        // the first value received is kept, as every later one
         assertEquals(6, int32.decodeValueAt(f, 0));
-        int32.decodeValueAt(f, 0);
         assertEquals(65541, int32.getCachedValue(), 0);
         // a word from another address leaves the value as it was, and the reader moves on
         assertEquals(6, int32.decodeValueAt(new byte[] { 0, 7, 0x12, 0x34, 0, 0 }, 0));
@@ -176,12 +177,10 @@ public class ValueRulesTest {
 
         DeviceParameter int64 = register(0x1160, "Analog", "", "1", "#0", "", "Energy", "INT64");
         byte[] g = { 0, 2, 0x11, 0x61, 0, 1, 0x11, 0x62, 0, 0, 0x11, 0x63, 0, 0 };
-        int64.decodeValueAt(g, 0);
         assertEquals(14, int64.decodeValueAt(g, 0));
         assertEquals(65538, int64.getCachedValue(), 0);
 
         DeviceParameter signed = register(0x1170, "Analog", "", "1", "#0", "", "Torque", "INT16");
-        signed.decodeValueAt(new byte[] { (byte) 0xFF, (byte) 0xFE }, 0);
         assertEquals(2, signed.decodeValueAt(new byte[] { (byte) 0xFF, (byte) 0xFE }, 0));
         assertEquals(-2, signed.getCachedValue(), 0);
     }
