@@ -7,6 +7,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -45,12 +47,18 @@ public class Controller implements Runnable {
         + "c2008714 00 c2009727 00 c000b816 1ff7 c200a72d 00 c3009818 1ff9 c000c817 1ff8"
         + "c0008801 1ffc c200a80d 00 c200c741 00 c200b743 00 00";
 
+    /** Page layouts by page number, before compression. */
+    private static final Map<Integer, String> LAYOUTS = new HashMap<Integer, String>();
+    static {
+        LAYOUTS.put(0, PAGE_0);
+    }
+
     private final DatagramSocket socket;
     private final int productCode;
     private final String deviceName, systemName, password;
     private final int nodeId;
     private final int[] bank = new int[0x1000];
-    private final byte[] page0;
+    private final Map<Integer, byte[]> pages = new HashMap<Integer, byte[]>();
 
     public Controller(String address, String systemName, String deviceName, String password, int productCode)
             throws IOException {
@@ -63,11 +71,13 @@ public class Controller implements Runnable {
         bank[0x1016 - BANK] = 0x2000; // device number
         bank[SET_SPEED - BANK] = 3000;
         bank[0x1FFD - BANK] = 10000;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
-            gz.write(hex(PAGE_0));
+        for (Map.Entry<Integer, String> e : LAYOUTS.entrySet()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
+                gz.write(hex(e.getValue()));
+            }
+            pages.put(e.getKey(), bytes.toByteArray());
         }
-        page0 = bytes.toByteArray();
         socket = new DatagramSocket(new InetSocketAddress(ia, PORT));
         Thread t = new Thread(this, "stand-in controller " + address);
         t.setDaemon(true);
@@ -136,12 +146,14 @@ public class Controller implements Runnable {
             if (arg == 0)
                 System.arraycopy(hex(DESCRIPTOR_0), 0, d, 5, 16);
             return d;
-        case 0x42: // page layouts; only page 0 exists
-            if (arg != 0)
+        case 0x42: { // page layouts
+            byte[] layout = pages.get(arg);
+            if (layout == null)
                 return null;
-            byte[] p = reply(rq, 262, 0x43);
-            System.arraycopy(page0, 0, p, 5, page0.length);
+            byte[] p = reply(rq, Math.max(262, 5 + layout.length), 0x43);
+            System.arraycopy(layout, 0, p, 5, layout.length);
             return p;
+        }
         case 0x68: { // multi-read: N addresses, replied as address/value pairs from byte 14
             int n = arg;
             if (n < 0 || rq.length < 6 + 2 * n)

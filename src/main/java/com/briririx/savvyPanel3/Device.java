@@ -291,7 +291,10 @@ public final class Device implements CommsTransport {
 		}
 		LinkedHashSet<Tile> tiles = new LinkedHashSet<Tile>();
 		for (PanelLayout.TileSpec s : layout.tiles) {
-			Tile t = s.type == PanelLayout.PARAMETER_GRAPHIC
+			Tile t = s.layout != 0
+					? Tile.createTile(this, s.layout, s.kind, s.column, s.row, s.flags, s.index == 0 ? null : getParameter(s.index),
+							s.state, s.mode, s.variant, s.associated == 0 ? null : getParameter(s.associated), s.labels)
+					: s.type == PanelLayout.PARAMETER_GRAPHIC
 					? Tile.createTile(this, 2, page, s.column, s.row, s.flags, getParameter(s.index), page, 0, 0, null, null)
 					: Tile.fromSpec(s, this, 0);
 			if (t != null) tiles.add(t);
@@ -299,8 +302,10 @@ public final class Device implements CommsTransport {
 		synchronized (this) {
 			layouts.put(page, layout);
 			pages.put(page, tiles);
-			for (PanelLayout.TileSpec s : layout.tiles)
-				if (s.type == 2 && s.index != 0 && !layouts.containsKey(s.index)) pagesWanted.add(s.index);
+			for (PanelLayout.TileSpec s : layout.tiles) {
+				int link = s.type == 2 ? s.index : s.layout == 2 ? s.state : 0;
+				if (link != 0 && !layouts.containsKey(link)) pagesWanted.add(link);
+			}
 		}
 		SavvyPanel.fireEventForDevice(6, this);
 	}

@@ -16,6 +16,10 @@ import java.util.HashMap;
  * <li>0xC0-0xFF tile: requirement, column&lt;&lt;4|row, renderer, then by the low two bits: 0 or 1
  * parameter tile on a register, 2 graphic tile with a link page byte (0 none), 3 graphic tile
  * showing a register</li>
+ * <li>0xE0-0xFF full tile record, for Tile.createTile with the layout ID in the low three bits:
+ * requirement, column&lt;&lt;4|row, renderer, kind byte, content parameter, state, mode, variant
+ * and associated parameter as words (parameter 0 none), then the labels as a length byte and
+ * that many bytes</li>
  * </ul>
  */
 public class PanelLayout {
@@ -25,6 +29,9 @@ public class PanelLayout {
 
 	public static class TileSpec {
 		public final int requirement, type, index, column, row, flags;
+		/** Full tile records only: layout ID (0 for the other tile records) and the rest of createTile's arguments. */
+		public int layout, kind, state, mode, variant, associated;
+		public byte[] labels;
 
 		public TileSpec(int requirement, int type, int index, int column, int row, int flags) {
 			this.requirement = requirement;
@@ -68,6 +75,10 @@ public class PanelLayout {
 					int requirement = in.readUnsignedByte();
 					int position = in.readUnsignedByte();
 					int renderer = in.readUnsignedByte();
+					if (tag >= 0xE0) {
+						tiles.add(readTile(in, tag & 7, requirement, position, renderer));
+						break;
+					}
 					int kind = tag & 3;
 					int index = kind == 2 ? in.readUnsignedByte() : in.readUnsignedShort();
 					tiles.add(new TileSpec(requirement, kind == 2 ? 2 : kind == 3 ? PARAMETER_GRAPHIC : 1,
@@ -77,6 +88,20 @@ public class PanelLayout {
 		} finally {
 			in.close();
 		}
+	}
+
+	private static TileSpec readTile(DataInputStream in, int layout, int requirement, int position, int renderer)
+			throws Exception {
+		int kind = in.readUnsignedByte();
+		TileSpec t = new TileSpec(requirement, 0, in.readUnsignedShort(), position >> 4, position & 0xF, renderer);
+		t.layout = layout;
+		t.kind = kind;
+		t.state = in.readUnsignedShort();
+		t.mode = in.readUnsignedShort();
+		t.variant = in.readUnsignedShort();
+		t.associated = in.readUnsignedShort();
+		in.readFully(t.labels = new byte[in.readUnsignedByte()]);
+		return t;
 	}
 
 	private void readParameter(DataInputStream in, int tag) throws Exception {
