@@ -233,6 +233,15 @@ public class SelectableListModel<T> implements e_2 {
         return multiSelect;
     }
 
+    /**
+     * Switches multi-selection mode on or off.
+     *
+     * @param multiSelect {@code true} for multi-selection mode
+     */
+    public void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
+    }
+
     public void setItem(int index, T item) {
         // An out-of-range index throws before any event fires.
         items.set(index, item);

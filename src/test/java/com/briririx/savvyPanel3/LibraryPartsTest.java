@@ -199,6 +199,24 @@ public class LibraryPartsTest {
         assertEquals(Arrays.asList("0>0", "0>2", "2>1", "1>-1"), changes);
     }
 
+    /** Multi-selection: none at first; each change told as (index, -1) deselected, (-1, index) selected. */
+    @Test
+    public void listModelSelectsSeveralItemsInMultiSelection() {
+        SelectableListModel<String> model = new SelectableListModel<>("a", "b", "c");
+        List<String> changes = new ArrayList<>();
+        model.e((from, to) -> changes.add(from + ">" + to));
+        model.setMultiSelect(true);
+        assertEquals(-1, model.c());
+        model.setSelectedIndices(2, 0);
+        assertArrayEquals(new int[] { 0, 2 }, model.getSelectedIndices());
+        assertEquals("a", model.b(model.c()));
+        model.setSelectedIndices(2, 1);
+        model.setSelectedIndices(1, 2);
+        model.h(1);
+        assertArrayEquals(new int[] { 1 }, model.getSelectedIndices());
+        assertEquals(Arrays.asList("-1>0", "-1>2", "0>-1", "-1>1", "2>-1"), changes);
+    }
+
     /**
      * The renderer shows each row's item, numbered from 1 when asked or, unless set, as the theme
      * says (on by default); first-character mode aligns digits right; a custom style shows the
