@@ -16,6 +16,16 @@ public class NativeDispatch {
     static Map handlers = new HashMap();
 
     /**
+     * Stores the holder that results posted under {@code handlerKey} reach.
+     *
+     * @param handlerKey identifier locating the holder
+     * @param holder holder of the results
+     */
+    public static void addHandler(String handlerKey, ResponseHolder holder) {
+        handlers.put(handlerKey, holder);
+    }
+
+    /**
      * Queues a {@link SuccessTask} on {@code t_2.e0()}.
      *
      * @param handlerKey identifier locating the holder

@@ -19,6 +19,29 @@ public class ResponseHolder {
     private b_2 listener;
 
     /**
+     * Sets the listener that postResult and notifyResult deliver to.
+     *
+     * @param listener receiver of the results, or null for none
+     */
+    public void setListener(b_2 listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Waits on the lock until a result is stored, then returns the latest one.
+     *
+     * @return result payload
+     */
+    public c_2 getResult() throws InterruptedException {
+        synchronized (lock) {
+            while (!ready) {
+                lock.wait();
+            }
+            return response;
+        }
+    }
+
+    /**
      * Stores the result and wakes any blocked threads.
      *
      * @param value result payload to store

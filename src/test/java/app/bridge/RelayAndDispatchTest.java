@@ -29,48 +29,29 @@ public class RelayAndDispatchTest {
 		f1.t_2.init(null);
 	}
 
-	/** A holder that records what reaches it, and on which thread. */
-	static class Holder extends ResponseHolder {
-		final List<String> calls = new ArrayList<String>();
-		final CountDownLatch done = new CountDownLatch(3);
-
-		private void record(String kind, c0.c_2 value) {
-			calls.add(kind + " " + value + (f1.t_2.e0().A0() ? " on the event thread" : ""));
-			done.countDown();
-		}
-
-		@Override
-		public void setResult(c0.c_2 value) {
-			record("success", value);
-		}
-
-		@Override
-		public void postResult(c0.c_2 value) {
-			record("progress", value);
-		}
-
-		@Override
-		public void notifyResult(c0.c_2 value) {
-			record("completion", value);
-		}
-	}
-
-	@Test
+	@Test(timeout = 20000)
 	public void resultsReachTheHolderOfTheirIdOnTheEventThread() throws Exception {
-		Holder holder = new Holder(), other = new Holder();
-		NativeDispatch.handlers.put("cb1", holder);
-		NativeDispatch.handlers.put("cb2", other);
+		ResponseHolder holder = new ResponseHolder(), other = new ResponseHolder();
+		final List<String> heard = new ArrayList<String>();
+		final CountDownLatch done = new CountDownLatch(2);
+		h1.b_2 listener = e -> {
+			heard.add(e.e() + (f1.t_2.e0().A0() ? " on the event thread" : ""));
+			done.countDown();
+		};
+		holder.setListener(listener);
+		other.setListener(listener);
+		NativeDispatch.addHandler("cb1", holder);
+		NativeDispatch.addHandler("cb2", other);
 		CallbackRelay relay = new CallbackRelay("cb1");
 
-		relay.sendProgress(new c0.c_2("{\"step\":1}"));
+		// a success sets the result and wakes its waiter; the listener hears only progress and completion
 		relay.sendSuccess(new c0.c_2("{\"ok\":true}"));
+		assertEquals("{\"ok\":true}", holder.getResult().toString());
+		relay.sendProgress(new c0.c_2("{\"step\":1}"));
 		relay.sendFailure(new Exception("{\"error\":\"denied\"}"));
-		assertTrue(holder.done.await(10, TimeUnit.SECONDS));
-
-		assertEquals("progress {\"step\":1} on the event thread", holder.calls.get(0));
-		assertEquals("success {\"ok\":true} on the event thread", holder.calls.get(1));
-		assertEquals("completion {\"error\":\"denied\"} on the event thread", holder.calls.get(2));
-		assertTrue(other.calls.isEmpty());
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		assertEquals("[{\"step\":1} on the event thread, {\"error\":\"denied\"} on the event thread]", heard.toString());
+		assertEquals("{\"error\":\"denied\"}", holder.getResult().toString());
 	}
 
 	@Test
