@@ -32,7 +32,8 @@ public class Controller implements Runnable {
     private static final int START = 0x1FF7, STOP = 0x1FF8, STATUS = 0x1FF9, SET_SPEED = 0x1FFC, SPEED = 0x1FFF;
 
     /** Descriptor 0 contents (request 0x40). */
-    private static final String DESCRIPTOR_0 = "20010000e0010005 20f00ffc201e0ff7";
+    private static final String DESCRIPTOR_0 = "20010000e0010005 20f00ffc201e0ff7"
+        + "20000200"; // block type 0 at 0x1200: page 12's editors, numbered as the table's parameters
 
     /**
      * Page 0 layout (request 0x42), before compression: header records for the Start/Stop, speed
@@ -45,12 +46,24 @@ public class Controller implements Runnable {
         + "481ff7 05" + "5374617274" + " 481ff8 04" + "53746f70"
         + "993f800000000a07" + "416c732e647667" + "64320002"
         + "c2008714 00 c2009727 00 c000b816 1ff7 c200a72d 00 c3009818 1ff9 c000c817 1ff8"
-        + "c0008801 1ffc c200a80d 00 c200c741 00 c200b743 00 00";
+        + "c0008801 1ffc c200a80d 00 c200c741 00 c200b743 00"
+        + "c200d73a 0c" // link to page 12
+        + "00";
+
+    /**
+     * Page 12 layout: one tile that edits for each value format with an editor of its own, on the
+     * registers 0x1202-0x120B (Boolean and Enumerated on option dials, the others on gauges).
+     */
+    private static final String PAGE_EDITORS =
+          "993f800000000a07" + "456469746f7273" + "00000000"
+        + "c0000018 1202 c0001018 1203 c000201a 1204 c000301a 1205 c000401a 1206"
+        + "c000011a 1207 c000111a 1208 c000211a 1209 c000311a 120a c000411a 120b 00";
 
     /** Page layouts by page number, before compression. */
     private static final Map<Integer, String> LAYOUTS = new HashMap<Integer, String>();
     static {
         LAYOUTS.put(0, PAGE_0);
+        LAYOUTS.put(12, PAGE_EDITORS);
     }
 
     private final DatagramSocket socket;
@@ -71,6 +84,7 @@ public class Controller implements Runnable {
         bank[0x1016 - BANK] = 0x2000; // device number
         bank[SET_SPEED - BANK] = 3000;
         bank[0x1FFD - BANK] = 10000;
+        bank[0x120A - BANK] = bank[0x120B - BANK] = 500; // page 12's trim and delay
         for (Map.Entry<Integer, String> e : LAYOUTS.entrySet()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
@@ -144,7 +158,7 @@ public class Controller implements Runnable {
                 return null;
             byte[] d = reply(rq, 518, 0x41);
             if (arg == 0)
-                System.arraycopy(hex(DESCRIPTOR_0), 0, d, 5, 16);
+                System.arraycopy(hex(DESCRIPTOR_0), 0, d, 5, hex(DESCRIPTOR_0).length);
             return d;
         case 0x42: { // page layouts
             byte[] layout = pages.get(arg);

@@ -179,8 +179,8 @@ public class TablesTest {
 		assertNull(FunctionBlockInfo.parseAll("NoSuchTable.txt"));
 		assertTrue(SavvyPanel.getLogText().contains(" ERR:  FunctionBlockInfo; getFBMap; "));
 		// without pages, the blocks' parameters of the same number share one key
-		assertEquals(7, ParameterInfo.loadParameters("RegisterParameters.txt", Integer.MAX_VALUE, 0, true).size());
-		assertEquals(4, ParameterInfo.loadParameters("RegisterParameters.txt", Integer.MAX_VALUE, 0, false).size());
+		assertEquals(17, ParameterInfo.loadParameters("RegisterParameters.txt", Integer.MAX_VALUE, 0, true).size());
+		assertEquals(12, ParameterInfo.loadParameters("RegisterParameters.txt", Integer.MAX_VALUE, 0, false).size());
 	}
 
 	/** A table line: the given columns over a plain Analog parameter 5 of page 0. */
