@@ -43,6 +43,7 @@ public abstract class DialogPanel extends SelectableWidget {
 
 	public static void showEditor(ParameterTile owner, TilePanel parent) {
 		ButtonContainer buttons = createKeypadContainer(owner, parent);
+		owner.device.formatValue(0, true, true); // builds the goto and get-from labels handed on below
 		// Picks the editor from the parameter format type. Any type not listed gets a free-entry
 		// editor.
 		switch (owner.device.getFormatter().getFieldWidth()) {

@@ -355,8 +355,9 @@ public abstract class ParameterFormat {
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
       if (gotoLabels == null)
         gotoLabels = ParameterFormat.buildGotoLabels(parameter.device);
-      // NaN and values below 2 show blank. Numbers without a label show as the integer.
-      return (Double.isNaN(value) || value < 2 || value > 720) ? "" : gotoLabels[(int) value] != null ? gotoLabels[(int) value] : Integer.toString((int) value);
+      // NaN, values below 2 and from 720 on (past the labels) show blank. Numbers without a label
+      // show as the integer.
+      return (Double.isNaN(value) || value < 2 || value >= 720) ? "" : gotoLabels[(int) value] != null ? gotoLabels[(int) value] : Integer.toString((int) value);
     }
 
     @Override
@@ -375,7 +376,7 @@ public abstract class ParameterFormat {
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
       if (rateLabels == null)
         rateLabels = ParameterFormat.buildRateLabels(parameter.device);
-      return (Double.isNaN(value) || value < 2 || value > 720) ? "" : rateLabels[(int) value] != null ? rateLabels[(int) value] : Integer.toString((int) value);
+      return (Double.isNaN(value) || value < 2 || value >= 720) ? "" : rateLabels[(int) value] != null ? rateLabels[(int) value] : Integer.toString((int) value);
     }
 
     @Override
