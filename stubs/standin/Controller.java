@@ -19,9 +19,10 @@ import java.util.zip.GZIPOutputStream;
  * own 127.0.0.x address with its own system name.
  *
  * <p>Usage: {@code java -cp target/classes standin.Controller ADDRESS SYSTEM_NAME [DEVICE_NAME
- * [SYSTEM_PASSWORD [PRODUCT_CODE]]]}, e.g. {@code standin.Controller 127.0.0.2 "System B"}.
+ * [SYSTEM_PASSWORD [PRODUCT_CODE [FAMILY,VALUE...]]]]}, e.g. {@code standin.Controller 127.0.0.2 "System B"}.
  * Product codes 0x1000-0x1FFF lead the panel to the ID request (0x22), 0x2000-0x2FFF (default
- * 0x2111) to the name request (0x3E).
+ * 0x2111) to the name request (0x3E). The ID path carries no device name: such a controller is a
+ * drive, which the panel identifies by the parameters that {@link #drive} gives it.
  */
 public class Controller implements Runnable {
 
@@ -45,12 +46,19 @@ public class Controller implements Runnable {
         + "481ff7 05" + "5374617274" + " 481ff8 04" + "53746f70"
         + "993f800000000a07" + "416c732e647667" + "64320002"
         + "c2008714 00 c2009727 00 c000b816 1ff7 c200a72d 00 c3009818 1ff9 c000c817 1ff8"
-        + "c0008801 1ffc c200a80d 00 c200c741 00 c200b743 00 00";
+        + "c0008801 1ffc c200a80d 00 c200c741 00 c200b743 00"
+        + "c200d847 0d" // link to page 13
+        + "00";
+
+    /** Page 13: the commissioning icon on parameter 50 (a drive's; shown for the PL-Series). */
+    private static final String PAGE_13 = "80 3f800000 0001 0d" + "436f6d6d697373696f6e696e67" + "00000000"
+        + "e1 00 87 10 0d 0032 000d 0000 0000 0000 00" + "00";
 
     /** Page layouts by page number, before compression. */
     private static final Map<Integer, String> LAYOUTS = new HashMap<Integer, String>();
     static {
         LAYOUTS.put(0, PAGE_0);
+        LAYOUTS.put(13, PAGE_13);
     }
 
     private final DatagramSocket socket;
@@ -139,6 +147,8 @@ public class Controller implements Runnable {
         }
         case 0x38:
             return reply(rq, 326, 0x39);
+        case 0x3C:
+            return version(rq);
         case 0x40: // descriptors 0..15; only 0 has contents
             if (arg < 0 || arg > 15)
                 return null;
@@ -183,20 +193,70 @@ public class Controller implements Runnable {
         case 0x0282: // accept: node id
             return reply(rq, 7, 0x03, (byte) 0x83, (byte) nodeId);
         case 0x0484: { // read one register
-            if (rq.length < 8 || !inBank(word(rq, 6)))
+            if (rq.length < 8 || !holds(word(rq, 6)))
                 return null;
             byte[] r = reply(rq, 8, 0x04, (byte) 0x85);
-            putWord(r, 6, bank[word(rq, 6) - BANK]);
+            putWord(r, 6, value(word(rq, 6)));
             return r;
         }
         case 0x0686: // write one register
-            if (rq.length < 10 || !inBank(word(rq, 6)))
+            if (rq.length < 10 || !holds(word(rq, 6)))
                 return null;
-            bank[word(rq, 6) - BANK] = word(rq, 8);
+            store(word(rq, 6), word(rq, 8));
             return reply(rq, 6, 0x02, (byte) 0x87);
         default:
             return null;
         }
+    }
+
+    /* A drive: its parameters (numbers below 0x1000) and its version */
+
+    /** The version that a drive reports (request 0x3C). */
+    private static final int VERSION = 312;
+
+    /** Drive parameters by number; a controller without any is no drive. */
+    private final Map<Integer, Integer> parameters = new HashMap<Integer, Integer>();
+
+    /**
+     * Makes this controller a drive of the family: it holds the family and then the given values
+     * (0 for those not given) where the panel reads them, as a drive of that family keeps them:
+     * product id and group (families 12, 13, 17, 20), rating, voltage and frame/unit/phase word
+     * (7), rating and flags (3), then the boot mode; a PL-Series drive (3) also holds parameter 50,
+     * the commissioning state, and the parameters of the family's formats.
+     */
+    public synchronized Controller drive(int family, int... values) {
+        int[] at = family == 12 || family == 13 || family == 17 || family == 20 ? new int[] { 0x315, 0x2A8, 0x2A7, 0x011 }
+                : family == 7 ? new int[] { 0x00F, 0x00D, 0x00E, 0x00C, 0x011 }
+                : family == 3 ? new int[] { 0x05E, 0x05B, 0x00C, 0x011, 50, 0x358 } : new int[] { 0x05E, 0x011 };
+        parameters.put(at[0], family);
+        for (int i = 1; i < at.length; i++)
+            parameters.put(at[i], i <= values.length ? values[i - 1] : 0);
+        return this;
+    }
+
+    private boolean holds(int address) {
+        return inBank(address) || parameters.containsKey(address);
+    }
+
+    private int value(int address) {
+        return inBank(address) ? bank[address - BANK] : parameters.get(address);
+    }
+
+    private void store(int address, int value) {
+        if (inBank(address))
+            bank[address - BANK] = value;
+        else
+            parameters.put(address, value);
+    }
+
+    /** The version frame (0x3D): the version as a little-endian 32-bit number at 53. */
+    private byte[] version(byte[] rq) {
+        if (parameters.isEmpty())
+            return null;
+        byte[] r = reply(rq, 57, 0x3D);
+        for (int i = 0; i < 4; i++)
+            r[53 + i] = (byte) (VERSION >> 8 * i);
+        return r;
     }
 
     /**
@@ -258,11 +318,18 @@ public class Controller implements Runnable {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 2) {
-            System.err.println("usage: standin.Controller ADDRESS SYSTEM_NAME [DEVICE_NAME [SYSTEM_PASSWORD [PRODUCT_CODE]]]");
+            System.err.println("usage: standin.Controller ADDRESS SYSTEM_NAME [DEVICE_NAME [SYSTEM_PASSWORD [PRODUCT_CODE [FAMILY,VALUE...]]]]");
             System.exit(2);
         }
         Controller c = new Controller(args[0], args[1], args.length > 2 ? args[2] : "Stand-in",
                 args.length > 3 ? args[3] : "", args.length > 4 ? Integer.decode(args[4]) : 0x2111);
+        if (args.length > 5) {
+            String[] v = args[5].split(",");
+            int[] values = new int[v.length - 1];
+            for (int i = 0; i < values.length; i++)
+                values[i] = Integer.decode(v[i + 1].trim());
+            c.drive(Integer.decode(v[0].trim()), values);
+        }
         System.out.println("stand-in controller \"" + args[1] + "\" on " + c.getAddress() + ":" + PORT);
         Thread.currentThread().join();
     }

@@ -1,6 +1,8 @@
 package com.briririx.savvyPanel3;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -15,17 +17,19 @@ import java.util.TreeMap;
  * (descriptor request 0x40); its pages come as gzip layouts (0x42); the values that tiles listen
  * to are polled (0x68 for registers, 0x84 for other addresses) and changes are written (0x86).
  * Every datagram from its address arrives through send(). Pages 256 and up are the device's own
- * view of its page (page - 256).
+ * view of its page (page - 256). A drive (product codes 0x1000-0x1FFF, whose handshake carries no
+ * device name) is identified first, and its pages are asked for after that.
  */
 public final class Device implements CommsTransport {
 
 	private static final int TICK = 250, RETRY = 1000, TRIES = 3, SILENCE = 10000, MAX_READS = 100;
-	private static final int DESCRIPTOR = 0, PAGE = 1, WRITE = 2, STATUS = 3, POLL = 4, READ = 5, EXPORT = 6;
+	private static final int DESCRIPTOR = 0, PAGE = 1, WRITE = 2, STATUS = 3, POLL = 4, READ = 5, EXPORT = 6, IDENTIFY = 7;
 	private static HashMap<ParameterInfo.ParameterKey, ParameterInfo> parameterTable;
 	private static HashMap<Integer, FunctionBlockInfo> blockTable;
 
 	public final int ipAddress, serial, spec, id, storageId;
-	private final String name, systemName;
+	private final String systemName;
+	private volatile String name;
 	private final int typeCode;
 
 	private final HashMap<Integer, DeviceParameter> parameters = new HashMap<Integer, DeviceParameter>();
@@ -45,6 +49,17 @@ public final class Device implements CommsTransport {
 	private ImportTask importing;
 	private volatile long lastHeard = System.currentTimeMillis();
 	private volatile boolean closed;
+	/**
+	 * Drive identification: the requests still to send, in the order of their tags, and the
+	 * values of the replies by tag. Tag 6 reads the family, in the first of three places that
+	 * the drive answers; the family's follow-ups read lookupCode's arguments (7 product id and
+	 * 8 group; 9 rating, 10 voltage and 11 frame/unit/phase; 12 rating and 13 flags of the
+	 * PL-Series) and 14 the boot mode; tag 15 asks for the version.
+	 */
+	private final ArrayList<byte[]> identifying = new ArrayList<byte[]>();
+	private final int[] idValues = new int[16];
+	private boolean identified;
+	private int family;
 
 	private static class Request {
 		final int kind;
@@ -67,6 +82,11 @@ public final class Device implements CommsTransport {
 		systemName = p.getSoftwareVersion() == null ? "" : p.getSoftwareVersion();
 		typeCode = p.getProductCode();
 		loadTables();
+		if (typeCode >= 0x1000 && typeCode < 0x2000)
+			Collections.addAll(identifying, DiscoveryProxy.PARAM_REQUEST_315, DiscoveryProxy.PARAM_REQUEST_00F,
+					DiscoveryProxy.PARAM_REQUEST_05E, DiscoveryProxy.PARAM_REQUEST_3C);
+		else
+			identified = true;
 		pagesWanted.add(0);
 		pagesWanted.add(255);
 		timer = new Timer("Device " + EthernetComms.ipToString(ipAddress), true);
@@ -136,6 +156,10 @@ public final class Device implements CommsTransport {
 			}
 		}
 		try {
+			if (r != null && r.kind == IDENTIFY) {
+				identified(r.frame, f);
+				return;
+			}
 			if (f[3] == (byte) 0x82) {
 				if (f[4] == 0x69 && f.length >= 14) readValues(f);
 				else if (r == null) return;
@@ -196,7 +220,8 @@ public final class Device implements CommsTransport {
 				chunksLeft = 16;
 				for (int k = 0; k < 16; k++)
 					out.add(request(DESCRIPTOR, k, new byte[] { 0, 0, 0, (byte) 0x82, 0x40, (byte) k }));
-			} else if (chunksLeft == 0) {
+				identify(out);
+			} else if (chunksLeft == 0 && identified) {
 				for (Iterator<Integer> i = pagesWanted.iterator(); i.hasNext();) {
 					int page = i.next();
 					i.remove();
@@ -230,6 +255,7 @@ public final class Device implements CommsTransport {
 			if (r.kind == DESCRIPTOR) blocksRead();
 			else if (r.kind == WRITE) written((DeviceParameter) r.target, false);
 			else if (r.kind == EXPORT) exported((DeviceParameter) r.target, Double.NaN);
+			else if (r.kind == IDENTIFY) identified(r.frame, null);
 		}
 		for (byte[] f : out)
 			transmit(f);
@@ -237,6 +263,64 @@ public final class Device implements CommsTransport {
 
 	private static byte[] readFrame(int address) {
 		return new byte[] { 0, 0, 0, (byte) 0x81, 4, (byte) 0x84, (byte) (address >> 8), (byte) address };
+	}
+
+	/* drive identification */
+
+	/**
+	 * Adds the next identification request to out; when none is left, names the drive by its
+	 * family and model (a model that no table holds keeps the serial) and reads the parameters
+	 * that the family's formats use.
+	 */
+	private void identify(ArrayList<byte[]> out) {
+		if (identified) return;
+		if (!identifying.isEmpty()) {
+			byte[] f = identifying.remove(0);
+			pending.put(f[0] & 0xFF, new Request(IDENTIFY, null, f));
+			out.add(f);
+			return;
+		}
+		identified = true;
+		if (family == 0) return;
+		int a = family == 7 ? 9 : family == 3 ? 12 : 7;
+		String model = DiscoveryProxy.getModelName(family, idValues[a], idValues[a + 1], idValues[a + 2]);
+		String familyName = DiscoveryProxy.getFamilyName(family);
+		if (model != null)
+			name = familyName + " " + model;
+		else if (DiscoveryProxy.lookupCode(family, 0, 0, 0) == -1 && !familyName.equals("Unknown (" + family + ")"))
+			name = familyName;
+		SavvyPanel.logInfo(this + ": family " + family + ", model " + model + ", boot mode " + idValues[14]
+				+ ", version " + idValues[15]);
+		for (int n : DiscoveryProxy.getTableFor(family))
+			out.add(request(READ, getParameter(n), readFrame(n)));
+	}
+
+	/** A reply to the identification request rq, or null when none came. */
+	private void identified(byte[] rq, byte[] f) {
+		ArrayList<byte[]> out = new ArrayList<byte[]>();
+		synchronized (this) {
+			int tag = rq[0];
+			if (f != null && tag == 15 && f.length >= 57 && DiscoveryProxy.isVersionFrame(f)) {
+				idValues[15] = DiscoveryProxy.readInt32(f);
+			} else if (f != null && tag < 15 && f.length >= 8 && DiscoveryProxy.isParamFrame(f)) {
+				idValues[tag] = DiscoveryProxy.readDeviceNumber(f);
+				if (tag == 6) {
+					family = idValues[6];
+					while (identifying.get(0)[0] == 6)
+						identifying.remove(0);
+					identifying.addAll(0, Arrays.asList(family == 7
+							? new byte[][] { DiscoveryProxy.PARAM_REQUEST_00D, DiscoveryProxy.PARAM_REQUEST_00E, DiscoveryProxy.PARAM_REQUEST_00C }
+							: family == 3 ? new byte[][] { DiscoveryProxy.PARAM_REQUEST_05B, DiscoveryProxy.PARAM_REQUEST_00C_ALT }
+							: family == 12 || family == 13 || family == 17 || family == 20
+							? new byte[][] { DiscoveryProxy.PARAM_REQUEST_2A8, DiscoveryProxy.PARAM_REQUEST_2A7 }
+							: new byte[0][]));
+					identifying.add(identifying.size() - 1, DiscoveryProxy.PARAM_REQUEST_011);
+				}
+			}
+			identify(out);
+		}
+		for (byte[] frame : out)
+			transmit(frame);
 	}
 
 	/* replies */
@@ -291,6 +375,7 @@ public final class Device implements CommsTransport {
 		}
 		LinkedHashSet<Tile> tiles = new LinkedHashSet<Tile>();
 		for (PanelLayout.TileSpec s : layout.tiles) {
+			if (s.layout != 0 && s.index != 0 && getParameter(s.index) == null) continue; // a parameter the device lacks
 			Tile t = s.layout != 0
 					? Tile.createTile(this, s.layout, s.kind, s.column, s.row, s.flags, s.index == 0 ? null : getParameter(s.index),
 							s.state, s.mode, s.variant, s.associated == 0 ? null : getParameter(s.associated), s.labels)
@@ -393,12 +478,14 @@ public final class Device implements CommsTransport {
 		return hasFeature(8);
 	}
 
-	public int getBootMode() {
-		return 0;
+	/** The boot mode that an identified drive reports (parameter 0x011), else 0. */
+	public synchronized int getBootMode() {
+		return idValues[14];
 	}
 
-	public boolean usesToggleIcon() {
-		return false;
+	/** The PL-Series has the commissioning icon and its defaults (DiscoveryProxy.PARAM_DEFAULTS). */
+	public synchronized boolean usesToggleIcon() {
+		return family == 3;
 	}
 
 	/* parameters */
@@ -421,16 +508,19 @@ public final class Device implements CommsTransport {
 
 	/**
 	 * Registers are looked up by function block type (page) and place in the block (number);
-	 * a register the table does not list gets a plain writable 16-bit entry.
+	 * a register the table does not list, and a parameter of an identified drive, gets a plain
+	 * writable 16-bit entry.
 	 */
 	public ParameterInfo getParameterInfo(DeviceParameter p) {
 		ParameterInfo info = parameterTable.get(new ParameterInfo.ParameterKey(p));
-		if (info != null || !p.isRegisterRange()) return info;
+		if (info != null) return info;
 		synchronized (this) {
+			if (!p.isRegisterRange() && family == 0) return null;
 			info = registerInfo.get(p.address);
 			if (info == null) {
 				FunctionBlockInfo block = blockTable.get(pageOf(p.address));
-				String label = block != null ? block.name + " " + parameterNumberOf(p.address) : "Register " + p.address;
+				String label = block != null ? block.name + " " + parameterNumberOf(p.address)
+						: (p.isRegisterRange() ? "Register " : "Parameter ") + p.address;
 				try {
 					info = new ParameterInfo("include\t" + p.address + "\tAnalog\ten\t\t1\t#0\t\t" + label
 							+ "\t\t\t\t\t\t\t0\t0\t65535\tUINT16\tWritable\t\t\t\t\t\t\t" + pageOf(p.address) + "\t\t\t\t", 0);

@@ -1241,6 +1241,34 @@ public final class DiscoveryProxy implements CommsTransport {
         return -1;
 	}
 	
+    /**
+     * The name of the model that lookupCode finds with the same arguments, or null when the family
+     * has no model table or its table holds no row for them (a miss gives code 0, as the first row
+     * does). PL-Series codes have no names: the code stands for the model.
+     */
+    public static String getModelName(int familyCode, int pcode, int flags, int middleFlag) {
+        int code = lookupCode(familyCode, pcode, flags, middleFlag);
+        int unit = (middleFlag & 0xf00) >> 8;
+        double kilowatts = unit == 1 ? pcode / 10.0 : unit == 2 ? pcode / 100.0 : pcode;
+        switch (familyCode) {
+            case 3: return Integer.toString(code);
+            case 7: for (OdpModel m : OPTIDRIVE_MODELS)
+                        if (m.code == code && m.frame == (middleFlag & 0xf000) >> 12 && m.kilowatts == kilowatts
+                                && m.phase == (middleFlag & 0xf) && m.voltage == flags)
+                            return m.name;
+                    break;
+            case 12: for (Odp2Model m : ODP2_MODELS) if (m.code == code && m.productId == pcode) return m.name;
+                    break;
+            case 13: for (OdeModel m : ODE_MODELS) if (m.code == code && m.productId == pcode && m.group == flags) return m.name;
+                    break;
+            case 17: for (E3Model m : E3_MODELS) if (m.code == code && m.productId == pcode && m.group == flags) return m.name;
+                    break;
+            case 20: for (McModel m : MC_MODELS) if (m.code == code && m.productId == pcode) return m.name;
+                    break;
+        }
+        return null;
+    }
+
     @Override
     public String toString() {
         return "DiscoveryProxy at "+EthernetComms.ipToString(address);
