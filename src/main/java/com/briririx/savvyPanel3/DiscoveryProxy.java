@@ -25,8 +25,8 @@ public final class DiscoveryProxy implements CommsTransport {
     private static final byte[] PARAM_ACK_REQUEST    = { 5,0,0,(byte)0x81,4,(byte)0x84,0x10,0x16 };
 
     /**
-     * send() has no case for first bytes 6 and above. Several of these requests share first byte
-     * 6, and send() tells replies apart by that byte alone.
+     * Device sends these to a drive after registration, one at a time, and tells replies apart by
+     * the first byte alone; the requests of first byte 6 are the places the family may be kept.
      */
     public static final byte[] PARAM_REQUEST_3C       = { 0xf,0,0,(byte)0x82,0x3C,0,0,0 };
     public static final byte[] PARAM_REQUEST_315       = { 6,0,0,(byte)0x81,4,(byte)0x84,3,0x15 };
@@ -772,14 +772,14 @@ public final class DiscoveryProxy implements CommsTransport {
                             break;
                     case 5: if (isParamFrame(action)) {
                                 // This is the end of the longer exchange. pendingPacket is null
-                                // here, so nothing more is sent after registration.
+                                // here: after registration the Device identifies a drive.
                                 deviceNumber = readDeviceNumber(action);
 						        Device dev = new Device(this);
 						        Discoverer.register(dev);
                             }
                             break;
-                    // Tags 6 and above, including those of the PARAM_REQUEST constants, have no
-                    // case here and are only logged.
+                    // Tags 6 and above (the PARAM_REQUEST constants) are the Device's, which
+                    // takes over the address at registration; here they are only logged.
                     default: SavvyPanel.logFine(toString() + " receive with unrecognized state "+state);
                             break;
                 }

@@ -2,6 +2,7 @@ package com.briririx.savvyPanel3;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -90,7 +91,7 @@ public class DiscoveryRulesTest {
 		assertTrue(Discoverer.parseAddressList("").isEmpty());
 	}
 
-	/** Each family's model table, by the inputs the code documents; -1 for a family without one. */
+	/** Each family's model table, by the inputs the code documents; -1 for a family without one; the model's name. */
 	@Test
 	public void lookupCodeFindsTheModelInItsFamilysTable() {
 		assertEquals(24, DiscoveryProxy.lookupCode(3, 700, 0x2, 0)); // PL ranges: flags pick the scale
@@ -106,6 +107,11 @@ public class DiscoveryRulesTest {
 		assertEquals(1, DiscoveryProxy.lookupCode(20, 8784, 0, 0));
 		assertEquals(0, DiscoveryProxy.lookupCode(21, 8784, 0, 0));
 		assertEquals(-1, DiscoveryProxy.lookupCode(6, 8784, 0, 0));
+		// the model's name: a miss (code 0) is not the first row
+		assertEquals("ODP-24020-US", DiscoveryProxy.getModelName(7, 200, 460, 0x2201));
+		assertEquals("ODP-12037-IN", DiscoveryProxy.getModelName(7, 37, 230, 0x1200));
+		assertNull(DiscoveryProxy.getModelName(7, 15, 999, 0x2100));
+		assertNull(DiscoveryProxy.getModelName(13, 4432, 1, 0));
 	}
 
 	@Test

@@ -100,7 +100,7 @@ public class TilesTest {
 
 	/**
 	 * Job 15: a toggle writes 1 and 0 by turns, a push button 1 while held and 0 when let go;
-	 * renderer 0x10 is a push button, since the device never asks for the commissioning icon.
+	 * renderer 0x10 is a push button, since the simulated controller is no drive with the commissioning icon.
 	 */
 	@Test
 	public void toggleAndPushButtonsWriteTheirValues() throws Exception {
