@@ -25,8 +25,8 @@ public final class DiscoveryProxy implements CommsTransport {
     private static final byte[] PARAM_ACK_REQUEST    = { 5,0,0,(byte)0x81,4,(byte)0x84,0x10,0x16 };
 
     /**
-     * send() has no case for first bytes 6 and above. Several of these requests share first byte
-     * 6, and send() tells replies apart by that byte alone.
+     * Device sends these to a drive after registration, one at a time, and tells replies apart by
+     * the first byte alone; the requests of first byte 6 are the places the family may be kept.
      */
     public static final byte[] PARAM_REQUEST_3C       = { 0xf,0,0,(byte)0x82,0x3C,0,0,0 };
     public static final byte[] PARAM_REQUEST_315       = { 6,0,0,(byte)0x81,4,(byte)0x84,3,0x15 };
@@ -772,14 +772,14 @@ public final class DiscoveryProxy implements CommsTransport {
                             break;
                     case 5: if (isParamFrame(action)) {
                                 // This is the end of the longer exchange. pendingPacket is null
-                                // here, so nothing more is sent after registration.
+                                // here: after registration the Device identifies a drive.
                                 deviceNumber = readDeviceNumber(action);
 						        Device dev = new Device(this);
 						        Discoverer.register(dev);
                             }
                             break;
-                    // Tags 6 and above, including those of the PARAM_REQUEST constants, have no
-                    // case here and are only logged.
+                    // Tags 6 and above (the PARAM_REQUEST constants) are the Device's, which
+                    // takes over the address at registration; here they are only logged.
                     default: SavvyPanel.logFine(toString() + " receive with unrecognized state "+state);
                             break;
                 }
@@ -1241,6 +1241,34 @@ public final class DiscoveryProxy implements CommsTransport {
         return -1;
 	}
 	
+    /**
+     * The name of the model that lookupCode finds with the same arguments, or null when the family
+     * has no model table or its table holds no row for them (a miss gives code 0, as the first row
+     * does). PL-Series codes have no names: the code stands for the model.
+     */
+    public static String getModelName(int familyCode, int pcode, int flags, int middleFlag) {
+        int code = lookupCode(familyCode, pcode, flags, middleFlag);
+        int unit = (middleFlag & 0xf00) >> 8;
+        double kilowatts = unit == 1 ? pcode / 10.0 : unit == 2 ? pcode / 100.0 : pcode;
+        switch (familyCode) {
+            case 3: return Integer.toString(code);
+            case 7: for (OdpModel m : OPTIDRIVE_MODELS)
+                        if (m.code == code && m.frame == (middleFlag & 0xf000) >> 12 && m.kilowatts == kilowatts
+                                && m.phase == (middleFlag & 0xf) && m.voltage == flags)
+                            return m.name;
+                    break;
+            case 12: for (Odp2Model m : ODP2_MODELS) if (m.code == code && m.productId == pcode) return m.name;
+                    break;
+            case 13: for (OdeModel m : ODE_MODELS) if (m.code == code && m.productId == pcode && m.group == flags) return m.name;
+                    break;
+            case 17: for (E3Model m : E3_MODELS) if (m.code == code && m.productId == pcode && m.group == flags) return m.name;
+                    break;
+            case 20: for (McModel m : MC_MODELS) if (m.code == code && m.productId == pcode) return m.name;
+                    break;
+        }
+        return null;
+    }
+
     @Override
     public String toString() {
         return "DiscoveryProxy at "+EthernetComms.ipToString(address);
