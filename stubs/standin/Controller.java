@@ -22,6 +22,13 @@ import java.util.zip.GZIPOutputStream;
  * [SYSTEM_PASSWORD [PRODUCT_CODE]]]}, e.g. {@code standin.Controller 127.0.0.2 "System B"}.
  * Product codes 0x1000-0x1FFF lead the panel to the ID request (0x22), 0x2000-0x2FFF (default
  * 0x2111) to the name request (0x3E).
+ *
+ * <p>Page 0 is the simulator's page with a row of links to pages 1-6, which show every kind of
+ * tile once: 1 gauges and the units tile, 2 lamps, 3 push buttons, 4 option dial, counter and trend,
+ * 5 pictures, device tile and placeholders, 6 login tile and links with a passcode (to 7) and a
+ * confirm (to 8); the users of the login tile open pages 9 and 10; page 255 holds the alarm lamp.
+ * Registers 0x1100-0x1109 are a function block of type 50 that these tiles show; the status reply
+ * reports an alarm while the Alarm register 0x1104 is not zero.
  */
 public class Controller implements Runnable {
 
@@ -30,9 +37,12 @@ public class Controller implements Runnable {
     /** First register of the bank; the bank covers 0x1000..0x1FFF. */
     private static final int BANK = 0x1000;
     private static final int START = 0x1FF7, STOP = 0x1FF8, STATUS = 0x1FF9, SET_SPEED = 0x1FFC, SPEED = 0x1FFF;
+    /** The block of the other pages' tiles (RegisterParameters.txt, block type 50). */
+    private static final int TEMPERATURE = 0x1100, DIRECTION = 0x1101, SETPOINT = 0x1102, LAMPS = 0x1103,
+            ALARM = 0x1104, BUTTON = 0x1105, MODE = 0x1106, COUNT = 0x1107, COUNT_HIGH = 0x1108, COLOUR = 0x1109;
 
-    /** Descriptor 0 contents (request 0x40). */
-    private static final String DESCRIPTOR_0 = "20010000e0010005 20f00ffc201e0ff7";
+    /** Descriptor 0 contents (request 0x40): block type and first register, by fours. */
+    private static final String DESCRIPTOR_0 = "20010000e0010005 20f00ffc201e0ff7 20320100";
 
     /**
      * Page 0 layout (request 0x42), before compression: header records for the Start/Stop, speed
@@ -47,10 +57,68 @@ public class Controller implements Runnable {
         + "c2008714 00 c2009727 00 c000b816 1ff7 c200a72d 00 c3009818 1ff9 c000c817 1ff8"
         + "c0008801 1ffc c200a80d 00 c200c741 00 c200b743 00 00";
 
+    /** Labels of the units tile: base unit, then the units it converts to. */
+    private static final String UNITS = "03c2b043" + unit("c2b046", 1.8, 32) + unit("4b", 1, 273.15);
+
+    /** Labels of the login tile: users Operator (code 1111, page 9) and Service (2222, page 10). */
+    private static final String USERS = "08" + "4f70657261746f72" + "0457 09 07" + "53657276696365" + "08ae 0a";
+
     /** Page layouts by page number, before compression. */
     private static final Map<Integer, String> LAYOUTS = new HashMap<Integer, String>();
     static {
-        LAYOUTS.put(0, PAGE_0);
+        // page 0 links to pages 1-6 in the row below (column 13 rows 7 and 8 are kept for other links)
+        LAYOUTS.put(0, PAGE_0.substring(0, PAGE_0.length() - 2)
+                + "c200890001 c200990002 c200a90003 c200b90004 c200c90005 c200d90006 00");
+        LAYOUTS.put(1, head("Gauges", 7) + tile(6, 0x00, 0, 0, 0, 0, 0, 0, UNITS)
+                + tile(1, 0x10, 1, TEMPERATURE) + tile(1, 0x20, 0x12, TEMPERATURE) + tile(1, 0x30, 0x1A, TEMPERATURE)
+                + tile(1, 0x01, 0x1B, DIRECTION) + tile(1, 0x11, 0, SETPOINT, 0, 1234, 0, 0, "")
+                + tile(1, 0x21, 0x13, SETPOINT, 0, 65535, 0, 0, "") + "00");
+        LAYOUTS.put(2, head("Lamps", 10) + tile(1, 0x00, 4, LAMPS) + tile(1, 0x10, 5, LAMPS) + tile(1, 0x20, 6, LAMPS)
+                + tile(1, 0x30, 9, LAMPS) + tile(1, 0x40, 10, LAMPS) + tile(1, 0x01, 0x11, LAMPS)
+                + tile(1, 0x11, 0x21, COLOUR) + tile(1, 0x21, 7, LAMPS) + tile(1, 0x31, 0x19, ALARM)
+                + tile(1, 0x41, 7, ALARM) + "00");
+        LAYOUTS.put(3, head("Buttons", 8) + tile(1, 0x00, 0x08, BUTTON) + tile(1, 0x10, 0x22, BUTTON)
+                + tile(1, 0x20, 0x23, BUTTON) + tile(1, 0x30, 0x24, BUTTON) + tile(1, 0x01, 0x25, BUTTON)
+                + tile(1, 0x11, 0x16, BUTTON) + tile(1, 0x21, 0x17, BUTTON) + tile(1, 0x31, 0x1A, BUTTON) + "00");
+        LAYOUTS.put(4, head("Values", 3) + tile(1, 0x00, 0x18, MODE) + tile(1, 0x10, 0x1C, COUNT_HIGH)
+                + tile(1, 0x20, 0x1E, SPEED) + "00");
+        LAYOUTS.put(5, head("Pictures", 8) + tile(2, 0x00, 55, 0) + tile(2, 0x10, 57, 0) + tile(2, 0x20, 24, STATUS)
+                + tile(3, 0x30, 24, 0) + tile(1, 0x01, 0x1D, TEMPERATURE) + tile(1, 0x11, 0x30, TEMPERATURE)
+                + tile(4, 0x21, 1, 0, 0x11, 0, 3, COLOUR, "") + tile(2, 0x31, 72, 0) + "00");
+        LAYOUTS.put(6, head("Access", 3) + tile(5, 0x00, 0, 0, 0, 0, 0, 0, USERS)
+                + tile(2, 0x10, 0, 0, 7, 1357, 0, 0, "") + tile(2, 0x20, 0, 0, 8, 65535, 0, 0, "") + "00");
+        LAYOUTS.put(7, head("Locked", 1) + tile(1, 0x00, 0x1A, SET_SPEED) + "00");
+        LAYOUTS.put(8, head("Confirmed", 2) + tile(1, 0x00, 0x16, START) + tile(1, 0x10, 0x17, STOP) + "00");
+        LAYOUTS.put(9, head("Operator", 1) + tile(1, 0x00, 0x18, MODE) + "00");
+        LAYOUTS.put(10, head("Service", 1) + tile(1, 0x00, 0x1C, COUNT_HIGH) + "00");
+        LAYOUTS.put(255, head("Alarms", 2) + tile(1, 0x00, 0x19, ALARM) + tile(1, 0x10, 7, ALARM) + "00");
+    }
+
+    /** A page header: scale 1, tile count, name, and the layout bytes of page 0. */
+    private static String head(String name, int tiles) {
+        byte[] b = name.getBytes(StandardCharsets.UTF_8);
+        return String.format("993f800000%04x%02x", tiles, b.length) + hexOf(b) + "64320002";
+    }
+
+    /** A tile on one parameter: a full tile record with kind, state, mode and variant 0 and no labels. */
+    private static String tile(int layout, int position, int renderer, int content) {
+        return tile(layout, position, renderer, content, 0, 0, 0, 0, "");
+    }
+
+    /**
+     * A full tile record (PanelLayout's tag 0xE0 | layout): no requirement, column << 4 | row,
+     * renderer, kind 0, content parameter, state, mode, variant, associated parameter, labels.
+     */
+    private static String tile(int layout, int position, int renderer, int content, int state, int mode,
+            int variant, int associated, String labels) {
+        return String.format("%02x00%02x%02x00%04x%04x%04x%04x%04x%02x", 0xE0 | layout, position, renderer, content,
+                state, mode, variant, associated, labels.replace(" ", "").length() / 2) + labels;
+    }
+
+    /** One unit of the units tile's labels, with an offset: name length | 0x80, name, factor, offset. */
+    private static String unit(String name, double factor, double offset) {
+        return String.format("%02x%s%016x%016x", 0x80 | name.length() / 2, name, Double.doubleToLongBits(factor),
+                Double.doubleToLongBits(offset));
     }
 
     private final DatagramSocket socket;
@@ -71,6 +139,13 @@ public class Controller implements Runnable {
         bank[0x1016 - BANK] = 0x2000; // device number
         bank[SET_SPEED - BANK] = 3000;
         bank[0x1FFD - BANK] = 10000;
+        bank[TEMPERATURE - BANK] = 21;
+        bank[DIRECTION - BANK] = 2500;
+        bank[SETPOINT - BANK] = 40;
+        bank[MODE - BANK] = 1;
+        bank[COUNT - BANK] = 4321;
+        bank[COUNT_HIGH - BANK] = 12;
+        bank[COLOUR - BANK] = 0x0A0;
         for (Map.Entry<Integer, String> e : LAYOUTS.entrySet()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
@@ -137,14 +212,17 @@ public class Controller implements Runnable {
             put(r, 215, utf8(password, 45));
             return r;
         }
-        case 0x38:
-            return reply(rq, 326, 0x39);
+        case 0x38: { // status: an alarm while the Alarm register is set
+            byte[] r = reply(rq, 326, 0x39);
+            r[7] = (byte) (bank[ALARM - BANK] != 0 ? 1 : 0);
+            return r;
+        }
         case 0x40: // descriptors 0..15; only 0 has contents
             if (arg < 0 || arg > 15)
                 return null;
             byte[] d = reply(rq, 518, 0x41);
             if (arg == 0)
-                System.arraycopy(hex(DESCRIPTOR_0), 0, d, 5, 16);
+                System.arraycopy(hex(DESCRIPTOR_0), 0, d, 5, hex(DESCRIPTOR_0).length);
             return d;
         case 0x42: { // page layouts
             byte[] layout = pages.get(arg);
@@ -246,6 +324,13 @@ public class Controller implements Runnable {
     private static void putWord(byte[] b, int off, int v) {
         b[off] = (byte) (v >> 8);
         b[off + 1] = (byte) v;
+    }
+
+    private static String hexOf(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b)
+            s.append(String.format("%02x", x));
+        return s.toString();
     }
 
     private static byte[] hex(String s) {

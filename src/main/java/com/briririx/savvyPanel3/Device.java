@@ -299,15 +299,31 @@ public final class Device implements CommsTransport {
 					: Tile.fromSpec(s, this, 0);
 			if (t != null) tiles.add(t);
 		}
+		boolean linked = false;
 		synchronized (this) {
+			for (PanelLayout l : layouts.values())
+				for (PanelLayout.TileSpec s : l.tiles)
+					linked |= targets(s).contains(page);
 			layouts.put(page, layout);
 			pages.put(page, tiles);
-			for (PanelLayout.TileSpec s : layout.tiles) {
-				int link = s.type == 2 ? s.index : s.layout == 2 ? s.state : 0;
-				if (link != 0 && !layouts.containsKey(link)) pagesWanted.add(link);
-			}
+			for (PanelLayout.TileSpec s : layout.tiles)
+				for (int link : targets(s))
+					if (link != 0 && !layouts.containsKey(link)) pagesWanted.add(link);
 		}
 		SavvyPanel.fireEventForDevice(6, this);
+		// link tiles built before this page show "Page n": rebuilt, they show its name
+		if (linked) SavvyPanel.fireEventForDevice(14, this);
+	}
+
+	/** The pages a tile record leads to: a link tile's page, or the pages of a login tile's users. */
+	private static ArrayList<Integer> targets(PanelLayout.TileSpec s) {
+		ArrayList<Integer> pages = new ArrayList<Integer>();
+		if (s.type == 2) pages.add(s.index);
+		else if (s.layout == 2 && s.state != s.kind) pages.add(s.state);
+		else if (s.layout == 5)
+			for (int i = 0; i < s.labels.length; i += (s.labels[i] & 0xFF) + 4)
+				if (i + (s.labels[i] & 0xFF) + 3 < s.labels.length) pages.add(s.labels[i + (s.labels[i] & 0xFF) + 3] & 0xFF);
+		return pages;
 	}
 
 	/* identity and pages */

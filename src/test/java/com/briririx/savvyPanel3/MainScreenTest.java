@@ -156,7 +156,7 @@ public class MainScreenTest {
 			SystemTile plantB = (SystemTile) SavvyPanel.getVisibleTiles().get(1);
 			assertEquals("Plant B", plantB.systemName);
 			tapTile(plantB);
-			waitFor("Plant B's page 0", () -> SavvyPanel.getVisibleTiles().size() == 10);
+			waitFor("Plant B's page 0", () -> SavvyPanel.getVisibleTiles().size() > 10); // with links to its other pages
 			assertEquals("Plant B", SavvyPanel.getCurrentSystemName());
 			assertEquals(0, SavvyPanel.getCurrentPage());
 			assertEquals(EthernetComms.parseIp("127.0.0.31"), tileOn(0x1FFC).device.device.ipAddress);
