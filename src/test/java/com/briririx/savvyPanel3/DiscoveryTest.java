@@ -2,6 +2,7 @@ package com.briririx.savvyPanel3;
 
 import static com.briririx.savvyPanel3.PanelDriver.form;
 import static com.briririx.savvyPanel3.PanelDriver.idle;
+import static com.briririx.savvyPanel3.PanelDriver.lines;
 import static com.briririx.savvyPanel3.PanelDriver.tap;
 import static com.briririx.savvyPanel3.PanelDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,18 +135,6 @@ public class DiscoveryTest {
 		assertTrue(PanelDriver.shows("Settings"));
 	}
 
-
-	/** The texts of the wrapped-text lines (SpanLabels) of a screen. */
-	private static List<String> lines(f1.n_2 c, List<String> lines) throws Exception {
-		if (c instanceof j0.i_2) {
-			Field text = j0.i_2.class.getDeclaredField("text");
-			text.setAccessible(true);
-			lines.add((String) text.get(c));
-		} else if (c instanceof f1.q_2) {
-			for (int i = 0; i < ((f1.q_2) c).P6(); i++) lines(((f1.q_2) c).N6(i), lines);
-		}
-		return lines;
-	}
 
 	/** The addresses of the found devices, in order. */
 	private static TreeSet<String> found() {

@@ -4,10 +4,7 @@ import static com.briririx.savvyPanel3.PanelDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeSet;
 
 import org.junit.AfterClass;
@@ -73,13 +70,13 @@ public class DriveTest {
 		});
 		waitFor("the icon", () -> SavvyPanel.getVisibleTiles().size() == 1 && SavvyPanel.getVisibleTiles().get(0) instanceof ToggleIcon);
 		Tile icon = SavvyPanel.getVisibleTiles().get(0);
-		waitFor("the warning", () -> indicator(icon) == 0xED8817 && texts(icon).contains("0"));
+		waitFor("the warning", () -> (paint(icon).getRGB(56, 120) & 0xFFFFFF) == 0xED8817 && texts(icon).contains("0"));
 		tapTile(icon);
 		for (int[] k : DiscoveryProxy.PARAM_DEFAULTS)
 			assertEquals(k[1], pl.getParameter(k[0]).getCachedValue(), 0);
 
 		pl.getParameter(50).setPendingValue(1);
-		waitFor("the check", () -> indicator(icon) == 0x17C508);
+		waitFor("the check", () -> (paint(icon).getRGB(56, 120) & 0xFFFFFF) == 0x17C508);
 	}
 
 	private static Device drive(String address) throws Exception {
@@ -87,44 +84,4 @@ public class DriveTest {
 		return Discoverer.getFoundDevices().stream().filter(d -> d.address() == ip).findFirst().get();
 	}
 
-	/** The colour of the icon's ring, inside it beside the symbol. */
-	private static int indicator(Tile t) {
-		BufferedImage image = new BufferedImage(192, 240, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics2D g = image.createGraphics();
-		g.translate(-t.column * 192, -t.row * 240);
-		try {
-			onEdt(() -> t.paint(new GraphicsState(new ui.Canvas(g))));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return image.getRGB(56, 120) & 0xFFFFFF;
-	}
-
-	private static List<String> texts(Tile t) {
-		List<String> texts = new ArrayList<>();
-		try {
-			Field text = TextItem.class.getDeclaredField("text");
-			text.setAccessible(true);
-			onEdt(() -> {
-				for (Paintable p : t.canvas)
-					if (p instanceof TextItem) texts.add(((String) text.get(p)).trim());
-				return null;
-			});
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return texts;
-	}
-
-	/** The texts of the wrapped-text lines of a screen. */
-	private static List<String> lines(f1.n_2 c, List<String> lines) throws Exception {
-		if (c instanceof j0.i_2) {
-			Field text = j0.i_2.class.getDeclaredField("text");
-			text.setAccessible(true);
-			lines.add((String) text.get(c));
-		} else if (c instanceof f1.q_2) {
-			for (int i = 0; i < ((f1.q_2) c).P6(); i++) lines(((f1.q_2) c).N6(i), lines);
-		}
-		return lines;
-	}
 }

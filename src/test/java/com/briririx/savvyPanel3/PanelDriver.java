@@ -3,6 +3,8 @@ package com.briririx.savvyPanel3;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -239,5 +241,49 @@ final class PanelDriver {
 			tap((int) (box.bounds.paddingLeft + (43 + 66 * (code >> 4)) * DialogPanel.scale),
 					(int) (box.bounds.paddingTop + (43 + 66 * (code & 15)) * DialogPanel.scale));
 		}
+	}
+
+	/** The texts the tile shows. */
+	static ArrayList<String> texts(Tile t) {
+		ArrayList<String> texts = new ArrayList<>();
+		try {
+			Field text = TextItem.class.getDeclaredField("text"), visible = TextItem.class.getDeclaredField("visible");
+			text.setAccessible(true);
+			visible.setAccessible(true);
+			onEdt(() -> {
+				for (Paintable p : t.canvas)
+					if (p instanceof TextItem && visible.getBoolean(p)) texts.add(((String) text.get(p)).trim());
+				return null;
+			});
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return texts;
+	}
+
+	/** The tile painted alone, as the tile panel paints it at scale 1. */
+	static BufferedImage paint(Tile t) {
+		BufferedImage image = new BufferedImage(192, 240, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.translate(-t.column * 192, -t.row * 240);
+		try {
+			onEdt(() -> t.paint(new GraphicsState(new ui.Canvas(g))));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		g.dispose();
+		return image;
+	}
+
+	/** The texts of the wrapped-text lines (SpanLabels) of a screen. */
+	static List<String> lines(f1.n_2 c, List<String> lines) throws Exception {
+		if (c instanceof j0.i_2) {
+			Field text = j0.i_2.class.getDeclaredField("text");
+			text.setAccessible(true);
+			lines.add((String) text.get(c));
+		} else if (c instanceof f1.q_2) {
+			for (int i = 0; i < ((f1.q_2) c).P6(); i++) lines(((f1.q_2) c).N6(i), lines);
+		}
+		return lines;
 	}
 }

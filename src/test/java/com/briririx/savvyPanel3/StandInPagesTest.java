@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -41,6 +39,11 @@ public class StandInPagesTest {
 			start();
 		}
 		waitFor("page 0 with its links", () -> SavvyPanel.getCurrentPage() == 0 && find(13, 9) != null);
+		// every page has come, so no later one rebuilds the tiles under a tap
+		Device device = Discoverer.getFoundDevices().get(0);
+		waitFor("the pages", () -> java.util.stream.IntStream.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 12, 13, 255)
+				.allMatch(page -> device.findPageName(page, SYSTEM) != null));
+		idle();
 	}
 
 	@After
@@ -188,21 +191,4 @@ public class StandInPagesTest {
 		return n > 300;
 	}
 
-	/** The texts the tile shows. */
-	private static ArrayList<String> texts(Tile t) {
-		ArrayList<String> texts = new ArrayList<>();
-		try {
-			Field text = TextItem.class.getDeclaredField("text"), visible = TextItem.class.getDeclaredField("visible");
-			text.setAccessible(true);
-			visible.setAccessible(true);
-			onEdt(() -> {
-				for (Paintable p : t.canvas)
-					if (p instanceof TextItem && visible.getBoolean(p)) texts.add(((String) text.get(p)).trim());
-				return null;
-			});
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return texts;
-	}
 }

@@ -61,7 +61,7 @@ public class TablesTest {
 		// a register that the parameter table doesn't list is named after its function block
 		assertEquals("General 2", device.getParameter(0x1002).getInfo().name);
 		HashMap<Integer, FunctionBlockInfo> blocks = FunctionBlockInfo.parseAll("FunctionBlocks.txt");
-		assertEquals(3, blocks.size());
+		assertEquals(4, blocks.size());
 		assertEquals("Run Control", blocks.get(30).name);
 		assertEquals(3, blocks.get(240).rank);
 	}
@@ -179,7 +179,7 @@ public class TablesTest {
 		assertNull(FunctionBlockInfo.parseAll("NoSuchTable.txt"));
 		assertTrue(SavvyPanel.getLogText().contains(" ERR:  FunctionBlockInfo; getFBMap; "));
 		// without pages, the blocks' parameters of the same number share one key
-		assertEquals(17, ParameterInfo.loadParameters("RegisterParameters.txt", Integer.MAX_VALUE, 0, true).size());
+		assertEquals(27, ParameterInfo.loadParameters("RegisterParameters.txt", Integer.MAX_VALUE, 0, true).size());
 		assertEquals(12, ParameterInfo.loadParameters("RegisterParameters.txt", Integer.MAX_VALUE, 0, false).size());
 	}
 

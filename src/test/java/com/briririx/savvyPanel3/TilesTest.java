@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -247,40 +245,8 @@ public class TilesTest {
 		return device.getParameter(address).getCachedValue();
 	}
 
-	/** The texts the tile shows. */
-	private static ArrayList<String> texts(Tile t) {
-		ArrayList<String> texts = new ArrayList<>();
-		try {
-			Field text = TextItem.class.getDeclaredField("text"), visible = TextItem.class.getDeclaredField("visible");
-			text.setAccessible(true);
-			visible.setAccessible(true);
-			onEdt(() -> {
-				for (Paintable p : t.canvas)
-					if (p instanceof TextItem && visible.getBoolean(p)) texts.add(((String) text.get(p)).trim());
-				return null;
-			});
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return texts;
-	}
-
 	private static <T> T last(List<T> list) {
 		return list.get(list.size() - 1);
-	}
-
-	/** The tile painted alone, as the tile panel paints it at scale 1. */
-	private static BufferedImage paint(Tile t) {
-		BufferedImage image = new BufferedImage(192, 240, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics2D g = image.createGraphics();
-		g.translate(-t.column * 192, -t.row * 240);
-		try {
-			onEdt(() -> t.paint(new GraphicsState(new ui.Canvas(g))));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		g.dispose();
-		return image;
 	}
 
 	private static int centre(Tile t) {
