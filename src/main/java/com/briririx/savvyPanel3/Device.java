@@ -370,8 +370,31 @@ public final class Device implements CommsTransport {
 
 	private void loadPage(int page, byte[] f) throws Exception {
 		PanelLayout layout = new PanelLayout(f, 5);
+		boolean linked = false;
 		synchronized (this) {
+			for (PanelLayout l : layouts.values())
+				for (PanelLayout.TileSpec s : l.tiles)
+					linked |= targets(s).contains(page);
 			overrides.putAll(layout.overrides);
+			layouts.put(page, layout);
+			for (PanelLayout.TileSpec s : layout.tiles)
+				for (int link : targets(s))
+					if (link != 0 && !layouts.containsKey(link)) pagesWanted.add(link);
+		}
+		SavvyPanel.fireEventForDevice(6, this);
+		// link tiles shown before this page came show "Page n": activated again, they show its name
+		if (linked) SavvyPanel.fireEventForDevice(14, this);
+	}
+
+	/**
+	 * The page's tiles, built when its system first asks for them, so that a units tile keys its
+	 * choice by the system that is shown; null before the page has come.
+	 */
+	private LinkedHashSet<Tile> tiles(int page) {
+		PanelLayout layout;
+		synchronized (this) {
+			layout = layouts.get(page);
+			if (layout == null || pages.containsKey(page)) return pages.get(page);
 		}
 		LinkedHashSet<Tile> tiles = new LinkedHashSet<Tile>();
 		for (PanelLayout.TileSpec s : layout.tiles) {
@@ -384,20 +407,10 @@ public final class Device implements CommsTransport {
 					: Tile.fromSpec(s, this, 0);
 			if (t != null) tiles.add(t);
 		}
-		boolean linked = false;
 		synchronized (this) {
-			for (PanelLayout l : layouts.values())
-				for (PanelLayout.TileSpec s : l.tiles)
-					linked |= targets(s).contains(page);
-			layouts.put(page, layout);
-			pages.put(page, tiles);
-			for (PanelLayout.TileSpec s : layout.tiles)
-				for (int link : targets(s))
-					if (link != 0 && !layouts.containsKey(link)) pagesWanted.add(link);
+			if (!pages.containsKey(page)) pages.put(page, tiles);
+			return pages.get(page);
 		}
-		SavvyPanel.fireEventForDevice(6, this);
-		// link tiles built before this page show "Page n": rebuilt, they show its name
-		if (linked) SavvyPanel.fireEventForDevice(14, this);
 	}
 
 	/** The pages a tile record leads to: a link tile's page, or the pages of a login tile's users. */
@@ -451,20 +464,24 @@ public final class Device implements CommsTransport {
 		return pages.containsKey(page - 256) ? getName() : null;
 	}
 
-	public synchronized Set<Tile> getTiles(String system, int page) {
-		return systemName.equals(system) ? pages.get(page) : null;
+	public Set<Tile> getTiles(String system, int page) {
+		return systemName.equals(system) ? tiles(page) : null;
 	}
 
-	public synchronized ArrayList<Tile> getPageTiles(int page) {
-		LinkedHashSet<Tile> tiles = pages.get(page - 256);
+	public ArrayList<Tile> getPageTiles(int page) {
+		LinkedHashSet<Tile> tiles = tiles(page - 256);
 		return tiles == null ? new ArrayList<Tile>() : new ArrayList<Tile>(tiles);
 	}
 
-	public synchronized void collectUnitsTiles(String system, Set<UnitsTile> out) {
-		if (systemName.equals(system))
-			for (LinkedHashSet<Tile> tiles : pages.values())
-				for (Tile t : tiles)
-					if (t instanceof UnitsTile) out.add((UnitsTile) t);
+	public void collectUnitsTiles(String system, Set<UnitsTile> out) {
+		if (!systemName.equals(system)) return;
+		ArrayList<Integer> all;
+		synchronized (this) {
+			all = new ArrayList<Integer>(layouts.keySet());
+		}
+		for (int page : all)
+			for (Tile t : tiles(page))
+				if (t instanceof UnitsTile) out.add((UnitsTile) t);
 	}
 
 	/** Called before the panel activates new tiles; they add their listeners again. */

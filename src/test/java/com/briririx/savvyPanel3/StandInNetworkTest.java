@@ -77,6 +77,17 @@ public class StandInNetworkTest {
             return names.size() == 2;
         });
         assertEquals("[System B, System C]", names.toString());
+
+        // System B's pages came while the list was shown: its units tile keeps its choice under System B
+        Device b = Discoverer.getFoundDevices().stream().filter(d -> d.getSystemName().equals("System B")).findFirst().get();
+        waitFor(() -> b.findPageName(1, "System B") != null);
+        PanelDriver.onEdt(() -> {
+            SavvyPanel.showSystem("System B");
+            SavvyPanel.navigate(1);
+        });
+        waitFor(() -> SavvyPanel.getVisibleTiles().size() == 7);
+        PanelDriver.tapTile(SavvyPanel.getVisibleTiles().get(0));
+        assertEquals(1, r0.u_2.c("units-System B-°C", 0));
     }
 
     /** With the demo-list URL set to the local server, the Internet demo set becomes its addresses. */
