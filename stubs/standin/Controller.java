@@ -49,7 +49,7 @@ public class Controller implements Runnable {
     /**
      * Page 0 layout (request 0x42), before compression: header records for the Start/Stop, speed
      * and Status registers, then the tiles (push buttons Start and Stop, a dial on the set speed,
-     * a motor symbol showing Status, and graphic symbols).
+     * a motor symbol showing Status, and graphic symbols), and the links to the other pages.
      */
     private static final String PAGE_0 =
           "211ff703ca02bc 211ffc024401ae"
@@ -58,6 +58,7 @@ public class Controller implements Runnable {
         + "993f800000000a07" + "416c732e647667" + "64320002"
         + "c2008714 00 c2009727 00 c000b816 1ff7 c200a72d 00 c3009818 1ff9 c000c817 1ff8"
         + "c0008801 1ffc c200a80d 00 c200c741 00 c200b743 00"
+        + "c200890001 c200990002 c200a90003 c200b90004 c200c90005 c200d90006" // links to pages 1-6, in row 9
         + "c200d73a 0c" // link to page 12
         + "c200d847 0d" // link to page 13
         + "00";
@@ -84,9 +85,7 @@ public class Controller implements Runnable {
     /** Page layouts by page number, before compression. */
     private static final Map<Integer, String> LAYOUTS = new HashMap<Integer, String>();
     static {
-        // page 0 links to pages 1-6 in the row below (column 13 rows 7 and 8 are kept for other links)
-        LAYOUTS.put(0, PAGE_0.substring(0, PAGE_0.length() - 2)
-                + "c200890001 c200990002 c200a90003 c200b90004 c200c90005 c200d90006 00");
+        LAYOUTS.put(0, PAGE_0);
         LAYOUTS.put(1, head("Gauges", 7) + tile(6, 0x00, 0, 0, 0, 0, 0, 0, UNITS)
                 + tile(1, 0x10, 1, TEMPERATURE) + tile(1, 0x20, 0x12, TEMPERATURE) + tile(1, 0x30, 0x1A, TEMPERATURE)
                 + tile(1, 0x01, 0x1B, DIRECTION) + tile(1, 0x11, 0, SETPOINT, 0, 1234, 0, 0, "")

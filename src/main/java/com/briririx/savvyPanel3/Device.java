@@ -461,7 +461,7 @@ public final class Device implements CommsTransport {
 	}
 
 	public synchronized String getPageName(int page, boolean comm) {
-		return pages.containsKey(page - 256) ? getName() : null;
+		return layouts.containsKey(page - 256) ? getName() : null;
 	}
 
 	public Set<Tile> getTiles(String system, int page) {

@@ -30,9 +30,9 @@ public class EditorsTest {
             r0.u_2.j("DISCOVERY_LIST", "127.0.0.120");
             start();
             waitFor("page 0 with its link to page 12", () -> SavvyPanel.getCurrentPage() == 0
-                    && SavvyPanel.getVisibleTiles().stream().anyMatch(t -> t.column == 13));
+                    && SavvyPanel.getVisibleTiles().stream().anyMatch(t -> t.column == 13 && t.row == 7));
             idle();
-            tapTile(SavvyPanel.getVisibleTiles().stream().filter(t -> t.column == 13).findFirst().get());
+            tapTile(SavvyPanel.getVisibleTiles().stream().filter(t -> t.column == 13 && t.row == 7).findFirst().get());
         }
         waitFor("page 12 with known values", () -> SavvyPanel.getVisibleTiles().size() == 10
                 && SavvyPanel.getVisibleTiles().stream().allMatch(t -> t.device.isValueKnown()));

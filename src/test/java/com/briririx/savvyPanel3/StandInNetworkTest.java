@@ -88,6 +88,7 @@ public class StandInNetworkTest {
         waitFor(() -> SavvyPanel.getVisibleTiles().size() == 7);
         PanelDriver.tapTile(SavvyPanel.getVisibleTiles().get(0));
         assertEquals(1, r0.u_2.c("units-System B-°C", 0));
+        PanelDriver.onEdt(() -> SavvyPanel.navigate(0)); // the presence test starts on System B's page 0
     }
 
     /** With the demo-list URL set to the local server, the Internet demo set becomes its addresses. */
