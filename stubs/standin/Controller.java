@@ -59,7 +59,7 @@ public class Controller implements Runnable {
         + "c2008714 00 c2009727 00 c000b816 1ff7 c200a72d 00 c3009818 1ff9 c000c817 1ff8"
         + "c0008801 1ffc c200a80d 00 c200c741 00 c200b743 00"
         + "c200890001 c200990002 c200a90003 c200b90004 c200c90005 c200d90006" // links to pages 1-6, in row 9
-        + "c200d73a 0c" // link to page 12
+        + "c200d700 0c" // link to page 12
         + "c200d847 0d" // link to page 13
         + "00";
 
