@@ -139,6 +139,22 @@ public class StandInPagesTest {
 		assertEquals(8, SavvyPanel.getCurrentPage());
 	}
 
+	/** Job 13: a parameter tile's lock asks for its code before its editor opens, its check for a confirmation. */
+	@Test
+	public void lockedAndCheckedParameterTilesEditOnlyAfterTheCodeOrTheConfirmation() throws Exception {
+		open(8, 1);
+		Tile locked = at(1, 1), checked = at(2, 1);
+		tapTile(locked);
+		assertTrue(dialog() instanceof DialogPanel.PasscodeDialog);
+		keys(DialogPanel.createKeypadContainer(locked, tilePanel()), 0x03, 0x13, 0x23, 0x02, 0x25); // 1234
+		assertTrue(dialog() instanceof DialogPanel.SetterBase);
+		onEdt(() -> tilePanel().setDialog(null));
+		tapTile(checked);
+		assertTrue(dialog() instanceof DialogPanel.ConfirmDialog);
+		keys(DialogPanel.createKeypadContainer(checked, tilePanel()), 0x25);
+		assertTrue(dialog() instanceof DialogPanel.SetterBase);
+	}
+
 	/** Jobs 10, 12 and 14: the alarm register lights the toolbar's alarm, which opens page 255 with its lamp lit. */
 	@Test
 	public void theAlarmRegisterLightsTheToolbarsAlarmAndItsPage() throws Exception {
