@@ -6,7 +6,7 @@ package com.briririx.savvyPanel3;
  */
 public class RangeTile extends ParameterTile {
 
-  private static final DecimalFormatter numberFormat = new DecimalFormatter("#,##0");
+  private static final NumberFormatter numberFormat = new NumberFormatter("#,##0");
   
   private DeviceParameter  lowPart = null;  // parameter one address below the primary
   
@@ -81,10 +81,10 @@ public class RangeTile extends ParameterTile {
 
   @Override
   public void setValue(double value) {
-    // Inverse of getScale: the remainder after dividing by 10000 goes to the low part and value /
-    // 10000 goes to the primary.
+    // Inverse of getScale: the remainder after dividing by 10000 goes to the low part and the
+    // whole ten-thousands go to the primary.
     lowPart.setPendingValue(value % 10000);
-    device.setPendingValue(value / 10000);
+    device.setPendingValue(Math.floor(value / 10000));
   }
 
   

@@ -139,11 +139,11 @@ public class TilesTest {
 		Tile counter = tile(1, 0x1C, 0x1005, null);
 		write(0x1004, 1234);
 		write(0x1005, 5);
-		waitFor("the joined value", () -> texts(counter).get(1).replace(",", "").equals("51234"));
+		waitFor("the joined value", () -> texts(counter).get(1).equals("51,234"));
 		onEdt(counter::onDeselect);
-		keys(DialogPanel.createKeypadContainer(counter, tilePanel()), 0x01, 0x14, 0x14, 0x14, 0x12, 0x25); // 70005
-		waitFor("both registers written", () -> value(0x1004) == 5 && value(0x1005) == 7);
-		waitFor("the new value", () -> texts(counter).get(1).replace(",", "").equals("70005"));
+		keys(DialogPanel.createKeypadContainer(counter, tilePanel()), 0x21, 0x11, 0x01, 0x22, 0x12, 0x25); // 98765
+		waitFor("both registers written", () -> value(0x1004) == 8765 && value(0x1005) == 9);
+		waitFor("the new value", () -> texts(counter).get(1).equals("98,765"));
 
 		Tile graph = tile(1, 0x1E, 0x1FFC, null);
 		waitFor("the value", () -> texts(graph).equals(Arrays.asList("Set Speed", "3000 rpm")));
