@@ -785,9 +785,9 @@ public abstract class DialogPanel extends SelectableWidget {
 		@Override
 		protected void step(int direction) {
 			int n = (int) currentValue; // most recent selection
-			if (direction == +1) { // up
+			if (direction == +1 && n < 720) { // up
 				n = findNext(n);
-			} else if (direction == -1) { // down
+			} else if (direction == -1 && n > 2) { // down
 				n = findPrevious(n);
 			}
 			// set up next/current value options

@@ -68,16 +68,16 @@ public class EditorsTest {
 
     /**
      * The goto steps through the parameters that allow outgoing connections (3, 7), the get-from
-     * through those that allow incoming ones (10, 11), up to the top, 720, and back.
+     * through those that allow incoming ones (10, 11), and stops at the top, 720, and the bottom, 2.
      */
     @Test
-    public void gotoAndRateIndexesStepToTheTopAndBack() throws Exception {
+    public void gotoAndRateIndexesStopAtTheTopAndTheBottom() throws Exception {
         // the tiles built the labels as they showed their values; a trend graph shows none before
         // its first, so an editor can open before anything has built them
         ParameterFormat.gotoLabels = ParameterFormat.rateLabels = null;
-        edit(0x1208, UP, UP, UP, DOWN, OK);
-        edit(0x1209, UP, UP, UP, DOWN, OK);
-        waitFor("the last labelled indexes", () -> value(0x1208) == 7 && value(0x1209) == 11);
+        edit(0x1208, UP, UP, UP, UP, UP, DOWN, OK);
+        edit(0x1209, UP, DOWN, DOWN, DOWN, OK);
+        waitFor("the last labelled index and the bottom", () -> value(0x1208) == 7 && value(0x1209) == 2);
     }
 
     /** 0 lies below both minimums (100): the trim time takes it as its special value, the delay keeps its value. */
