@@ -29,7 +29,8 @@ public class PushProperties {
             "category",
             "metaData",
             "actionId",
-            "textResponse"
+            "textResponse",
+            "type"
         };
     }
 

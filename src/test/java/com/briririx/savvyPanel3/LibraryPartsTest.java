@@ -286,5 +286,6 @@ public class LibraryPartsTest {
         for (String key : keys) {
             assertNull(key, screen.getProperty(prefix + key, null));
         }
+        assertNull(screen.getProperty(prefix + "type", null));
     }
 }
