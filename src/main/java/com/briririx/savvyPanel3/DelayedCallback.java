@@ -5,11 +5,11 @@ package com.briririx.savvyPanel3;
  */
 public class DelayedCallback implements Runnable {
 	private timing.PeriodicTask timer;
-	private TimerListener listener;
+	private volatile TimerListener listener;
 
 	public DelayedCallback(int period, TimerListener listener) {
-		this.timer = timing.PeriodicTask.start(period, true, this);
 		this.listener = listener;
+		this.timer = timing.PeriodicTask.start(period, true, this);
 	}
 	
 	public void cancel() {

@@ -167,6 +167,7 @@ public final class DeviceParameter {
     ParameterInfo param = this.device.getParameterInfo(this);
     if (param == null) {
       System.out.println("ParameterInfo is null for: " + this);
+      return "";
     }
     return param.writeType;
   }

@@ -38,10 +38,11 @@ public final class EthernetComms {
 	public static void send(byte[] data, int port) throws Exception {
 		// Port 0 is handled locally. Other ports are silently dropped before setup or when data is
 		// null.
+		Transport current = daemon;
 		if (port == 0) {
 			FrameCodec.process(data);
-		} else if (daemon != null && data != null) {
-			daemon.send(data.length, data, port);
+		} else if (current != null && data != null) {
+			current.send(data.length, data, port);
 		}
 	}
 	
@@ -59,8 +60,10 @@ public final class EthernetComms {
 
 		// Setup may run only once until shutdown. A missing or unsupported transport aborts before
 		// setup is called.
-		if (daemon == null || !daemon.isSupported())
+		if (daemon == null || !daemon.isSupported()) {
+			daemon = null;
 			throw new Exception("unable to setup Ethernet Comms");
+		}
 
 		// setup comms libraries
 		int e = daemon.setup();

@@ -81,6 +81,7 @@ public class FunctionBlockInfo {
             }
         } catch (Exception e) {
             SavvyPanel.logError("FunctionBlockInfo", "getFBMap", e);
+            m = null;
         }
         return m;
     }

@@ -33,10 +33,9 @@ public class LineReader {
         // Null only when nothing is left to read.
         if (n == -1) return null;
         StringBuilder b = new StringBuilder();
-        while (n > -1) {
+        while (n > -1 && n != '\r') {
             b.append((char)n);
             n = reader.read();
-            if (n == '\r') break;
         }
         return b.toString();
     }

@@ -112,8 +112,9 @@ public final class PanelPresenceThread extends Thread {
       } catch (java.lang.InterruptedException e) {
         // could be from Thread.interrupt event
       } catch (Exception e) {
-        // Other failures are logged and the loop continues on the next pass.
+        // Other failures are logged and the loop continues on the next pass, after the same wait.
         SavvyPanel.logError("PanelPresence", "run", e);
+        try { Thread.sleep(100); } catch (InterruptedException x) { }
       }
     }
   }

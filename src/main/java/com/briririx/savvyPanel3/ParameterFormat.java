@@ -441,7 +441,7 @@ public abstract class ParameterFormat {
       if (Double.isNaN(value)) {
         return "";
       }
-      return getFormat(parameter).formatValue(value / speedDivisor(parameter), parameter) + (showValue ? " " + parameter.getSuffix() : "");
+      return getFormat(parameter).formatValue(value / speedDivisor(parameter), parameter) + (showUnits ? " " + parameter.getSuffix() : "");
     }
 
     public double toRawValue(DeviceParameter parameter, double value) {

@@ -25,8 +25,8 @@ public class ParameterInfo
             if (text == null || text.equals(""))
                 return 0;
             else {
-                // the search starts after the first character
-                int i = 0;
+                // the search starts at the first character
+                int i = -1;
                 int count = 1; // at least one token
                 while (true) {
                     i = text.indexOf(delimiter, i + 1);
@@ -196,7 +196,7 @@ public class ParameterInfo
                         in.close();
                     }
                 }
-            catch (Exception x) { SavvyPanel.logError("ParameterInfo", "getMap", x); }
+            catch (Exception x) { SavvyPanel.logError("ParameterInfo", "getMap", x); map = null; }
             }
         return map;
         }

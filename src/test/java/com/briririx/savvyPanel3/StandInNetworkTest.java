@@ -120,6 +120,12 @@ public class StandInNetworkTest {
             assertEquals(7, f[4]);
             assertEquals(42, f[9]);
             assertEquals(0, f[10]);
+
+            // a send that fails on every pass is tried again after the same wait, not at once
+            r0.u_2.j("LINK_LOCAL_ADDRESS", "no address");
+            Thread.sleep(1000);
+            long failures = java.util.Arrays.stream(SavvyPanel.getLogLines()).filter(l -> l.contains("PanelPresence; run")).count();
+            assertTrue(failures + " failures in a second", failures > 0 && failures <= 20);
         }
     }
 

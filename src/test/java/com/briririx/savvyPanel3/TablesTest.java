@@ -68,9 +68,10 @@ public class TablesTest {
 
 	@Test
 	public void linesEndAtCarriageReturnsAndAreReadAsUtf8() throws Exception {
-		LineReader in = new LineReader(new ByteArrayInputStream("Größe\r\n€ 1\n2\rlast".getBytes(StandardCharsets.UTF_8)));
+		LineReader in = new LineReader(new ByteArrayInputStream("Größe\r\n€ 1\n2\r\rlast".getBytes(StandardCharsets.UTF_8)));
 		assertEquals("Größe", in.readLine());
 		assertEquals("\n€ 1\n2", in.readLine());
+		assertEquals("", in.readLine());
 		assertEquals("last", in.readLine());
 		assertNull(in.readLine());
 		assertNull(new LineReader(new ByteArrayInputStream(new byte[0])).readLine());
@@ -178,6 +179,9 @@ public class TablesTest {
 		assertNull(ParameterInfo.loadParameters("NoSuchTable.txt", Integer.MAX_VALUE, 0, true));
 		assertNull(FunctionBlockInfo.parseAll("NoSuchTable.txt"));
 		assertTrue(SavvyPanel.getLogText().contains(" ERR:  FunctionBlockInfo; getFBMap; "));
+		// a table with a line that does not parse is refused whole
+		assertNull(ParameterInfo.loadParameters("PartlyBadTable.txt", Integer.MAX_VALUE, 0, true));
+		assertNull(FunctionBlockInfo.parseAll("PartlyBadTable.txt"));
 		// without pages, the blocks' parameters of the same number share one key
 		assertEquals(27, ParameterInfo.loadParameters("RegisterParameters.txt", Integer.MAX_VALUE, 0, true).size());
 		assertEquals(12, ParameterInfo.loadParameters("RegisterParameters.txt", Integer.MAX_VALUE, 0, false).size());

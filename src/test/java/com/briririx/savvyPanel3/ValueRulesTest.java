@@ -2,6 +2,7 @@ package com.briririx.savvyPanel3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -144,6 +145,30 @@ public class ValueRulesTest {
         assertEquals(-0.25, DecimalFormatter.parseScaled("-0.25"), 0);
         assertEquals(0.01, new DecimalFormatter("#0.00").getStep(), 1e-12);
         assertEquals("1.5E8", new DecimalFormatter("0.0E0").formatValue(1.5e8, device.getParameter(0x1FFC)));
+    }
+
+    /** A transport that reports itself unsupported is not kept: setup fails each time, and nothing goes through it. */
+    @Test
+    public void anUnsupportedTransportIsNotKept() throws Exception {
+        system.NativeRegistry.register(Transport.class, Unsupported.class);
+        for (int i = 0; i < 2; i++) {
+            try {
+                EthernetComms.setup();
+                fail("set up");
+            } catch (Exception expected) {
+                assertEquals("unable to setup Ethernet Comms", expected.getMessage());
+            }
+        }
+        EthernetComms.send(new byte[] { 1 }, 5);
+        assertEquals(0, Unsupported.sent);
+    }
+
+    public static class Unsupported implements Transport {
+        static int sent;
+        public boolean isSupported() { return false; }
+        public int setup() { return 0; }
+        public void shutdown() { }
+        public void send(int length, byte[] data, int address) { sent++; }
     }
 
     /** Each type written as encodeValue lays it out, then read back from a reply as decodeValue does. */
