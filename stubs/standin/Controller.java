@@ -101,7 +101,7 @@ public class Controller implements Runnable {
                 + tile(1, 0x20, 0x1E, SPEED) + "00");
         LAYOUTS.put(5, head("Pictures", 8) + tile(2, 0x00, 55, 0) + tile(2, 0x10, 57, 0) + tile(2, 0x20, 24, STATUS)
                 + tile(3, 0x30, 24, 0) + tile(1, 0x01, 0x1D, TEMPERATURE) + tile(1, 0x11, 0x30, TEMPERATURE)
-                + tile(4, 0x21, 1, 0, 0x11, 0, 3, COLOUR, "") + tile(2, 0x31, 72, 0) + "00");
+                + tile(4, 0x21, 1, 0, 0x12, 0, 3, COLOUR, "") + tile(2, 0x31, 72, 0) + "00");
         LAYOUTS.put(6, head("Access", 3) + tile(5, 0x00, 0, 0, 0, 0, 0, 0, USERS)
                 + tile(2, 0x10, 0, 0, 7, 1357, 0, 0, "") + tile(2, 0x20, 0, 0, 8, 65535, 0, 0, "") + "00");
         LAYOUTS.put(7, head("Locked", 1) + tile(1, 0x00, 0x1A, SET_SPEED) + "00");

@@ -557,7 +557,7 @@ public class GroupTile extends Tile {
 		case 56: 
 	        canvas.add(new PathShape("O 106 81 20",HIGHLIGHT_STYLE));
 	        canvas.add(new PathShape("O 66 100 60",PART_STYLE));
-	        canvas.add(new PathShape("M 0 120 L 48 120 Q 60 120 72 109 Q 84 98 96 98 Q 108 98 120 109 Q 132 120 144 120 L 191 120",WIRE_STYLE));
+	        canvas.add(new PathShape("M 0 120 L 48 120 Q 60 120 72 109 Q 84 98 96 98 Q 108 98 120 109 Q 132 120 144 120 L 192 120",WIRE_STYLE));
 			break;
 			
 		case 57:

@@ -72,6 +72,18 @@ public class LoginTile extends GroupTile {
             this.xOffset = row;
             this.yOffset = x;
         }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof TileEntry)) return false;
+            TileEntry e = (TileEntry)o;
+            return label.equals(e.label) && xOffset == e.xOffset && yOffset == e.yOffset;
+        }
+
+        @Override
+        public int hashCode() {
+            return java.util.Objects.hash(label, xOffset, yOffset);
+        }
     }
 
     @Override

@@ -1560,7 +1560,7 @@ public abstract class MenuScreen extends f1.s_2
 				ok = false;
 				}
 			String nms = r0.u_2.d( "DISCOVERY_NAMES", "" );
-			if( ok && nms.contains( name ) )
+			if( ok && ( "/" + nms + "/" ).contains( "/" + name + "/" ) )
 				{
 				errorLabel.C6(
 					"name must be unique"
@@ -1703,7 +1703,7 @@ public abstract class MenuScreen extends f1.s_2
 
 					// name must be unique
 					//
-					if( nms.contains( name ) )
+					if( ( "/" + nms + "/" ).contains( "/" + name + "/" ) )
 						{
 						ok = false;
 						}
@@ -1736,7 +1736,7 @@ public abstract class MenuScreen extends f1.s_2
 				r0.u_2.d( "DISCOVERY_NAMES", "" );
 			// If the name is already present, nothing is written, so an existing set's addresses
 			// are never replaced here.
-			if( !nms.contains( name ) )
+			if( !( "/" + nms + "/" ).contains( "/" + name + "/" ) )
 				{
 				// Names are appended with a leading slash, even when the list starts empty. For
 				// example, "" becomes "/Plant". The readers tokenize on "/", so the empty first
@@ -1999,6 +1999,7 @@ public abstract class MenuScreen extends f1.s_2
 			a6( readOnlyBox );
 			a6( showStatusBox );
 			a6( logFineBox );
+			a6( cloudLogBox );
 			a6( noSleepBox );
 			a6( safeDisplayBox );
 			a6( new MenuScreen.Label( " " ) );

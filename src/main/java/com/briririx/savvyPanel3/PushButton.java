@@ -199,8 +199,10 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 	@Override
 	public void clearCanvas() {
 		// Stops the repeated press from firing after the canvas is cleared.
-		if (timer != null)
+		if (timer != null) {
 			timer.cancel();
+			timer = null;
+		}
 		super.clearCanvas();
 	}
 

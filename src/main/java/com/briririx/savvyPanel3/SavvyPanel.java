@@ -1,5 +1,6 @@
 package com.briririx.savvyPanel3;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -1107,13 +1108,15 @@ public class SavvyPanel
 			{
 			InputStream in = r0.v_2.g().a(key);
 			byte[] buf = new byte[0xFFFF];
-			// Only one read is done, into a buffer of 0xFFFF bytes. An empty stream makes read
-			// return -1, which the String constructor rejects, so the method logs an error and
-			// returns null.
+			// Reads in chunks of up to 0xFFFF bytes until the stream ends. An empty stream gives
+			// null, as a failed read does.
 			int d = in.read(buf);
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			for (int n = d; n > 0; n = in.read(buf))
+				text.write(buf, 0, n);
 			in.close();
 	
-			return new String(buf, 0, d, "UTF-8");
+			return d < 0 ? null : text.toString("UTF-8");
 			}
 		catch (Exception exc)
 			{

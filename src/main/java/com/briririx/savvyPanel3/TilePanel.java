@@ -33,6 +33,7 @@ public class TilePanel extends View {
 	 * test.
 	 */
 	private Tile tileAt(int x, int y) {
+		if (tiles == null) return null;
 		for (Tile tile : tiles) {
 	    	if (tile.containsPoint(toLogicalX(x), toLogicalY(y))) {
 	    		return tile;

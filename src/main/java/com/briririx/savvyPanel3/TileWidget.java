@@ -70,12 +70,12 @@ public class TileWidget extends Tile {
 	
 	@Override
 	public int width() {
-		return row2;
+		return column2;
 	}
 
 	@Override
 	public int height() {
-		return column2;
+		return row2;
 	}
 
 	@Override

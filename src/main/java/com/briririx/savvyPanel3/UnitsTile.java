@@ -261,6 +261,19 @@ public class UnitsTile extends GroupTile {
       factor = pfactor;
       offset = poffset;
     }
+
+    @Override
+    public boolean equals(Object o) {
+      if (!(o instanceof UnitEntry))
+        return false;
+      UnitEntry e = (UnitEntry) o;
+      return fromUnit.equals(e.fromUnit) && toUnit.equals(e.toUnit) && factor == e.factor && offset == e.offset;
+    }
+
+    @Override
+    public int hashCode() {
+      return java.util.Objects.hash(fromUnit, toUnit, factor, offset);
+    }
     
     
     @Override

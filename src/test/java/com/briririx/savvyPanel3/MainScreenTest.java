@@ -97,6 +97,9 @@ public class MainScreenTest {
 		// a tap on the dial opens its value editor
 		tapTile(dial);
 		assertTrue(PanelDriver.dialog() instanceof DialogPanel.DecimalEntry);
+		// a press that comes before a view has its tiles finds none
+		TilePanel fresh = onEdt(TilePanel::new);
+		onEdt(() -> fresh.onPointerPressed(10, 10));
 	}
 
 	/** Job 10: logo, title, back, home and import/export, and their locked variants. */

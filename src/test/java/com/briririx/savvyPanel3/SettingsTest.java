@@ -89,11 +89,11 @@ public class SettingsTest {
 
 	@Test
 	public void generalSettingsApplyTheirCheckBoxesAndCancelKeepsThem() throws Exception {
-		String[] boxes = { "Read-Only", "Show 'not at default', etc.", "Fine Detail Logging", "Do Not Sleep",
-				"Shrink to Safe Area" };
+		String[] boxes = { "Read-Only", "Show 'not at default', etc.", "Fine Detail Logging", "Log Exceptions to the Cloud",
+				"Do Not Sleep", "Shrink to Safe Area" };
 		openSettings();
 		tap("General");
-		assertArrayEquals(new boolean[] { false, true, false, false, false }, checked(boxes));
+		assertArrayEquals(new boolean[] { false, true, false, false, false, false }, checked(boxes));
 		for (String box : boxes) {
 			tap(box);
 		}
@@ -104,12 +104,12 @@ public class SettingsTest {
 		assertTrue(r0.u_2.f("LOG_FINE", false));
 		assertTrue(r0.u_2.f("NO_SLEEP", false));
 		assertTrue(r0.u_2.f("SAFE_DISPLAY", false));
-		assertFalse(r0.u_2.f("LOG_TO_CLOUD", true));
+		assertTrue(r0.u_2.f("LOG_TO_CLOUD", false));
 		assertFalse("the screen saver is off at once", ui.Screen.getInstance().isScreenSaverEnabled());
 
 		openSettings();
 		tap("General");
-		assertArrayEquals(new boolean[] { true, false, true, true, true }, checked(boxes));
+		assertArrayEquals(new boolean[] { true, false, true, true, true, true }, checked(boxes));
 		tap("Read-Only");
 		tap("cancel");
 		assertTrue(shows("Console Log"));
@@ -123,6 +123,7 @@ public class SettingsTest {
 		assertFalse(SavvyPanel.isReadOnly());
 		assertTrue(SavvyPanel.isParmStatusShown());
 		assertFalse(r0.u_2.f("LOG_FINE", true));
+		assertFalse(r0.u_2.f("LOG_TO_CLOUD", true));
 		assertFalse(r0.u_2.f("NO_SLEEP", true));
 		assertFalse(r0.u_2.f("SAFE_DISPLAY", true));
 		assertTrue(ui.Screen.getInstance().isScreenSaverEnabled());
@@ -155,6 +156,12 @@ public class SettingsTest {
 		addSet(fields(), "Line 2", "127.0.0.203");
 		assertTrue(shows("name must be unique"));
 		tap("cancel");
+		// a name that is only part of a taken one is free
+		tap("Add Discovery Set ...");
+		addSet(fields(), "Line", "127.0.0.203");
+		PanelDriver.rediscovered();
+		assertEquals("127.0.0.203", r0.u_2.d("DISCOVERY_SET_Line", null));
+		assertTrue(shows("Line"));
 		tap("Line 2");
 		tap("apply");
 		assertEquals("127.0.0.201 127.0.0.202", r0.u_2.d("DISCOVERY_LIST", null));
@@ -420,6 +427,15 @@ public class SettingsTest {
 		assertFalse(SavvyPanel.fileExists("pasted"));
 		assertTrue("the list shows again without it", shows("Delete File") && !shows("pasted"));
 		tap("cancel");
+
+		// a file longer than one read of 0xFFFF bytes is read whole
+		f1.t_2.e0().v("8188 = 1500\n".repeat(6000) + "8189 = 9000\n");
+		tapAt(toolbar().N6(1));
+		tap("Paste to File");
+		setText(fields().get(0), "long");
+		tap("paste");
+		PanelDriver.idle();
+		assertTrue(SavvyPanel.readExportFileAsString("long").endsWith("8189 = 9000.0\n"));
 	}
 
 	@Test

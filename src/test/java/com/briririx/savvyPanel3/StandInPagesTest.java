@@ -90,6 +90,15 @@ public class StandInPagesTest {
 		waitFor("degrees Celsius again", () -> texts(temperature).contains("21 °C"));
 	}
 
+	/** Job 9 on page 5: the page is fitted to hold its widget tile down to the corner the widget draws at. */
+	@Test
+	public void thePageHoldsItsWidgetTile() throws Exception {
+		open(12, 5);
+		TileWidget widget = (TileWidget) at(2, 1);
+		TilePanel panel = tilePanel();
+		assertTrue(panel.offsetY + (widget.row + widget.row2) * 240 * panel.scale <= BAR + 0.5f);
+	}
+
 	/** Job 18: the login tile opens the login dialog; the user's code opens the user's page. */
 	@Test
 	public void theLoginTileOpensTheLoginDialog() throws Exception {

@@ -161,6 +161,7 @@ public class TilesTest {
 		byte[] labels = Arrays.copyOf(b.array(), b.position());
 		Tile units = tile(6, 0, 0, labels);
 		assertTrue(texts(units).containsAll(Arrays.asList("Units", "rpm", "rps", "%")));
+		assertEquals("built again from the same labels, it is the same tile", units, tile(6, 0, 0, labels));
 		onEdt(units::onDeselect);
 		assertEquals(1, r0.u_2.c("units--rpm", 0));
 		assertEquals("rps", last(texts(tile(6, 0, 0, labels))));
@@ -179,6 +180,7 @@ public class TilesTest {
 	public void loginTileOpensTheUsersPageForTheRightCode() throws Exception {
 		byte[] users = { 5, 'A', 'l', 'i', 'c', 'e', 0x04, (byte) 0xD2, 7, 3, 'B', 'o', 'b', 0, 42, 9 };
 		Tile login = tile(5, 72, 0, users);
+		assertEquals("built again from the same users, it is the same tile", login, tile(5, 72, 0, users));
 		onEdt(login::onDeselect);
 		DialogPanel.ButtonContainer box = DialogPanel.createKeypadContainer(login, tilePanel());
 		keys(box, 0x00, 0x03, 0x14, 0x25); // up to Bob, 42
