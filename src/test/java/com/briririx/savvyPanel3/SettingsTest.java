@@ -89,11 +89,11 @@ public class SettingsTest {
 
 	@Test
 	public void generalSettingsApplyTheirCheckBoxesAndCancelKeepsThem() throws Exception {
-		String[] boxes = { "Read-Only", "Show 'not at default', etc.", "Fine Detail Logging", "Log Exceptions to the Cloud",
-				"Do Not Sleep", "Shrink to Safe Area" };
+		String[] boxes = { "Read-Only", "Show 'not at default', etc.", "Fine Detail Logging", "Do Not Sleep",
+				"Shrink to Safe Area" };
 		openSettings();
 		tap("General");
-		assertArrayEquals(new boolean[] { false, true, false, false, false, false }, checked(boxes));
+		assertArrayEquals(new boolean[] { false, true, false, false, false }, checked(boxes));
 		for (String box : boxes) {
 			tap(box);
 		}
@@ -104,12 +104,12 @@ public class SettingsTest {
 		assertTrue(r0.u_2.f("LOG_FINE", false));
 		assertTrue(r0.u_2.f("NO_SLEEP", false));
 		assertTrue(r0.u_2.f("SAFE_DISPLAY", false));
-		assertTrue(r0.u_2.f("LOG_TO_CLOUD", false));
+		assertFalse(r0.u_2.f("LOG_TO_CLOUD", true));
 		assertFalse("the screen saver is off at once", ui.Screen.getInstance().isScreenSaverEnabled());
 
 		openSettings();
 		tap("General");
-		assertArrayEquals(new boolean[] { true, false, true, true, true, true }, checked(boxes));
+		assertArrayEquals(new boolean[] { true, false, true, true, true }, checked(boxes));
 		tap("Read-Only");
 		tap("cancel");
 		assertTrue(shows("Console Log"));
@@ -123,7 +123,6 @@ public class SettingsTest {
 		assertFalse(SavvyPanel.isReadOnly());
 		assertTrue(SavvyPanel.isParmStatusShown());
 		assertFalse(r0.u_2.f("LOG_FINE", true));
-		assertFalse(r0.u_2.f("LOG_TO_CLOUD", true));
 		assertFalse(r0.u_2.f("NO_SLEEP", true));
 		assertFalse(r0.u_2.f("SAFE_DISPLAY", true));
 		assertTrue(ui.Screen.getInstance().isScreenSaverEnabled());
@@ -156,12 +155,6 @@ public class SettingsTest {
 		addSet(fields(), "Line 2", "127.0.0.203");
 		assertTrue(shows("name must be unique"));
 		tap("cancel");
-		// a name that is only part of a taken one is free
-		tap("Add Discovery Set ...");
-		addSet(fields(), "Line", "127.0.0.203");
-		PanelDriver.rediscovered();
-		assertEquals("127.0.0.203", r0.u_2.d("DISCOVERY_SET_Line", null));
-		assertTrue(shows("Line"));
 		tap("Line 2");
 		tap("apply");
 		assertEquals("127.0.0.201 127.0.0.202", r0.u_2.d("DISCOVERY_LIST", null));

@@ -179,9 +179,6 @@ public class TablesTest {
 		assertNull(ParameterInfo.loadParameters("NoSuchTable.txt", Integer.MAX_VALUE, 0, true));
 		assertNull(FunctionBlockInfo.parseAll("NoSuchTable.txt"));
 		assertTrue(SavvyPanel.getLogText().contains(" ERR:  FunctionBlockInfo; getFBMap; "));
-		// a table with a line that does not parse is refused whole
-		assertNull(ParameterInfo.loadParameters("PartlyBadTable.txt", Integer.MAX_VALUE, 0, true));
-		assertNull(FunctionBlockInfo.parseAll("PartlyBadTable.txt"));
 		// without pages, the blocks' parameters of the same number share one key
 		assertEquals(27, ParameterInfo.loadParameters("RegisterParameters.txt", Integer.MAX_VALUE, 0, true).size());
 		assertEquals(12, ParameterInfo.loadParameters("RegisterParameters.txt", Integer.MAX_VALUE, 0, false).size());

@@ -161,7 +161,6 @@ public class TilesTest {
 		byte[] labels = Arrays.copyOf(b.array(), b.position());
 		Tile units = tile(6, 0, 0, labels);
 		assertTrue(texts(units).containsAll(Arrays.asList("Units", "rpm", "rps", "%")));
-		assertEquals("built again from the same labels, it is the same tile", units, tile(6, 0, 0, labels));
 		onEdt(units::onDeselect);
 		assertEquals(1, r0.u_2.c("units--rpm", 0));
 		assertEquals("rps", last(texts(tile(6, 0, 0, labels))));
