@@ -81,14 +81,8 @@ public class DriveTest {
 
 	/** A drive's speed, a table line of type ODP2speed, is divided by 60 for up to 100 poles and shows its unit only when asked for. */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void aDrivesSpeedShowsItsUnitOnlyWhenAskedFor() throws Exception {
-		Device p2 = drive("127.0.0.130");
-		java.lang.reflect.Field f = Device.class.getDeclaredField("registerInfo");
-		f.setAccessible(true);
-		((java.util.Map<Integer, ParameterInfo>) f.get(p2)).put(200, new ParameterInfo("include\t200\tODP2speed\ten\t\t1\t#0\trpm\tSpeed"
-				+ "\t\t\t\t\t\tVisible\t0\t0\t65535\tINT16\tWritable\t\t\t\t\t\t\t0\t\t\t\t", 0));
-		DeviceParameter speed = p2.getParameter(200);
+		DeviceParameter speed = ValueRulesTest.register(drive("127.0.0.130"), 200, "ODP2speed", "", "1", "#0", "rpm", "Speed", "INT16");
 		assertEquals("25 rpm", speed.formatValue(1500, true, true));
 		assertEquals("25", speed.formatValue(1500, true, false));
 	}

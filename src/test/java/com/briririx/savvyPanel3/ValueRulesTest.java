@@ -42,9 +42,14 @@ public class ValueRulesTest {
      * controller's seven parameters, so the line goes where the Device keeps its entries for
      * registers outside that table.
      */
-    @SuppressWarnings("unchecked")
     private static DeviceParameter register(int address, String type, String enums, String multiplier, String pattern,
             String unit, String name, String dataType) throws Exception {
+        return register(device, address, type, enums, multiplier, pattern, unit, name, dataType);
+    }
+
+    @SuppressWarnings("unchecked")
+    static DeviceParameter register(Device device, int address, String type, String enums, String multiplier,
+            String pattern, String unit, String name, String dataType) throws Exception {
         String line = String.join("\t", "include", "" + address, type, "en", enums, multiplier, pattern, unit, name,
                 "", "", "", "", "", "Visible", "0", "0", "65535", dataType, "Writable", "", "", "", "", "", "", "0",
                 "", "", "", "");
