@@ -27,8 +27,8 @@ public class SelectableListModel<T> implements e_2 {
     private boolean multiSelect;
     // only used in multi-selection mode
     private Set<Integer> selectedIndices;
+    private r1.b_2 dataListeners = new r1.b_2();
     private r1.b_2 selectionListeners = new r1.b_2();
-    private r1.b_2 rowListeners = new r1.b_2();
 
     /**
      * The default selection is 0 even for an empty model. In single mode, c() then returns 0 and
@@ -90,7 +90,7 @@ public class SelectableListModel<T> implements e_2 {
      */
     @Override
     public void a(h1.e_2 l) {
-        selectionListeners.h(l);
+        dataListeners.h(l);
     }
 
     /**
@@ -136,7 +136,7 @@ public class SelectableListModel<T> implements e_2 {
     }
 
     @Override public void e(h_2 listener) {
-        rowListeners.h(listener);        
+        selectionListeners.h(listener);        
     }
 
     /**
@@ -152,7 +152,7 @@ public class SelectableListModel<T> implements e_2 {
      */
     @Override
     public void g(h1.e_2 l) {
-        selectionListeners.y(l);
+        dataListeners.y(l);
     }
 
     /**
@@ -172,7 +172,7 @@ public class SelectableListModel<T> implements e_2 {
                 selectedIndex = i;
                 // Listeners receive the old and new index. The new index may be -1 when the
                 // selection is cleared.
-                rowListeners.s(old, i);
+                selectionListeners.s(old, i);
             }
         }
     }
@@ -182,7 +182,7 @@ public class SelectableListModel<T> implements e_2 {
      */
     @Override
     public void i(h_2 listener) {
-        rowListeners.y(listener);
+        selectionListeners.y(listener);
     }
 
     /**
@@ -195,7 +195,7 @@ public class SelectableListModel<T> implements e_2 {
     protected void fireDataEvent(int type, int index) {
         // The listener call takes the index first and the type second, the reverse of this
         // method's parameters.
-        selectionListeners.m(index, type);
+        dataListeners.m(index, type);
     }
 
     /**
@@ -283,11 +283,11 @@ public class SelectableListModel<T> implements e_2 {
 
                 // Deselections fire as (index, -1) before selections fire as (-1, index).
                 for (Integer deselectedItem : deselected) {
-                    rowListeners.s(deselectedItem, -1);
+                    selectionListeners.s(deselectedItem, -1);
                 }
 
                 for (Integer selected : newlySelected) {
-                    rowListeners.s(-1, selected);
+                    selectionListeners.s(-1, selected);
                 }
             }
         } else {
