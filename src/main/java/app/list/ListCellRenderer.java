@@ -57,10 +57,10 @@ public class ListCellRenderer<T> extends g0_2 implements d_2<T>{
     /**
      * Sets this label up for the given row and returns it.
      */ 
-    public n_2 renderItem(n_2 c, Object list, T value, int index, boolean isSelected) {
-        // The selection flag is applied only when a custom style is enabled or t_2.e0().K1(c) is
+    public n_2 renderItem(n_2 list, Object model, T value, int index, boolean isSelected) {
+        // The selection flag is applied only when a custom style is enabled or t_2.e0().K1(list) is
         // true. Otherwise every row is drawn unselected.
-        if (useCustomStyle || t_2.e0().K1(c)) {            
+        if (useCustomStyle || t_2.e0().K1(list)) {            
             P4(isSelected);
         } else {
             P4(false);
@@ -96,11 +96,11 @@ public class ListCellRenderer<T> extends g0_2 implements d_2<T>{
                 if (getFirstCharMode()) {
                     // Empty text falls back to a space, which takes the non-digit branch.
                     char ch = str.length() > 0 ? str.charAt(0) : ' ';
-                    g_2 stl = O1();
+                    g_2 style = O1();
                     if (ch >= '0' && ch <= '9') {
-                        stl.j0(3);
+                        style.j0(3);
                     } else {
-                        stl.j0(1);
+                        style.j0(1);
                     }
                 }
             } else {
@@ -110,17 +110,17 @@ public class ListCellRenderer<T> extends g0_2 implements d_2<T>{
         
         // m_2 items supply their own icon
         if(value instanceof m_2) {
-            m_2 group = (m_2) value;
-            b0_2 icon = group.e();
+            m_2 command = (m_2) value;
+            b0_2 icon = command.e();
             // The icon is cleared explicitly because the same instance is reused for every row.
             // Otherwise it would keep the previous row's icon.
             if(icon == null) {
-                char etype = group.j();
-                if(etype != 0) {
-                    if (group.f() != null) {
-                        s6(group.f(), etype);
+                char materialIcon = command.j();
+                if(materialIcon != 0) {
+                    if (command.f() != null) {
+                        s6(command.f(), materialIcon);
                     } else {
-                        y6(etype);
+                        y6(materialIcon);
                     }
                 } else {
                     o(null);
@@ -128,7 +128,7 @@ public class ListCellRenderer<T> extends g0_2 implements d_2<T>{
             } else {
                 o(icon);
             }
-            O4(group.o());
+            O4(command.o());
         }
         
         // Every row gets this same label, so each call must reset every property it changes.
@@ -215,12 +215,12 @@ public class ListCellRenderer<T> extends g0_2 implements d_2<T>{
      * {@inheritDoc} 
      */ 
     @Override
-    protected void o2(j_2 rs) {
-        super.o2(rs);
+    protected void o2(j_2 manager) {
+        super.o2(manager);
         if(!numberingOverridden) {
             // The theme property is read only if setShowNumbers was never called.
             // defaultShowNumbers is the fallback.
-            showNumbers = rs.s("rendererShowsNumbersBool", defaultShowNumbers);
+            showNumbers = manager.s("rendererShowsNumbersBool", defaultShowNumbers);
         }
     }
 
@@ -228,10 +228,10 @@ public class ListCellRenderer<T> extends g0_2 implements d_2<T>{
      * {@inheritDoc} 
      */ 
     @Override
-    public void o4(boolean s) {
+    public void o4(boolean merge) {
         // The focus label is kept in step with this label.
-        super.o4(s);
-        focusRenderer.o4(s);
+        super.o4(merge);
+        focusRenderer.o4(merge);
     }
 
     /**
