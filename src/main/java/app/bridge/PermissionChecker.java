@@ -4,20 +4,20 @@ import e0.b0_2;
 
 public class PermissionChecker {
     /**
-     * Each checker creates its own store when the checker is constructed.
+     * Each checker creates its own Bluetooth plug-in when the checker is constructed.
      */
-    private b0_2 store = new b0_2();
+    private b0_2 bluetooth = new b0_2();
 
     /**
-     * Delegates the check to the backing store.
+     * Delegates the check to the Bluetooth plug-in.
      *
-     * @param groupName first value passed to the store
-     * @param permissionsName second value passed to the store
-     * @return the store's answer
+     * @param action first value passed to the plug-in
+     * @param args second value passed to the plug-in
+     * @return the plug-in's answer
      */
-    public boolean hasPermission(String groupName, String permissionsName) {
-        // The group name is passed first and the permissions name second.
-        return store.g(groupName, permissionsName);
+    public boolean hasPermission(String action, String args) {
+        // The action is passed first and the arguments second.
+        return bluetooth.g(action, args);
     }
 
     /**

@@ -19,10 +19,10 @@ public class CordovaNativeStub implements NativeCallbackListener {
     }
 
     /**
-     * Passes the action and permission strings unchanged to the permission check.
+     * Passes the action and argument strings unchanged to the permission check.
      */
-    public boolean execute(String action, String perm) {
-        return impl.hasPermission(action, perm);
+    public boolean execute(String action, String args) {
+        return impl.hasPermission(action, args);
     }
 
     @Override
