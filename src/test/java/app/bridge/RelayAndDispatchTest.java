@@ -20,7 +20,7 @@ import app.gallery.Request;
 
 /**
  * The library parts as their callers use them: a plug-in's results relayed to the holder of their
- * id on the event thread (jobs 33), and plugin requests dispatched until a listener handles them (31).
+ * id on the event thread, and plugin requests dispatched until a listener handles them.
  */
 public class RelayAndDispatchTest {
 

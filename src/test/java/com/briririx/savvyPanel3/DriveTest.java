@@ -39,7 +39,7 @@ public class DriveTest {
 		for (Controller c : drives) c.close();
 	}
 
-	/** Job 5: each drive is named by its family and model where its serial showed; a model no table holds keeps the serial. */
+	/** Each drive is named by its family and model where its serial showed; a model no table holds keeps the serial. */
 	@Test
 	public void drivesAreNamedByFamilyAndModel() throws Exception {
 		ui.Screen.getInstance().setDisplaySize(1280, 1600);
@@ -57,7 +57,7 @@ public class DriveTest {
 	}
 
 	/**
-	 * Job 15: a PL-Series drive's page 13 shows the commissioning icon: the warning while parameter
+	 * A PL-Series drive's page 13 shows the commissioning icon: the warning while parameter
 	 * 50 is 0 and its tap sets the defaults, the check once it is 1. Its boot mode formats its values.
 	 */
 	@Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Controller;
 
 /**
- * Job 21 beside the stand-in controller (127.0.0.120): its page 12 shows a tile that edits for each
+ * Beside the stand-in controller (127.0.0.120): its page 12 shows a tile that edits for each
  * editor that DialogPanel.showEditor picks by the parameter's format. A tap opens the editor, its
  * keys (code = column << 4 | row) are tapped, and what it writes is read back from the controller.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.Controller;
 
 /**
- * The main screen as its user sees it (jobs 9-12): the simulated controller's page 0 fitted to the
+ * The main screen as its user sees it: the simulated controller's page 0 fitted to the
  * view, the toolbar below it, the system list and the ways between pages. The discovery list also
  * names two stand-ins of this class's own, 127.0.0.31 and .32, that answer only while a test runs
  * them.
@@ -60,7 +60,7 @@ public class MainScreenTest {
 		waitFor("page 0", () -> SavvyPanel.getVisibleTiles().size() == 10);
 	}
 
-	/** Job 9: the page fills the view's width, centred; a tap acts only where it was pressed. */
+	/** The page fills the view's width, centred; a tap acts only where it was pressed. */
 	@Test
 	public void pageIsFittedToTheViewAndATapActsOnTheTileUnderIt() throws Exception {
 		TilePanel panel = tilePanel();
@@ -102,7 +102,7 @@ public class MainScreenTest {
 		onEdt(() -> fresh.onPointerPressed(10, 10));
 	}
 
-	/** Job 10: logo, title, back, home and import/export, and their locked variants. */
+	/** Logo, title, back, home and import/export, and their locked variants. */
 	@Test
 	public void toolbarShowsWhatThePageAllows() throws Exception {
 		waitFor("page 0's toolbar", () -> shows("Als.dvg") && showsIcon("logo.png", LOGO) && showsIcon("back.png", BACK));
@@ -122,7 +122,7 @@ public class MainScreenTest {
 	}
 
 	/**
-	 * Job 10 and 12: a device of the system in alarm shows the blinking alarm button, which opens
+	 * A device of the system in alarm shows the blinking alarm button, which opens
 	 * the alarms page; the button goes when the alarm does.
 	 */
 	@Test
@@ -142,7 +142,7 @@ public class MainScreenTest {
 	}
 
 	/**
-	 * Job 11: a single system opens by itself; with a second one the system list shows both, and
+	 * A single system opens by itself; with a second one the system list shows both, and
 	 * a tap opens the one tapped.
 	 */
 	@Test
@@ -170,7 +170,7 @@ public class MainScreenTest {
 		waitFor("Plant B to be forgotten", () -> Discoverer.getFoundDevices().size() == 1 && SavvyPanel.getCurrentPage() == 0);
 	}
 
-	/** Job 12: link tiles (plain, confirm, passcode), back through the history, home, the device's pages, settings. */
+	/** Link tiles (plain, confirm, passcode), back through the history, home, the device's pages, settings. */
 	@Test
 	public void linksBackHomeDevicePagesAndSettings() throws Exception {
 		Device device = Discoverer.getFoundDevices().get(0);

@@ -54,7 +54,7 @@ public class StandInPagesTest {
 		});
 	}
 
-	/** Jobs 13-19: each link of page 0 shows its page's name, and the pages hold every kind of tile. */
+	/** Each link of page 0 shows its page's name, and the pages hold every kind of tile. */
 	@Test
 	public void everyKindOfTileIsReachedFromPageZero() throws Exception {
 		String[] names = { "Gauges", "Lamps", "Buttons", "Values", "Pictures", "Access" };
@@ -75,7 +75,7 @@ public class StandInPagesTest {
 				UnknownWidget.class, TileWidget.class, LoginTile.class)), kinds);
 	}
 
-	/** Job 17: a tap on the units tile changes the unit of the system's other tiles, and goes round. */
+	/** A tap on the units tile changes the unit of the system's other tiles, and goes round. */
 	@Test
 	public void theUnitsTileChangesTheUnitTheOtherTilesShow() throws Exception {
 		open(8, 1);
@@ -90,7 +90,7 @@ public class StandInPagesTest {
 		waitFor("degrees Celsius again", () -> texts(temperature).contains("21 °C"));
 	}
 
-	/** Job 9 on page 5: the page is fitted to hold its widget tile down to the corner the widget draws at. */
+	/** Page 5 is fitted to hold its widget tile down to the corner the widget draws at. */
 	@Test
 	public void thePageHoldsItsWidgetTile() throws Exception {
 		open(12, 5);
@@ -99,7 +99,7 @@ public class StandInPagesTest {
 		assertTrue(panel.offsetY + (widget.row + widget.row2) * 240 * panel.scale <= BAR + 0.5f);
 	}
 
-	/** Job 18: the login tile opens the login dialog; the user's code opens the user's page. */
+	/** The login tile opens the login dialog; the user's code opens the user's page. */
 	@Test
 	public void theLoginTileOpensTheLoginDialog() throws Exception {
 		open(13, 6);
@@ -111,7 +111,7 @@ public class StandInPagesTest {
 		assertTrue(SavvyPanel.getVisibleTiles().get(0) instanceof OptionTile);
 	}
 
-	/** Jobs 19, 20 and 28: the device tile opens the device's page 256, with import/export in the toolbar. */
+	/** The device tile opens the device's page 256, with import/export in the toolbar. */
 	@Test
 	public void theDeviceTileOpensTheDevicesOwnPage() throws Exception {
 		open(12, 5);
@@ -124,7 +124,7 @@ public class StandInPagesTest {
 		tap("cancel");
 	}
 
-	/** Jobs 12 and 20: the passcode link opens only with its code, the confirm link only once confirmed. */
+	/** The passcode link opens only with its code, the confirm link only once confirmed. */
 	@Test
 	public void linksOpenWithTheirPasscodeOrAfterTheConfirmation() throws Exception {
 		open(13, 6);
@@ -148,7 +148,7 @@ public class StandInPagesTest {
 		assertEquals(8, SavvyPanel.getCurrentPage());
 	}
 
-	/** Job 13: a parameter tile's lock asks for its code before its editor opens, its check for a confirmation. */
+	/** A parameter tile's lock asks for its code before its editor opens, its check for a confirmation. */
 	@Test
 	public void lockedAndCheckedParameterTilesEditOnlyAfterTheCodeOrTheConfirmation() throws Exception {
 		open(8, 1);
@@ -164,7 +164,7 @@ public class StandInPagesTest {
 		assertTrue(dialog() instanceof DialogPanel.SetterBase);
 	}
 
-	/** Jobs 10, 12 and 14: the alarm register lights the toolbar's alarm, which opens page 255 with its lamp lit. */
+	/** The alarm register lights the toolbar's alarm, which opens page 255 with its lamp lit. */
 	@Test
 	public void theAlarmRegisterLightsTheToolbarsAlarmAndItsPage() throws Exception {
 		open(9, 2);

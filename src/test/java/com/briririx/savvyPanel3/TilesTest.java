@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The kinds of tile (jobs 13-19), built as the Device builds them, by Tile.createTile against the
+ * The kinds of tile, built as the Device builds them, by Tile.createTile against the
  * simulated controller found at start, then activated, tapped and painted as the tile panel does.
  * Registers 0x1000-0x1005 of the controller are plain 16-bit registers that only these tests use.
  */
@@ -42,7 +42,7 @@ public class TilesTest {
 	}
 
 	/**
-	 * Job 13: gauges show the parameter's name, its value and unit and the status bar (the dials
+	 * Gauges show the parameter's name, its value and unit and the status bar (the dials
 	 * of a speed block show the actual speed, the register three above); a tap edits.
 	 */
 	@Test
@@ -69,7 +69,7 @@ public class TilesTest {
 	}
 
 	/**
-	 * Job 14: a lamp is grey at 0 and in its renderer's colour otherwise; the alarm lamp blinks
+	 * A lamp is grey at 0 and in its renderer's colour otherwise; the alarm lamp blinks
 	 * while its value is set, until it is tapped.
 	 */
 	@Test
@@ -97,7 +97,7 @@ public class TilesTest {
 	}
 
 	/**
-	 * Job 15: a toggle writes 1 and 0 by turns, a push button 1 while held and 0 when let go;
+	 * A toggle writes 1 and 0 by turns, a push button 1 while held and 0 when let go;
 	 * renderer 0x10 is a push button, since the simulated controller is no drive with the commissioning icon.
 	 */
 	@Test
@@ -118,7 +118,7 @@ public class TilesTest {
 	}
 
 	/**
-	 * Job 16: the option dial points at the current key of its list, the counter joins two
+	 * The option dial points at the current key of its list, the counter joins two
 	 * registers and edits both, and the trend graph draws the value's history at its height.
 	 */
 	@Test
@@ -152,7 +152,7 @@ public class TilesTest {
 		assertEquals(0, count(paint(graph), 0x8080DD, 11, 100, 182, 140) + count(paint(graph), 0x8080DD, 11, 150, 182, 230));
 	}
 
-	/** Job 17: a tap moves on to the next unit, stored for the current system and base unit. */
+	/** A tap moves on to the next unit, stored for the current system and base unit. */
 	@Test
 	public void unitsTileCyclesTheUnitStoredPerSystem() throws Exception {
 		ByteBuffer b = ByteBuffer.allocate(40);
@@ -174,7 +174,7 @@ public class TilesTest {
 		assertEquals("rps", last(texts(tile(6, 0, 0, labels))));
 	}
 
-	/** Job 18: the login tile asks for a user and code; the right code opens the user's page. */
+	/** The login tile asks for a user and code; the right code opens the user's page. */
 	@Test
 	public void loginTileOpensTheUsersPageForTheRightCode() throws Exception {
 		byte[] users = { 5, 'A', 'l', 'i', 'c', 'e', 0x04, (byte) 0xD2, 7, 3, 'B', 'o', 'b', 0, 42, 9 };
@@ -195,7 +195,7 @@ public class TilesTest {
 	}
 
 	/**
-	 * Job 19: symbols with a parameter's name and value, unknown symbols, the clock, the logo,
+	 * Symbols with a parameter's name and value, unknown symbols, the clock, the logo,
 	 * the device tile's name and picture, and the placeholders.
 	 */
 	@Test
