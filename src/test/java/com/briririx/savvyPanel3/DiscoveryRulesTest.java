@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Controller;
+
 /**
  * The rules under discovery: the handshake's frames as DiscoveryProxy answers them over UDP (a
  * controller played by the test on 127.0.0.25-26), Discoverer's address lists, and the drive
@@ -186,7 +188,7 @@ public class DiscoveryRulesTest {
 		private SocketAddress panel;
 
 		Peer(String address) throws Exception {
-			socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(address), 48556));
+			socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(address), Controller.PORT));
 		}
 
 		private String next(int timeout) throws Exception {

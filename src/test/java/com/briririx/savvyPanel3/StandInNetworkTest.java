@@ -104,7 +104,7 @@ public class StandInNetworkTest {
     /** On a system page with presence enabled, presence frames reach the link-local address setting. */
     @Test
     public void presenceFramesGoToTheLinkLocalAddress() throws Exception {
-        try (DatagramSocket listener = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.4"), 48556))) {
+        try (DatagramSocket listener = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.4"), Controller.PORT))) {
             listener.setSoTimeout(5000);
             r0.u_2.j("LINK_LOCAL_ADDRESS", "127.0.0.4");
             r0.u_2.k("PRESENCE_ENABLE", true);
