@@ -521,7 +521,7 @@ public class SettingsTest {
 	/* what the screen holds */
 
 	private static Toolbar toolbar() {
-		return (Toolbar) all(form(), Toolbar.class).get(0);
+		return all(form(), Toolbar.class).get(0);
 	}
 
 	private static f1.o0_2 radio(String text) {
@@ -539,8 +539,8 @@ public class SettingsTest {
 	/** The text fields of the current form, top to bottom. */
 	private static List<f1.w0_2> fields() {
 		List<f1.w0_2> fields = new ArrayList<>();
-		for (f1.n_2 c : all(form(), f1.w0_2.class)) {
-			fields.add((f1.w0_2) c);
+		for (f1.w0_2 c : all(form(), f1.w0_2.class)) {
+			fields.add(c);
 		}
 		return fields;
 	}
