@@ -196,7 +196,7 @@ final class PanelDriver {
 
 	/** The dialog that the tile view shows over its tiles, or null (TilePanel keeps it private). */
 	static DialogPanel dialog() throws Exception {
-		java.lang.reflect.Field f = TilePanel.class.getDeclaredField("dialog");
+		Field f = TilePanel.class.getDeclaredField("dialog");
 		f.setAccessible(true);
 		return onEdt(() -> (DialogPanel) f.get(tilePanel()));
 	}
