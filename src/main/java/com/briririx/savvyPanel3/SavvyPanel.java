@@ -637,7 +637,7 @@ public class SavvyPanel
 				{
 				if (currentState.page == -1) // only for system list
 					{
-					sessionView.stopAnimatedTiles();
+					sessionView.refreshSystemTiles();
 					}
 				else if (forCurrent && secondaryView != null)
 					{

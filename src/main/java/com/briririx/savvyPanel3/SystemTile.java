@@ -17,7 +17,7 @@ public class SystemTile extends Tile {
 		SavvyPanel.showSystem(systemName);
 	}
 	
-	public void refresh2() {
+	public void refreshStatus() {
 		// Icon style follows the current visibility of the system, then event 8 is fired with this
 		// tile.
 		statusIcon.setStyle(SavvyPanel.isSystemVisible(systemName) ? RUST_BORDER : PLAIN);

@@ -179,10 +179,10 @@ public class TilePanel extends View {
 	    canvas.flush();
 	}
 
-	public void stopAnimatedTiles() {
+	public void refreshSystemTiles() {
 	    for (Tile tile : tiles) {
 		    if (tile instanceof SystemTile) {
-	    		((SystemTile) tile).refresh2();
+	    		((SystemTile) tile).refreshStatus();
 		    }
 	    }
 	}
