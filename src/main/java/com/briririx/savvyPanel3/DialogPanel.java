@@ -606,14 +606,13 @@ public abstract class DialogPanel extends SelectableWidget {
 				case 37: // enter
 					try {
 						LoginTile.TileEntry user = users.get(index);
-						// xOffset holds the code to match, and yOffset the navigation target.
-						if (Integer.parseInt(entered) != user.xOffset) {
+						if (Integer.parseInt(entered) != user.code) {
 							entered = "";
 							updateDisplay();
 						} else {
 							SavvyPanel.logInfo(user.label + " logged in");
 							close();
-							SavvyPanel.navigateWithFlags(user.yOffset, user.xOffset);
+							SavvyPanel.navigateWithFlags(user.page, user.code);
 						}
 					} catch (NumberFormatException e) {}
 					break;

@@ -64,25 +64,25 @@ public class LoginTile extends GroupTile {
     public static class TileEntry {
 
         public final String label;
-        public final int xOffset;
-        public final int yOffset;
+        public final int code;
+        public final int page;
 
-        public TileEntry(String label, int row, int x)  throws Exception {
+        public TileEntry(String label, int code, int page)  throws Exception {
             this.label = label;
-            this.xOffset = row;
-            this.yOffset = x;
+            this.code = code;
+            this.page = page;
         }
 
         @Override
         public boolean equals(Object o) {
             if (!(o instanceof TileEntry)) return false;
             TileEntry e = (TileEntry)o;
-            return label.equals(e.label) && xOffset == e.xOffset && yOffset == e.yOffset;
+            return label.equals(e.label) && code == e.code && page == e.page;
         }
 
         @Override
         public int hashCode() {
-            return java.util.Objects.hash(label, xOffset, yOffset);
+            return java.util.Objects.hash(label, code, page);
         }
     }
 
