@@ -1,7 +1,7 @@
 package com.briririx.savvyPanel3;
 
 /**
- * Rounded rectangle placed at originX/originY and drawn with the current PenStyle; a fill or
+ * Arc placed at originX/originY and drawn with the current PenStyle; a fill or
  * stroke color equal to NO_COLOR skips that pass.
  */
 public class ColoredShape extends Drawable {
@@ -9,18 +9,18 @@ public class ColoredShape extends Drawable {
 	public float originY;
 	public float shapeWidth;
 	public float shapeHeight;
-	public float cornerWidth;
-	public float cornerHeight;
+	public float startAngle;
+	public float arcAngle;
 	private PenStyle style;
 	
-	public ColoredShape(float ch, float chh, float chw, float chhh, float cw, float ch1, PenStyle pstyle)
+	public ColoredShape(float x, float y, float width, float height, float start, float arc, PenStyle pstyle)
 	{
-		originX = ch;
-		originY = chh;
-		shapeWidth = chw;
-		shapeHeight = chhh;
-		cornerWidth = cw;
-		cornerHeight = ch1;
+		originX = x;
+		originY = y;
+		shapeWidth = width;
+		shapeHeight = height;
+		startAngle = start;
+		arcAngle = arc;
 		style = pstyle;
 	}
 	@Override
@@ -35,14 +35,14 @@ public class ColoredShape extends Drawable {
 			h.f0(style.fillColor);
 			h.Z(style.fillAlpha);
 			// Float sizes are cast to int and truncated, so a width of 10.7 draws as 10.
-			h.w(0,0,(int)shapeWidth,(int)shapeHeight,(int)cornerWidth,(int)cornerHeight);
+			h.w(0,0,(int)shapeWidth,(int)shapeHeight,(int)startAngle,(int)arcAngle);
 		}
 		// The stroke comes after the fill, so the outline is drawn over it.
 		if(style.strokeColor !=PenStyle.NO_COLOR)
 		{
 			h.f0(style.strokeColor);
 			h.Z(255);
-			h.e(0,0,(int)shapeWidth,(int)shapeHeight,(int)cornerWidth,(int)cornerHeight);
+			h.e(0,0,(int)shapeWidth,(int)shapeHeight,(int)startAngle,(int)arcAngle);
 		}
 	}
 	@Override

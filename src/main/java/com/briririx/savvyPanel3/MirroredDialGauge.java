@@ -32,8 +32,8 @@ public class MirroredDialGauge extends ParameterTile {
 
 		labelBorder.setStyle(neg ? DARK_RED : SLATE_GREY);
 	
-		((ColoredShape) overlayPart).cornerWidth = (float) (90.0 - lowerPoint); 
-		((ColoredShape) overlayPart).cornerHeight = (float) -e;
+		((ColoredShape) overlayPart).startAngle = (float) (90.0 - lowerPoint); 
+		((ColoredShape) overlayPart).arcAngle = (float) -e;
 		overlayPart.setStyle(neg ? ORANGE : PINKISH);
 		
 		// Degrees to radians, rotating about (96,120).
