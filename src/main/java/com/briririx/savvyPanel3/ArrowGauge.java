@@ -4,9 +4,9 @@ public class ArrowGauge extends ParameterTile {
 	
 	private PathShape pointer;
 
-	protected ArrowGauge(int x, int y, int width,
-			int special, DeviceParameter param, int displayStyle, int range, int specialCode, DeviceParameter param2) {
-		super(x, y, width, special, param, displayStyle, range, specialCode, param2);
+	protected ArrowGauge(int kind, int column, int row,
+			int renderer, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter) {
+		super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
 	}
 	
 	@Override

@@ -5,17 +5,17 @@ public class DeviceTile extends GroupTile
     
     public final Device device2;
 
-    public DeviceTile(Device device, int row, int column, int page, int kind, int mode, int state, DeviceParameter secondaryDevice)
+    public DeviceTile(Device device, int kind, int column, int row, int renderer, int mode, int variant, DeviceParameter secondaryParameter)
     {
         // The device is held in device2; the superclass gets null and 0 in the slots where a
-        // parameter tile passes its parameter and click mode.
-        super(row, column, page, kind, null, 0, mode, state, secondaryDevice);
+        // parameter tile passes its parameter and state.
+        super(kind, column, row, renderer, null, 0, mode, variant, secondaryParameter);
         device2 = device;
         }
     
-    public static DeviceTile create(Device device, int row, int column, int page, int kind, int mode, int state, DeviceParameter secondaryDevice)
+    public static DeviceTile create(Device device, int kind, int column, int row, int renderer, int mode, int variant, DeviceParameter secondaryParameter)
     {
-        return new DeviceTile(device, row, column, page, kind, mode, state, secondaryDevice);
+        return new DeviceTile(device, kind, column, row, renderer, mode, variant, secondaryParameter);
         }
     
     @Override

@@ -9,9 +9,9 @@ public class DialGauge extends ParameterTile {
 	private PathShape scaleLine;
 	private PathShape markerLine;
 
-	protected DialGauge(int x, int y, int width,
-			int special, DeviceParameter param, int displayStyle, int range, int specialCode, DeviceParameter param2) {
-		super(x, y, width, special, param, displayStyle, range, specialCode, param2);
+	protected DialGauge(int kind, int column, int row,
+			int renderer, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter) {
+		super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
 	}
 	
 	@Override

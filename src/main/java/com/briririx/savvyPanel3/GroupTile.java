@@ -10,8 +10,8 @@ public class GroupTile extends Tile {
 	 * Build tiles through create() so that renderer 55 becomes a DateTimePanel. A plain GroupTile
 	 * built here with 55 draws nothing for its symbol.
 	 */
-	public GroupTile(int column, int row, int size, int renderer, DeviceParameter hoverTarget, int groupId, int scopeId, int flags, DeviceParameter device) {
-		super(column, row, size, renderer, hoverTarget, groupId, scopeId, flags, device);
+	public GroupTile(int kind, int column, int row, int renderer, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter) {
+		super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
 	}
 	
 	
@@ -734,14 +734,14 @@ public class GroupTile extends Tile {
 	}
 	
 	// renderer 55 is the date/time tile
-	public static GroupTile create(int column, int row, int size, int renderer, DeviceParameter hoverTarget, int groupId, int scopeId, int flags, DeviceParameter device) {
+	public static GroupTile create(int kind, int column, int row, int renderer, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter) {
 		// The return type stays GroupTile, so callers cannot tell a DateTimePanel from a plain
 		// tile. Only renderer 55 takes the subclass. Every other value, unknown ones included,
 		// gets a plain GroupTile.
 		if (renderer == 55) {
-			return new DateTimePanel(column, row, size, renderer, hoverTarget, groupId, scopeId, flags, device);
+			return new DateTimePanel(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
 		}
-		return new GroupTile(column, row, size, renderer, hoverTarget, groupId, scopeId, flags, device);
+		return new GroupTile(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ public class LoginTile extends GroupTile {
 
     private final ArrayList<TileEntry> entries;
 
-    protected LoginTile(int centerX, int centerY, int width, int height, DeviceParameter target, int foreground, int background, int pathNum, DeviceParameter yReg, byte[] entries) {
-        super(centerX, centerY, width, height, target, foreground, background, pathNum, yReg);
+    protected LoginTile(int kind, int column, int row, int renderer, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter, byte[] entries) {
+        super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
         // Parsed once at construction; onDeselect, equals and hashCode all use this list.
         this.entries = parseEntries(entries);
     }

@@ -5,9 +5,9 @@ public class MirroredDialGauge extends ParameterTile {
 	private PathShape needle;
 	private PathShape markerNeedle;
 
-	protected MirroredDialGauge(int x, int y, int width,
-			int special, DeviceParameter param, int displayStyle, int range, int specialCode, DeviceParameter param2) {
-		super(x, y, width, special, param, displayStyle, range, specialCode, param2);
+	protected MirroredDialGauge(int kind, int column, int row,
+			int renderer, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter) {
+		super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
 	}
 	
 	@Override

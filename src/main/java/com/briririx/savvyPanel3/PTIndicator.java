@@ -5,11 +5,11 @@ public class PTIndicator extends ParameterTile {
 
   private PenStyle renderer;
   
-  protected PTIndicator(int pcolumn, int prow, int pheight, int pkind,
-          DeviceParameter pprimary, int plimit, int pvarNumber, int pflags, DeviceParameter psecondary) {
-    super(pcolumn,prow,pheight,pkind,pprimary,plimit,pvarNumber,pflags,psecondary);
-    // Base colour per kind. Unknown kinds are logged and fall back to dark green.
-    switch (pkind) {
+  protected PTIndicator(int pkind, int pcolumn, int prow, int prenderer,
+          DeviceParameter pprimary, int pstate, int pmode, int pvariant, DeviceParameter psecondary) {
+    super(pkind,pcolumn,prow,prenderer,pprimary,pstate,pmode,pvariant,psecondary);
+    // Base colour per renderer. Unknown renderers are logged and fall back to dark green.
+    switch (prenderer) {
     case 4:
       renderer = Tile.DARK_GREEN;
       break;
@@ -39,7 +39,7 @@ public class PTIndicator extends ParameterTile {
       break;
 
     default:
-      SavvyPanel.logInfo("PTIndicator with unknown renderer " + pkind);
+      SavvyPanel.logInfo("PTIndicator with unknown renderer " + prenderer);
       renderer = Tile.DARK_GREEN; 
       break;
     }

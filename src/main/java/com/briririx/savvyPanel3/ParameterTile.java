@@ -9,19 +9,19 @@ public abstract class ParameterTile extends Tile
      */
     protected ColorBox valueRenderer;
     
-    protected ParameterTile(int row, int column, int page, int kind, DeviceParameter parameter, int mode, int state, int onClickMode, DeviceParameter secondaryParameter)
+    protected ParameterTile(int kind, int column, int row, int renderer, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter)
     {
-        super(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+        super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
         }
     
-    public static ParameterTile create(int row, int column, int page, int kind, DeviceParameter parameter, int mode, int state, int onClickMode, DeviceParameter secondaryParameter)
+    public static ParameterTile create(int kind, int column, int row, int renderer, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter)
     {
-        // This is checked before the switch because kind 0x10 would otherwise become a PushButton.
-        // The toggle icon always starts in state 0.
-        if (kind == 0x10 && parameter.device.usesToggleIcon() && parameter.address == 50)
-            return new ToggleIcon(row, column, page, kind, parameter, mode, 0, onClickMode, secondaryParameter);
+        // This is checked before the switch because renderer 0x10 would otherwise become a PushButton.
+        // The toggle icon always gets mode 0.
+        if (renderer == 0x10 && parameter.device.usesToggleIcon() && parameter.address == 50)
+            return new ToggleIcon(kind, column, row, renderer, parameter, state, 0, variant, secondaryParameter);
         else
-            switch (kind) {
+            switch (renderer) {
                 case 4:
                 case 5:
                 case 6:
@@ -29,38 +29,38 @@ public abstract class ParameterTile extends Tile
                 case 10:
                 case 0x11:
                 case 0x21:
-                    return new PTIndicator(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                    return new PTIndicator(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
                 case 0:
                 case 1:
                 case 2:
                 case 3:
-                    return new MirroredDialGauge(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                    return new MirroredDialGauge(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
                 case 0x1d:
-                    return new ScreenFrame(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                    return new ScreenFrame(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
                 case 0x19:
-                    return new ModeScreen(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                    return new ModeScreen(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
                 case 0x12:
                 case 0x13:
                 case 0x14:
                 case 0x15:
-                    return new DialGauge(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                    return new DialGauge(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
                 case 0x1A:
-                    return new GaugeTile(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                    return new GaugeTile(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
                 case 0x1B:
-                    return new ArrowGauge(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                    return new ArrowGauge(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
                 case 0x1c:
-                    return new RangeTile(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                    return new RangeTile(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
                 case 0x18:
-                    return new OptionTile(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                    return new OptionTile(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
                 case 0x1e:
                     // The three sample graphs differ only in their last argument.
-                    return new SampleGraph(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter, 20000);
+                    return new SampleGraph(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter, 20000);
                 case 0x1f:
-                    return new SampleGraph(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter, 60000);
+                    return new SampleGraph(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter, 60000);
                 case 0x20:
-                    return new SampleGraph(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter, 300000);
+                    return new SampleGraph(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter, 300000);
                 case 0x07:
-                    return new ToggleGauge(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                    return new ToggleGauge(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
                 case 0x08:
                 case 0x0b:
                 case 0x0c:
@@ -74,10 +74,10 @@ public abstract class ParameterTile extends Tile
                 case 0x23:
                 case 0x24:
                 case 0x25:
-                    return new PushButton(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
-                // Unlisted kinds still get a tile, so create never returns null.
+                    return new PushButton(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
+                // Unlisted renderers still get a tile, so create never returns null.
                 default:
-                    return new UnknownWidget(row, column, page, kind, parameter, mode, state, onClickMode, secondaryParameter);
+                    return new UnknownWidget(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
                 }
         }
     

@@ -10,17 +10,17 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 	private PenStyle onStyle;
 	private PenStyle offStyle;
 
-	protected PushButton(int state, int variation, int flags, int style,
-			DeviceParameter device, int column, int row, int labelIndex,
-			DeviceParameter template) {
-		super(state, variation, flags, style, device, column, row, labelIndex,
-				template);
+	protected PushButton(int kind, int column, int row, int renderer,
+			DeviceParameter parameter, int state, int mode, int variant,
+			DeviceParameter secondaryParameter) {
+		super(kind, column, row, renderer, parameter, state, mode, variant,
+				secondaryParameter);
 		// select specific button styles
-		switch (style) {
+		switch (renderer) {
 		// There is no break here: an unknown style is logged, then falls through and gets the same
 		// colours as style 8.
 		default:
-			SavvyPanel.logInfo("PTPushbutton with unknown renderer " + style);
+			SavvyPanel.logInfo("PTPushbutton with unknown renderer " + renderer);
 		case 8:
 		case 34:
 		case 35:

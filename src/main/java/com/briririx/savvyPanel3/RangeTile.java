@@ -10,9 +10,9 @@ public class RangeTile extends ParameterTile {
   
   private DeviceParameter  lowPart = null;  // parameter one address below the primary
   
-  protected RangeTile(int pcolumn, int prow, int pheight, int pkind,
-          DeviceParameter pprimary, int plimit, int pvarNumber, int pflags, DeviceParameter psecondary) {
-    super(pcolumn,prow,pheight,pkind,pprimary,plimit,pvarNumber,pflags,psecondary);
+  protected RangeTile(int pkind, int pcolumn, int prow, int prenderer,
+          DeviceParameter pprimary, int pstate, int pmode, int pvariant, DeviceParameter psecondary) {
+    super(pkind,pcolumn,prow,prenderer,pprimary,pstate,pmode,pvariant,psecondary);
     // The low part is looked up once, at address - 1 on the same device.
     lowPart = pprimary.device.getParameter(pprimary.address - 1);
   }

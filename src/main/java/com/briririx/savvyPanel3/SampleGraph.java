@@ -17,10 +17,10 @@ public class SampleGraph extends ParameterTile implements DelayedCallback.TimerL
   private double[] samples = new double[172];
 	private final ArrayList<Double> pending = new ArrayList<Double>();
 
-	protected SampleGraph(int state, int variation, int flags, int style,
-			DeviceParameter device, int column, int row, int labelIndex,
-			DeviceParameter template, int bufferSize) {
-		super(state, variation, flags, style, device, column, row, labelIndex, template);
+	protected SampleGraph(int kind, int column, int row, int renderer,
+			DeviceParameter parameter, int state, int mode, int variant,
+			DeviceParameter secondaryParameter, int bufferSize) {
+		super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
 		this.bufferSize = bufferSize;
 	}
 

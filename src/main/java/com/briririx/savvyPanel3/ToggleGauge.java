@@ -7,10 +7,10 @@ public class ToggleGauge extends ParameterTile {
   private PathShape leftNeedle;
   private PathShape rightNeedle;
 
-	protected ToggleGauge(int state, int variation, int flags, int style,
-      DeviceParameter device, int column, int row, int labelIndex,
-      DeviceParameter template) {
-		super(state, variation, flags, style, device, column, row, labelIndex, template);
+	protected ToggleGauge(int kind, int column, int row, int renderer,
+      DeviceParameter parameter, int state, int mode, int variant,
+      DeviceParameter secondaryParameter) {
+		super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
 	}
 
 	@Override

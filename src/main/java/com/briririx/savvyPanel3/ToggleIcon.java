@@ -7,9 +7,9 @@ public class ToggleIcon extends ParameterTile {
     
     private PathShape indicator, warningIcon, checkIcon;
     
-    protected ToggleIcon(int x, int y, int size, int grid, DeviceParameter device, int sens, int sizeClass,
-            int name, DeviceParameter hq) {
-        super(x, y, size, grid, device, sens, sizeClass, name, hq);
+    protected ToggleIcon(int kind, int column, int row, int renderer, DeviceParameter parameter, int state, int mode,
+            int variant, DeviceParameter secondaryParameter) {
+        super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
     }
     
     /**

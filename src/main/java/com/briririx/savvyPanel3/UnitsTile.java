@@ -20,10 +20,10 @@ public class UnitsTile extends GroupTile {
   private PathShape needleHead;
 
   
-  protected UnitsTile(int pcolumn, int prow, int pheight, int pkind,
-          DeviceParameter pprimary, int plimit, int pvarNumber, int pflags, DeviceParameter psecondary,
+  protected UnitsTile(int pkind, int pcolumn, int prow, int prenderer,
+          DeviceParameter pprimary, int pstate, int pmode, int pvariant, DeviceParameter psecondary,
           byte[] pextra) {
-    super(pcolumn, prow, pheight, pkind, pprimary, plimit, pvarNumber, pflags, psecondary);
+    super(pkind, pcolumn, prow, prenderer, pprimary, pstate, pmode, pvariant, psecondary);
     entries = parseEntries(pextra);
     // Tiles with the same base unit in the same system share one stored selection. If entries is
     // empty, getBaseUnit throws here.

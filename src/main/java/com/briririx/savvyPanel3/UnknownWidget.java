@@ -5,10 +5,10 @@ package com.briririx.savvyPanel3;
  */
 public class UnknownWidget extends ParameterTile {
 
-	protected UnknownWidget(int state, int variation, int flags, int style,
-			DeviceParameter device, int column, int row, int labelIndex,
-			DeviceParameter template) {
-		super(state, variation, flags, style, device, column, row, labelIndex, template);
+	protected UnknownWidget(int kind, int column, int row, int renderer,
+			DeviceParameter parameter, int state, int mode, int variant,
+			DeviceParameter secondaryParameter) {
+		super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
 	}
 
 	@Override
