@@ -206,7 +206,7 @@ abstract public class Tile implements Paintable {
                 // The first value is every bit above the low four, so a stateID above 0xFF yields
                 // a value beyond 15. For example, 0x3A gives 3 and 10.
                 tile = new TileWidget( kind, column, row, flags,
-									  // State code encodes foreground and background colors
+									  // State code encodes columns and rows spanned
 									  stateID >> 4, stateID & 0x0F, outputMode, modeVariant, associatedParameter );
                 break;
 

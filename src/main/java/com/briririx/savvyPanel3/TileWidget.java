@@ -4,16 +4,16 @@ package com.briririx.savvyPanel3;
  * Fixed tile drawing a point or ring whose colour follows a parameter value.
  */
 public class TileWidget extends Tile {
-	public final int column2;
-	public final int row2;
+	public final int columns;
+	public final int rows;
 	public final int colour;
 
-	protected TileWidget(int state, int variation, int flags, int style,
-			int column2, int row2, int colour, int labelIndex, DeviceParameter template) {
-		// The Tile has no device; the drawn position comes from column2 and row2 instead.
-		super(state, variation, flags, style, null, state, 0, labelIndex, template);
-		this.column2 = column2;
-		this.row2 = row2;
+	protected TileWidget(int kind, int column, int row, int renderer,
+			int columns, int rows, int colour, int variant, DeviceParameter secondaryParameter) {
+		// The Tile has no device; the drawn size comes from columns and rows instead.
+		super(kind, column, row, renderer, null, kind, 0, variant, secondaryParameter);
+		this.columns = columns;
+		this.rows = rows;
 		this.colour = colour;
 	}
 
@@ -23,33 +23,33 @@ public class TileWidget extends Tile {
 			return false;
 		TileWidget that = (TileWidget) obj;
 		return this.state == that.state && this.column == that.column
-				&& this.row == that.row && this.column2 == that.column2
-				&& this.row2 == that.row2;
+				&& this.row == that.row && this.columns == that.columns
+				&& this.rows == that.rows;
 	}
 
 	@Override
 	public int hashCode() {
-		// Packs fields into 4-bit groups above bit 8, e.g. state 1, column 2, row 3, column2 4,
-		// row2 5 gives 0x543201. Larger values overlap, but equals still decides.
-		return state | (column << 8) | (row << 12) | (column2 << 16) | (row2 << 20);
+		// Packs fields into 4-bit groups above bit 8, e.g. state 1, column 2, row 3, columns 4,
+		// rows 5 gives 0x543201. Larger values overlap, but equals still decides.
+		return state | (column << 8) | (row << 12) | (columns << 16) | (rows << 20);
 	}
 	
 	/**
-	 * Grid cells are 192 by 240, shifted by -4, e.g. column2 2, row2 1 gives x 380, y 236.
+	 * Grid cells are 192 by 240, shifted by -4, e.g. columns 2, rows 1 gives width 380, height 236.
 	 */
 	@Override
 	protected void populate(ShapeGroup painter) {
-		// position from grid cell
-		int x = column2 * 192 - 4;
-		int y = row2 * 240 - 4;
+		// size from grid cells
+		int width = columns * 192 - 4;
+		int height = rows * 240 - 4;
 		
 		switch (flags) {
 		case 0: // point
-			fillPart = PathShape.create(new PenStyle(colour), 2, 2, x, y,
+			fillPart = PathShape.create(new PenStyle(colour), 2, 2, width, height,
 					10, 10);
 			break;
 		case 1: // circle
-			fillPart = PathShape.create(new PenStyle(colour, 4, 0, 2), 2, 2, x, y,
+			fillPart = PathShape.create(new PenStyle(colour, 4, 0, 2), 2, 2, width, height,
 					10, 10);
 			break;
 		}
@@ -70,25 +70,25 @@ public class TileWidget extends Tile {
 	
 	@Override
 	public int width() {
-		return column2;
+		return columns;
 	}
 
 	@Override
 	public int height() {
-		return row2;
+		return rows;
 	}
 
 	@Override
-	protected void applyValueStyle(Drawable values, PenStyle value) {
-		if (values == fillPart) {
+	protected void applyValueStyle(Drawable shape, PenStyle baseStyle) {
+		if (shape == fillPart) {
 			// The colour comes from the secondary parameter's value, not from the colour field.
 			int color = expandNibbleColor((int)secondaryDevice.getCachedValue());
 			switch (flags) {
 			case 0: // point
-				values.setStyle(new PenStyle(color));
+				shape.setStyle(new PenStyle(color));
 				break;
 			case 1: // circle
-				values.setStyle(new PenStyle(color, 4, 0, 2));
+				shape.setStyle(new PenStyle(color, 4, 0, 2));
 				break;
 			}
 		}

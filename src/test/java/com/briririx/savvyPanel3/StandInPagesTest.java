@@ -96,7 +96,7 @@ public class StandInPagesTest {
 		open(12, 5);
 		TileWidget widget = (TileWidget) at(2, 1);
 		TilePanel panel = tilePanel();
-		assertTrue(panel.offsetY + (widget.row + widget.row2) * 240 * panel.scale <= BAR + 0.5f);
+		assertTrue(panel.offsetY + (widget.row + widget.rows) * 240 * panel.scale <= BAR + 0.5f);
 	}
 
 	/** Job 18: the login tile opens the login dialog; the user's code opens the user's page. */
