@@ -727,8 +727,7 @@ public class GroupTile extends Tile {
 			// An unknown symbol leaves visible text in the tile and a log entry, rather than an
 			// empty tile or an exception. Like every text item in this class, it is placed at x
 			// 96, the middle of the 192-wide box.
-			TextItem j = new TextItem("<unknown>", 96, 150, 160, 1, 20, 0);
-	        canvas.add(j);
+			canvas.add(new TextItem("<unknown>", 96, 150, 160, 1, 20, 0));
 	        SavvyPanel.logInfo("Unknown graphic tile renderer " + symbol);
 		}
 	}

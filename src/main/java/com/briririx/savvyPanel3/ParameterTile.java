@@ -368,8 +368,7 @@ public abstract class ParameterTile extends Tile
     protected double evaluate(String formula) throws Exception
     {
             // Any failure from readAttribute propagates to the caller.
-            double value = device.readAttribute(formula);
-            return value;
+            return device.readAttribute(formula);
         }
     
     protected void setValue(double value)
