@@ -1,7 +1,7 @@
 package com.briririx.savvyPanel3;
 
 /**
- * A tile that draws one fixed symbol picked by its renderer number. When needsUpdate() is true it
+ * A tile that draws one fixed symbol picked by its renderer number. When isLink() is true it
  * also acts as a link to the page held in state. When a device parameter is given, it also shows
  * that parameter's name and value.
  */
@@ -748,7 +748,7 @@ public class GroupTile extends Tile {
         // Only link tiles do anything on deselect. isLinked() is tested before isUnlinked(), so if
         // both are true the password path wins. If neither holds, the tile navigates to state
         // directly.
-        if (needsUpdate()) {
+        if (isLink()) {
             if (isLinked()) {
                 SavvyPanel.openLinked(this, state, mode);
             } else if (isUnlinked()) {
@@ -772,9 +772,9 @@ public class GroupTile extends Tile {
 	
 	@Override
 	protected void populate(ShapeGroup canvas) {
-		// needsUpdate() is the same test that toString uses to report "Link Tile". It is read once
+		// isLink() is the same test that toString uses to report "Link Tile". It is read once
 		// here, so the top panel and the placement of the name below both follow one answer.
-		boolean link = needsUpdate();
+		boolean link = isLink();
 		if (link) {
 			// link tile: panel with the name of the target page
 			canvas.add(fillPart = new PathShape("S 30 37.5 132 165 20 20", Tile.LINK_PANEL_STYLE));
@@ -812,7 +812,7 @@ public class GroupTile extends Tile {
 	
 	@Override
 	public String toString() {
-		if (needsUpdate()) {
+		if (isLink()) {
 			// The link target is printed in decimal and as upper-case hex, so state 255 reads "255
 			// (0xFF)". A mode of 0 adds nothing, and any other value is appended as the password.
 			return "Link Tile (" + column + ", " + row + ")@" + kind + ", with renderer " + flags + " and link to " + state + " (0x" + Integer.toHexString(state).toUpperCase() + ") " + (mode == 0 ? "" : " with password " + mode);
@@ -831,7 +831,7 @@ public class GroupTile extends Tile {
     	// Hiding a link tile always navigates straight to state. Unlike onDeselect, it skips the
     	// isLinked and isUnlinked branches, so no password step is taken. Non-link tiles do
     	// nothing.
-    	if (needsUpdate()) {
+    	if (isLink()) {
     		SavvyPanel.navigate(state);
     	}
     }

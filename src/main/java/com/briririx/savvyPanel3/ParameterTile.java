@@ -133,7 +133,7 @@ public abstract class ParameterTile extends Tile
     public void onDeselect()
     {
         // A waiting tile reopens with state 0. Otherwise the tile's own state is used, but only
-        // when needsUpdate() holds. With neither, deselecting does nothing.
+        // when isLink() holds. With neither, deselecting does nothing.
         if (isWaiting()) {
             if (isLinked())
                 SavvyPanel.openLinked(this, 0, mode);
@@ -142,7 +142,7 @@ public abstract class ParameterTile extends Tile
             else
                 onHide();
             }
-        else if (needsUpdate()) {
+        else if (isLink()) {
             if (isLinked())
                 SavvyPanel.openLinked(this, state, mode);
             else if (isUnlinked())
@@ -373,10 +373,10 @@ public abstract class ParameterTile extends Tile
     
     protected void setValue(double value)
     {
-        // The value is stored first. Navigation to state follows only when needsUpdate() holds
+        // The value is stored first. Navigation to state follows only when isLink() holds
         // afterwards.
         device.setPendingValue(value);
-        if (needsUpdate())
+        if (isLink())
             SavvyPanel.navigate(state);
         }
     

@@ -219,7 +219,7 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 		}
 
 		// Navigation happens after the value has been sent.
-		if (needsUpdate()) {
+		if (isLink()) {
 			SavvyPanel.navigate(state);
 		}
 	}

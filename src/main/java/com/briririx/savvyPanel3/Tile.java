@@ -504,7 +504,7 @@ abstract public class Tile implements Paintable {
         return ( this.mode == 65535 );
     }
     
-    public boolean needsUpdate() {
+    public boolean isLink() {
         return (isChanged() && (!isActive()));
     }
 
@@ -544,7 +544,7 @@ abstract public class Tile implements Paintable {
 	}
 
 	public boolean needsRedraw() {
-        return needsUpdate();
+        return isLink();
     }
 
     /**

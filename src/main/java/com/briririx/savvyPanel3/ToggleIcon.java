@@ -58,7 +58,7 @@ public class ToggleIcon extends ParameterTile {
         for(int[] k : DiscoveryProxy.PARAM_DEFAULTS) {
             device.device.getParameter(k[0]).setValue(k[1]);
         }
-        if(needsUpdate()) {
+        if(isLink()) {
             SavvyPanel.navigate(state);
         }        
     }
