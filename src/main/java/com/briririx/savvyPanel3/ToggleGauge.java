@@ -4,8 +4,8 @@ package com.briririx.savvyPanel3;
  * Value gauge with dual needles to represent dual state toggle buttons.
  */
 public class ToggleGauge extends ParameterTile {
-  private PathShape leftNeedle;
-  private PathShape rightNeedle;
+  private PathShape needleLine;
+  private PathShape needleHead;
 
 	protected ToggleGauge(int kind, int column, int row, int renderer,
       DeviceParameter parameter, int state, int mode, int variant,
@@ -22,8 +22,8 @@ public class ToggleGauge extends ParameterTile {
 		// update value and pointers
 		float angle = axisPosition((int)value, 1);
 		// Both needles rotate about the dial centre (96, 120).
-		leftNeedle.setRotation(angle, 96, 120);
-		rightNeedle.setRotation(angle, 96, 120);
+		needleLine.setRotation(angle, 96, 120);
+		needleHead.setRotation(angle, 96, 120);
 		
 		// update label
 		label.setText(device.formatValue(device.getCachedValue(), true, true));
@@ -48,10 +48,10 @@ public class ToggleGauge extends ParameterTile {
     painter.add(new TextItem(device.formatValue(1, true, true), 144, 58, 70, 1, 12, 0x666666));
     
     // needle and pointer
-    leftNeedle = new PathShape("M 96 85 L 96 155", LIGHT_CYAN);
-    painter.add(leftNeedle);
-    rightNeedle = new PathShape("M 96 80 L 102 95 L 90 95 Z", WHITE_BRIGHT);
-    painter.add(rightNeedle);
+    needleLine = new PathShape("M 96 85 L 96 155", LIGHT_CYAN);
+    painter.add(needleLine);
+    needleHead = new PathShape("M 96 80 L 102 95 L 90 95 Z", WHITE_BRIGHT);
+    painter.add(needleHead);
         
     // label text
     this.label = new TextItem(96, 227, 160, 1, 22, 0);
