@@ -17,7 +17,7 @@ public class DialGauge extends ParameterTile {
 	@Override
 	public void refresh() {
 		boolean nonNeg = isNonNegative();
-		double upperEnd = nonNeg ? 0 : -1;	// Lowest proportion shown on the scale
+		double lowerEnd = nonNeg ? 0 : -1;	// Lowest proportion shown on the scale
 		double zero = nonNeg ? 185 : 120;		// Y position of the zero line
 		double ls = nonNeg ? 130 : 65;		// Length from zero to full scale
 		// Fraction of full scale. For example, with nonNeg, nominal 50 and range 100 give 0.5,
@@ -30,8 +30,8 @@ public class DialGauge extends ParameterTile {
 			s = 1.0;
 			neg = true;
 		}
-		else if (s < upperEnd) {
-			s = upperEnd;
+		else if (s < lowerEnd) {
+			s = lowerEnd;
 			neg = true; 
 		}
 		labelBorder.setStyle(neg ? DARK_RED : SLATE_GREY);
@@ -52,7 +52,7 @@ public class DialGauge extends ParameterTile {
 		
 		if (hasSpecialCode()) {
 			double ms = device.getCachedValue() / getRange();
-			if (ms > 1) ms = 1.0; else if (ms < upperEnd) ms = upperEnd;
+			if (ms > 1) ms = 1.0; else if (ms < lowerEnd) ms = lowerEnd;
 
 			markerLine.setTranslation(0, (float) (zero - ls * ms));
 			markerLine.setStyle(neg ? MAROON : DARK_SHADOW);

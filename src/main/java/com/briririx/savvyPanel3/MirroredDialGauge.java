@@ -13,7 +13,7 @@ public class MirroredDialGauge extends ParameterTile {
 	@Override
 	public void refresh() {
 		boolean nonNeg = isNonNegative();
-		double upperEnd = nonNeg ? 0 : -1;	// Lowest proportion shown on the dial
+		double lowerEnd = nonNeg ? 0 : -1;	// Lowest proportion shown on the dial
 		double lowerPoint = nonNeg ? -160 : 0;		// Needle angle at zero, in degrees
 		double range = nonNeg ? 320 : 160;		// Degrees swept by a full-scale value
 		// For example, with nonNeg, 25 of range 100 gives s 0.25, e 80 and a needle at -80
@@ -24,8 +24,8 @@ public class MirroredDialGauge extends ParameterTile {
 			s = 1.0;
 			neg = true;
 		}
-		else if (s < upperEnd) {
-			s = upperEnd;
+		else if (s < lowerEnd) {
+			s = lowerEnd;
 			neg = true; 
 		}
 		double e = s * range;	// Angle covered by the needle fill
@@ -44,7 +44,7 @@ public class MirroredDialGauge extends ParameterTile {
 			double mlp = nonNeg ? -160 : 0;
 			double mrang = nonNeg ? 320 : 160;
 			double ms = device.getCachedValue() / getRange();
-			if (ms > 1) ms = 1.0; else if (ms < upperEnd) ms = upperEnd;
+			if (ms > 1) ms = 1.0; else if (ms < lowerEnd) ms = lowerEnd;
 
 			markerNeedle.setRotation((float) ((ms * mrang + mlp) * Math.PI / 180.0), 96, 120);
 			markerNeedle.setStyle(neg ? MAROON : DARK_SHADOW);
