@@ -289,12 +289,9 @@ public class PathShape extends Drawable {
     return produce;
   }
 
-  /**
-   * max and min are passed as the horizontal and vertical corner roundness.
-   */
-  public static PathShape create(PenStyle style, float x, float y, float width, float height, float max, float min) {
+  public static PathShape create(PenStyle style, float x, float y, float width, float height, float roundnessX, float roundnessY) {
     PathShape produce = new PathShape(style);
-    PathShape.addRoundRect(produce.path, x, y, width, height, max, min);
+    PathShape.addRoundRect(produce.path, x, y, width, height, roundnessX, roundnessY);
     return produce;
   }
 
