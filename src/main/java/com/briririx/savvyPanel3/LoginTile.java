@@ -6,8 +6,8 @@ public class LoginTile extends GroupTile {
 
     private final ArrayList<TileEntry> entries;
 
-    protected LoginTile(int centerX, int centerY, int width, int height, DeviceParameter target, int foreground, int background, int pathNum, DeviceParameter yReg, byte[] entries) {
-        super(centerX, centerY, width, height, target, foreground, background, pathNum, yReg);
+    protected LoginTile(int kind, int column, int row, int renderer, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter, byte[] entries) {
+        super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
         // Parsed once at construction; onDeselect, equals and hashCode all use this list.
         this.entries = parseEntries(entries);
     }
@@ -64,25 +64,25 @@ public class LoginTile extends GroupTile {
     public static class TileEntry {
 
         public final String label;
-        public final int xOffset;
-        public final int yOffset;
+        public final int code;
+        public final int page;
 
-        public TileEntry(String label, int row, int x)  throws Exception {
+        public TileEntry(String label, int code, int page)  throws Exception {
             this.label = label;
-            this.xOffset = row;
-            this.yOffset = x;
+            this.code = code;
+            this.page = page;
         }
 
         @Override
         public boolean equals(Object o) {
             if (!(o instanceof TileEntry)) return false;
             TileEntry e = (TileEntry)o;
-            return label.equals(e.label) && xOffset == e.xOffset && yOffset == e.yOffset;
+            return label.equals(e.label) && code == e.code && page == e.page;
         }
 
         @Override
         public int hashCode() {
-            return java.util.Objects.hash(label, xOffset, yOffset);
+            return java.util.Objects.hash(label, code, page);
         }
     }
 
