@@ -18,11 +18,11 @@ public class NativeCommsStub implements Transport {
         impl = new UdpTransport();
     }
     /**
-     * Passes bank, buffer and length through unchanged.
+     * Passes length, data and address through unchanged.
      */
     @Override
-    public void send(int bank, byte[] bytes, int len){
-        impl.send(bank, bytes, len);
+    public void send(int length, byte[] data, int address){
+        impl.send(length, data, address);
     }
     @Override
     public int setup(){
