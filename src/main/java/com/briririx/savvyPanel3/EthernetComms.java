@@ -35,22 +35,22 @@ public final class EthernetComms {
 		return result;
 	}
 
-	public static void send(byte[] data, int port) throws Exception {
-		// Port 0 is handled locally. Other ports are silently dropped before setup or when data is
-		// null.
+	public static void send(byte[] data, int address) throws Exception {
+		// Address 0 is handled locally. Other addresses are silently dropped before setup or when
+		// data is null.
 		Transport current = daemon;
-		if (port == 0) {
+		if (address == 0) {
 			FrameCodec.process(data);
 		} else if (current != null && data != null) {
-			current.send(data.length, data, port);
+			current.send(data.length, data, address);
 		}
 	}
 	
 	/**
 	 * Runs on one shared Timer thread after delay milliseconds; failures are only logged.
 	 */
-	public static void sendLater(byte[] data, int port, int delay) {
-		timer.schedule(new SendTask(data, port), delay);
+	public static void sendLater(byte[] data, int address, int delay) {
+		timer.schedule(new SendTask(data, address), delay);
 	}
 
 	public static void setup() throws Exception {
@@ -87,20 +87,20 @@ public final class EthernetComms {
 
 	private static class SendTask extends TimerTask {
 		private byte[] data;
-		private int port;
+		private int address;
 
 		@Override
 		public void run() {
 			try {
-				send(data, port);
+				send(data, address);
 			} catch (Exception e) {
 				SavvyPanel.logError("CommsDaemon SendTask", "run", e);
 			}
 		}
 		
-		private SendTask(byte[] data, int port) {
+		private SendTask(byte[] data, int address) {
 			this.data = data;
-			this.port = port;
+			this.address = address;
 		}
 	}
 }
