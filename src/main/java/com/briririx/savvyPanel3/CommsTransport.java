@@ -4,7 +4,7 @@ package com.briririx.savvyPanel3;
  * Simple transport that sends raw data.
  */
 public interface CommsTransport {
-	public int getPort();
+	public int getAddress();
 	public boolean isOpen();
 	/**
 	 * Failures are reported by throwing, not by a return code.

@@ -76,7 +76,7 @@ public final class Device implements CommsTransport {
 	}
 
 	public Device(DiscoveryProxy p) {
-		ipAddress = spec = id = p.getPort();
+		ipAddress = spec = id = p.getAddress();
 		serial = storageId = p.getDeviceNumber();
 		name = p.getDeviceName();
 		systemName = p.getSoftwareVersion() == null ? "" : p.getSoftwareVersion();
@@ -110,10 +110,10 @@ public final class Device implements CommsTransport {
 		return 20;
 	}
 
-	/* CommsTransport: getPort is the address, send is the receive path, isOpen means gone silent */
+	/* CommsTransport: send is the receive path, isOpen means gone silent */
 
 	@Override
-	public int getPort() {
+	public int getAddress() {
 		return ipAddress;
 	}
 

@@ -75,7 +75,7 @@ public final class Discoverer extends Thread {
 
 
     /**
-     * A new address gets a DiscoveryProxy keyed by its port. A known address has the received
+     * A new address gets a DiscoveryProxy keyed by its address. A known address has the received
      * bytes passed to its existing transport.
      */
     public static void updateEntry(int addr, byte[] saddr) throws Exception {
@@ -85,7 +85,7 @@ public final class Discoverer extends Thread {
                 DiscoveryProxy newbie = new DiscoveryProxy(addr, saddr);
                 if (!directory.containsKey(addr)) {
                     SavvyPanel.logFine("updating directory with " + newbie);
-                    directory.put(newbie.getPort(), newbie);
+                    directory.put(newbie.getAddress(), newbie);
                 }
             } else {
                 existing.send(saddr);
@@ -122,13 +122,13 @@ public final class Discoverer extends Thread {
     }
 
     /**
-     * Replaces any entry with the same port. The device event fires after the lock is released.
+     * Replaces any entry with the same address. The device event fires after the lock is released.
      */
     public static void register(CommsTransport ct) {
 
         SavvyPanel.logFine("updating directory with " + ct);
         synchronized (directory) {
-            directory.put(ct.getPort(), ct);
+            directory.put(ct.getAddress(), ct);
         }
         if (ct instanceof Device)
             SavvyPanel.fireEventForDevice(2, (Device) ct);
@@ -145,7 +145,7 @@ public final class Discoverer extends Thread {
                     while (i.hasNext()) {
                         CommsTransport v = i.next().getValue();
                         if (v.isOpen()) {
-                            SavvyPanel.logFine("aging out at address " + EthernetComms.ipToString(v.getPort()));
+                            SavvyPanel.logFine("aging out at address " + EthernetComms.ipToString(v.getAddress()));
                             i.remove();
                         }
                     }

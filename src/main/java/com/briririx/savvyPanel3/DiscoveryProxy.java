@@ -793,7 +793,7 @@ public final class DiscoveryProxy implements CommsTransport {
     }
 
     @Override
-    public int getPort() {
+    public int getAddress() {
         // The value returned is the device address, the same int that toString() formats as an IP
         // address.
         return address;
