@@ -5,7 +5,7 @@ package com.briririx.savvyPanel3;
  */
 public interface CommsTransport {
 	public int getAddress();
-	public boolean isOpen();
+	public boolean isExpired();
 	/**
 	 * Failures are reported by throwing, not by a return code.
 	 */

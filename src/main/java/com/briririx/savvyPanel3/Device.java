@@ -110,7 +110,7 @@ public final class Device implements CommsTransport {
 		return 20;
 	}
 
-	/* CommsTransport: send is the receive path, isOpen means gone silent */
+	/* CommsTransport: send is the receive path, isExpired means gone silent */
 
 	@Override
 	public int getAddress() {
@@ -122,7 +122,7 @@ public final class Device implements CommsTransport {
 	}
 
 	@Override
-	public boolean isOpen() {
+	public boolean isExpired() {
 		if (!closed && System.currentTimeMillis() - lastHeard > SILENCE) {
 			SavvyPanel.logInfo(this + " went silent");
 			disconnect();

@@ -144,7 +144,7 @@ public final class Discoverer extends Thread {
                     Iterator<Map.Entry<Integer, CommsTransport>> i = directory.entrySet().iterator();
                     while (i.hasNext()) {
                         CommsTransport v = i.next().getValue();
-                        if (v.isOpen()) {
+                        if (v.isExpired()) {
                             SavvyPanel.logFine("aging out at address " + EthernetComms.ipToString(v.getAddress()));
                             i.remove();
                         }

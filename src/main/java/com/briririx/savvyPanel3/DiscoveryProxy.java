@@ -606,7 +606,7 @@ public final class DiscoveryProxy implements CommsTransport {
     private static final int[] NO_TYPE_IDS = new int[]{ };
 		
     /**
-     * Counts down in isOpen() and is never reset.
+     * Counts down in isExpired() and is never reset.
      */
     private volatile int retriesLeft = 3;
     private final int address;
@@ -699,9 +699,9 @@ public final class DiscoveryProxy implements CommsTransport {
 	
     /* CommsTransport implementation */
     @Override
-    public boolean isOpen() {
-        // Each call that finds retries left uses one up. The first three calls report closed, and
-        // every call after that reports open.
+    public boolean isExpired() {
+        // Each call that finds retries left uses one up. The first three calls report false, and
+        // every call after that reports true.
         if (retriesLeft > 0) {
             retriesLeft--;
             return false;
