@@ -1,7 +1,7 @@
 package com.briririx.savvyPanel3;
 
 /**
- * Simple transport that sends raw data.
+ * Simple transport that receives raw data.
  */
 public interface CommsTransport {
 	public int getAddress();
@@ -9,5 +9,5 @@ public interface CommsTransport {
 	/**
 	 * Failures are reported by throwing, not by a return code.
 	 */
-	public void send(byte[] data) throws Exception;
+	public void receive(byte[] data) throws Exception;
 }

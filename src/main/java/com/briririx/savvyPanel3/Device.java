@@ -16,7 +16,7 @@ import java.util.TreeMap;
  * One controller after discovery. Its registers 0x1000-0x1FFF are grouped into function blocks
  * (descriptor request 0x40); its pages come as gzip layouts (0x42); the values that tiles listen
  * to are polled (0x68 for registers, 0x84 for other addresses) and changes are written (0x86).
- * Every datagram from its address arrives through send(). Pages 256 and up are the device's own
+ * Every datagram from its address arrives through receive(). Pages 256 and up are the device's own
  * view of its page (page - 256). A drive (product codes 0x1000-0x1FFF, whose handshake carries no
  * device name) is identified first, and its pages are asked for after that.
  */
@@ -110,7 +110,7 @@ public final class Device implements CommsTransport {
 		return 20;
 	}
 
-	/* CommsTransport: send is the receive path, isExpired means gone silent */
+	/* CommsTransport: isExpired means gone silent */
 
 	@Override
 	public int getAddress() {
@@ -142,7 +142,7 @@ public final class Device implements CommsTransport {
 	}
 
 	@Override
-	public void send(byte[] f) {
+	public void receive(byte[] f) {
 		if (f == null || f.length < 5) return;
 		lastHeard = System.currentTimeMillis();
 		Request r;

@@ -88,7 +88,7 @@ public final class Discoverer extends Thread {
                     directory.put(newbie.getAddress(), newbie);
                 }
             } else {
-                existing.send(saddr);
+                existing.receive(saddr);
             }
         }
     }

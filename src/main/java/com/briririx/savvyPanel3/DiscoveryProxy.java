@@ -13,7 +13,7 @@ public final class DiscoveryProxy implements CommsTransport {
     /// Request a device product code 
     public static final byte[] PROBE_REQUEST         = {1,0,0,(byte)0x82,2}; 
     /**
-     * The first byte of each request is the state that send() dispatches the reply on: 1 probe, 2
+     * The first byte of each request is the state that receive() dispatches the reply on: 1 probe, 2
      * and 3 the two range requests, 4 after acceptance, 5 the parameter step. A reply is only
      * processed if its first byte matches the waiting request.
      */
@@ -622,7 +622,7 @@ public final class DiscoveryProxy implements CommsTransport {
      */
     private int nodeId = -1;
     /**
-     * This is the request waiting for a reply, and its first byte gates which frames send() will
+     * This is the request waiting for a reply, and its first byte gates which frames receive() will
      * handle.
      */
     private byte[] pendingPacket = null;
@@ -692,9 +692,9 @@ public final class DiscoveryProxy implements CommsTransport {
     /* constructor */
     public DiscoveryProxy(int addr, byte[] initiateNetworkRequest) throws Exception {
         address = addr;
-        // The initial request goes through send(), so it passes the same gate and dispatch as a
+        // The initial request goes through receive(), so it passes the same gate and dispatch as a
         // device reply. Whether a packet goes out depends on that dispatch.
-        send(initiateNetworkRequest);
+        receive(initiateNetworkRequest);
     }
 	
     /* CommsTransport implementation */
@@ -710,7 +710,7 @@ public final class DiscoveryProxy implements CommsTransport {
     }
 
     @Override
-    public void send(byte[] action) throws Exception {
+    public void receive(byte[] action) throws Exception {
         // A frame is handled only when nothing is waiting for a reply or when its first byte
         // equals that of the request waiting for one. Once pendingPacket is null, any frame passes
         // this check and is dispatched on its own first byte.
