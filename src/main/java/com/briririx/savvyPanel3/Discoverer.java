@@ -95,7 +95,7 @@ public final class Discoverer extends Thread {
 
 
     /**
-     * Does nothing before start3(). The interrupt cuts the two-second sleep short, so the new list
+     * Does nothing before setup(). The interrupt cuts the two-second sleep short, so the new list
      * is probed at once.
      */
     public static void restart(String newList) {
@@ -107,7 +107,7 @@ public final class Discoverer extends Thread {
         }
     }
 
-    public static void start3() throws Exception {
+    public static void setup() throws Exception {
         if (instance != null) throw new Exception("Discoverer already setup");
         instance = new Discoverer();
     }

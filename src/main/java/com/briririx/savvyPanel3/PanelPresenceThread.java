@@ -98,7 +98,7 @@ public final class PanelPresenceThread extends Thread {
     return 100;
   }
 
-  public static void start2() throws Exception {
+  public static void setup() throws Exception {
     // The constructor starts the thread, so a second call would run two senders.
     if (instance != null) throw new Exception("PanelPresence already setup");
     instance = new PanelPresenceThread();
@@ -124,7 +124,7 @@ public final class PanelPresenceThread extends Thread {
     instance.running = false;
     // Interrupting wakes the sleep so the running flag is seen without waiting out the delay.
     instance.interrupt();
-    // Clearing the instance lets start2 create a new thread later.
+    // Clearing the instance lets setup create a new thread later.
     instance = null;
   }
   

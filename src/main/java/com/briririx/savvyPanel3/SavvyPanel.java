@@ -783,9 +783,9 @@ public class SavvyPanel
 			traceEvent("start");
 
 			EthernetComms.setup();
-			Discoverer.start3();
+			Discoverer.setup();
 			
-			PanelPresenceThread.start2();
+			PanelPresenceThread.setup();
 
 			// The views are built only once. onStop keeps rootView set to the current display, so
 			// a later onStart reuses the existing views.
