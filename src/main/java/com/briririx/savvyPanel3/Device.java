@@ -106,7 +106,7 @@ public final class Device implements CommsTransport {
 	}
 
 	/** Pause in ms between a reply and the next request of a handshake. */
-	public static int localPort() {
+	public static int replyDelay() {
 		return 20;
 	}
 
@@ -151,7 +151,7 @@ public final class Device implements CommsTransport {
 			if (r != null && f[3] == (byte) 0x81 && f[4] == 3 && f.length > 5 && (f[5] == (byte) 0xFF || f[5] == (byte) 0xA5)) {
 				// not ready yet: ask again
 				pending.put(f[0] & 0xFF, r);
-				EthernetComms.sendLater(r.frame, ipAddress, localPort());
+				EthernetComms.sendLater(r.frame, ipAddress, replyDelay());
 				return;
 			}
 		}

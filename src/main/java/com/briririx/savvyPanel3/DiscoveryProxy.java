@@ -787,7 +787,7 @@ public final class DiscoveryProxy implements CommsTransport {
             if (pendingPacket != null) {
                 // This runs for every accepted frame that leaves a request pending, including
                 // status frames that repeat the last request.
-                EthernetComms.sendLater(pendingPacket, address, Device.localPort());
+                EthernetComms.sendLater(pendingPacket, address, Device.replyDelay());
             }
         }
     }
