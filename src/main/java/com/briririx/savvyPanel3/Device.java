@@ -232,9 +232,9 @@ public final class Device implements CommsTransport {
 			ArrayList<Integer> registers = new ArrayList<Integer>();
 			for (DeviceParameter p : polled) {
 				if (p.isRegisterRange()) {
-					for (int w = 0; w < p.getByteCount(); w++)
+					for (int w = 0; w < p.getWordCount(); w++)
 						registers.add(p.address + w);
-				} else if (p.getByteCount() == 1) {
+				} else if (p.getWordCount() == 1) {
 					out.add(request(READ, p, readFrame(p.address)));
 				}
 			}
@@ -332,7 +332,7 @@ public final class Device implements CommsTransport {
 			synchronized (this) {
 				p = parameters.get(((f[off] & 0xFF) << 8) | (f[off + 1] & 0xFF));
 			}
-			if (p != null && p.isRegisterRange() && off + 4 * p.getByteCount() <= end)
+			if (p != null && p.isRegisterRange() && off + 4 * p.getWordCount() <= end)
 				off = p.decodeValueAt(f, off + 2);
 			else
 				off += 4;
@@ -611,7 +611,7 @@ public final class Device implements CommsTransport {
 	}
 
 	public void queueWrite(DeviceParameter p) {
-		int words = p.getByteCount();
+		int words = p.getWordCount();
 		byte[] f = new byte[8 + 2 * words];
 		f[3] = (byte) 0x81;
 		f[4] = (byte) (4 + 2 * words);
@@ -664,7 +664,7 @@ public final class Device implements CommsTransport {
 			exportValues = new TreeMap<Integer, Double>();
 			exportLeft = 0;
 			for (DeviceParameter p : settings()) {
-				if (p.getByteCount() == 1) {
+				if (p.getWordCount() == 1) {
 					out.add(request(EXPORT, p, readFrame(p.address)));
 					exportLeft++;
 				} else if (p.isValueKnown()) {

@@ -127,7 +127,7 @@ public final class DeviceParameter {
   /**
    * Returns the number of 16-bit words encodeValue writes: INT64 and DOUBLE use 8 bytes, so 4.
    */
-  public int getByteCount() {
+  public int getWordCount() {
     String dataType = this.getDataType();
     if (dataType.equals("INT64") || dataType.equals("DOUBLE")) {
       return 4;
