@@ -146,7 +146,7 @@ public abstract class ParameterFormat {
       System.out.println("ParameterInfo is null for: " + parameter);
       return new UnknownFormat();
     }
-    String pt = pi.localeList;
+    String pt = pi.parameterType;
     switch (pt) {
       case "Analog": return new AnalogFormat();
       case "AnalogSpecialZero": return new ZeroAnalogFormat();
@@ -183,7 +183,7 @@ public abstract class ParameterFormat {
       case "Enumerated": return new EnumFormat();
       case "Combo": return new AnalogFormat();
       default:
-        System.out.println("Unknown parameterType: " + pi.localeList);
+        System.out.println("Unknown parameterType: " + pi.parameterType);
         return new UnknownFormat();
     }
   }

@@ -68,7 +68,7 @@ public class ParameterInfo
     public final boolean included;
     public final int version;
     public final int parameterNumber;
-    public final String localeList;
+    public final String parameterType;
     public final HashMap<Double,String> enumerations;
     public final double defaultValue;
     public final DecimalFormatter decimalFormat;
@@ -94,7 +94,7 @@ public class ParameterInfo
         }else
             version = 0;
         parameterNumber = Integer.parseInt(token);
-        localeList = tok.nextToken();
+        parameterType = tok.nextToken();
         int iLocale = findLocaleIndex(tok.nextToken());
         enumerations = parseEnumerations(tok.nextToken(), iLocale);
         defaultValue = parseDouble(tok.nextToken(), "\u000b", index);

@@ -86,7 +86,7 @@ public class TablesTest {
 		assertTrue(p.included);
 		assertEquals(3, p.version);
 		assertEquals(12, p.parameterNumber);
-		assertEquals("Enumerated", p.localeList);
+		assertEquals("Enumerated", p.parameterType);
 		assertEquals("Half", p.enumerations.get(1.5));
 		assertEquals("Off", p.enumerations.get(0.0));
 		assertEquals(0.5, p.defaultValue, 0);
