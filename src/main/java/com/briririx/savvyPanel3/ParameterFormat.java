@@ -146,8 +146,7 @@ public abstract class ParameterFormat {
       System.out.println("ParameterInfo is null for: " + parameter);
       return new UnknownFormat();
     }
-    String pt = pi.parameterType;
-    switch (pt) {
+    switch (pi.parameterType) {
       case "Analog": return new AnalogFormat();
       case "AnalogSpecialZero": return new ZeroAnalogFormat();
       case "Binary": return new BinaryFormat();
