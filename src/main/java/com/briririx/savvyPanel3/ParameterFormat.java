@@ -18,7 +18,7 @@ public abstract class ParameterFormat {
     String nums = null;
     if (showValue) {
       // enum labels take precedence and suppress the units
-      nums = (String) parameter.getEnumLabels().get(value);
+      nums = parameter.getEnumLabels().get(value);
       if (nums == null) {
         if (!Double.isNaN(value)) {
           // Worked example: multiplier 0.1, selected unit scale 1.8, offset 32. Raw 200 gives 0.18
@@ -511,7 +511,7 @@ public abstract class ParameterFormat {
     }
 
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
-      String val = showValue ? (String) parameter.getEnumLabels().get(value) : "";
+      String val = showValue ? parameter.getEnumLabels().get(value) : "";
       // Uses only the low 16 bits with no leading zeros: 5 gives "101".
       if (val == null) val = Integer.toBinaryString(((int) Math.round(value)) & 0xffff).toUpperCase();
       return showUnits ? val + " " + parameter.getSuffix() : val;
@@ -698,7 +698,7 @@ public abstract class ParameterFormat {
   public static class XioStatusFormat extends ParameterFormat {
 
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
-      String val = showValue ? (String) parameter.getEnumLabels().get(value) : "";
+      String val = showValue ? parameter.getEnumLabels().get(value) : "";
       if (val == null) val = faultText((int) Math.round(value));
       return showUnits ? val + " " + parameter.getSuffix() : val;
     }
@@ -713,7 +713,7 @@ public abstract class ParameterFormat {
 
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
       // Look up the value in the hash table
-      String val = showValue ? (String) parameter.getEnumLabels().get(value) : "";
+      String val = showValue ? parameter.getEnumLabels().get(value) : "";
       if (val == null) val = formatIpv4((int) Math.round(value));
       return showUnits ? val + " " + parameter.getSuffix() : val;
     }
@@ -728,7 +728,7 @@ public abstract class ParameterFormat {
 
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
       // Look up the value in the hash table
-      String val = showValue ? (String) parameter.getEnumLabels().get(value) : "";
+      String val = showValue ? parameter.getEnumLabels().get(value) : "";
       if (val == null) val = formatSerial((int) Math.round(value));
       return showUnits ? val + " " + parameter.getSuffix() : val;
     }
