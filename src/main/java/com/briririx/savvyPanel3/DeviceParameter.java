@@ -41,7 +41,7 @@ public final class DeviceParameter {
   }
 
   public double getScale() {
-    return this.device.getParameterInfo(this).maxValue;
+    return this.device.getParameterInfo(this).defaultValue;
   }
 
   public HashMap<Double, String> getEnumLabels() {
@@ -86,7 +86,7 @@ public final class DeviceParameter {
   }
 
   public double getLowLimit() {
-    return this.device.getParameterInfo(this).stepValue;
+    return this.device.getParameterInfo(this).maxValue;
   }
 
   public double getHighLimit() {
@@ -118,7 +118,7 @@ public final class DeviceParameter {
   public double getMultiplier() {
     DeviceOverride tp = this.device.getOverride(this.address);
     if (tp == null || tp.formatter == null) {
-      return this.device.getParameterInfo(this).defaultValue;
+      return this.device.getParameterInfo(this).multiplier;
     } else {
       return tp.multiplier;
     }

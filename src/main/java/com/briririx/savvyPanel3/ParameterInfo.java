@@ -70,13 +70,13 @@ public class ParameterInfo
     public final int parameterNumber;
     public final String parameterType;
     public final HashMap<Double,String> enumerations;
-    public final double defaultValue;
+    public final double multiplier;
     public final DecimalFormatter decimalFormat;
     public final String unit;
     public final String name;
     public final String description;
     public final boolean visible, exported, writable;
-    public final double minValue, maxValue, stepValue;
+    public final double minValue, defaultValue, maxValue;
     public final String writeType;
     public final boolean incomingAllowed, outgoingAllowed;
     public final int page;
@@ -97,7 +97,7 @@ public class ParameterInfo
         parameterType = tok.nextToken();
         int iLocale = findLocaleIndex(tok.nextToken());
         enumerations = parseEnumerations(tok.nextToken(), iLocale);
-        defaultValue = parseDouble(tok.nextToken(), "\u000b", index);
+        multiplier = parseDouble(tok.nextToken(), "\u000b", index);
         decimalFormat = parseDecimalFormat(tok.nextToken(), "\u000b", index);
         unit = parseString(getField(tok.nextToken(), iLocale, "\u001d"), "\u000b", index);
         name = getField(tok.nextToken(), iLocale, "\u001d");
@@ -110,8 +110,8 @@ public class ParameterInfo
         visible = !visibility.equals("Hidden") && !visibility.equals("Reserved");
         exported = !(visibility.equals("Hidden") || visibility.equals("NoExport") || visibility.equals("Dummy"));
         minValue = parseDouble(tok.nextToken(), "\u000b", index);
+        defaultValue = parseDouble(tok.nextToken(), "\u000b", index);
         maxValue = parseDouble(tok.nextToken(), "\u000b", index);
-        stepValue = parseDouble(tok.nextToken(), "\u000b", index);
         writeType = tok.nextToken();
         writable = tok.nextToken().equals("Writable");
         tok.nextToken();

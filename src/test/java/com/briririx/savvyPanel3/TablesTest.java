@@ -44,7 +44,7 @@ public class TablesTest {
 		assertEquals("Set Speed", info.name);
 		assertEquals(240, info.page);
 		assertTrue(info.writable && info.exported && info.visible);
-		assertEquals(10000, info.stepValue, 0);
+		assertEquals(10000, info.maxValue, 0);
 		assertTrue(setSpeed.getFormatter() instanceof ParameterFormat.AnalogFormat);
 		assertEquals("1234 rpm", setSpeed.formatValue(1234, true, true));
 
@@ -89,14 +89,14 @@ public class TablesTest {
 		assertEquals("Enumerated", p.parameterType);
 		assertEquals("Half", p.enumerations.get(1.5));
 		assertEquals("Off", p.enumerations.get(0.0));
-		assertEquals(0.5, p.defaultValue, 0);
+		assertEquals(0.5, p.multiplier, 0);
 		assertEquals(0.01, p.decimalFormat.getStep(), 1e-12);
 		assertEquals("V", p.unit);
 		assertEquals("Supply", p.name);
 		assertEquals("Supply voltage", p.description);
 		assertEquals(-5, p.minValue, 0);
-		assertEquals(2, p.maxValue, 0);
-		assertEquals(50, p.stepValue, 0);
+		assertEquals(2, p.defaultValue, 0);
+		assertEquals(50, p.maxValue, 0);
 		assertEquals("INT32", p.writeType);
 		assertTrue(p.writable && p.incomingAllowed && p.outgoingAllowed);
 		assertEquals(7, p.page);
@@ -132,7 +132,7 @@ public class TablesTest {
 		assertEquals("Drehzahl", p.name);
 		assertEquals("Aus", p.enumerations.get(0.0));
 		assertEquals("U/min", p.unit);
-		assertEquals(10, p.defaultValue, 0);
+		assertEquals(10, p.multiplier, 0);
 		assertEquals(0.1, p.decimalFormat.getStep(), 1e-12);
 		assertEquals(-100, p.minValue, 0);
 
@@ -142,7 +142,7 @@ public class TablesTest {
 		assertEquals("Speed", p.name);
 		assertEquals("Off", p.enumerations.get(0.0));
 		assertEquals("rpm", p.unit);
-		assertEquals(1, p.defaultValue, 0);
+		assertEquals(1, p.multiplier, 0);
 		assertEquals(1, p.decimalFormat.getStep(), 0);
 		assertEquals(0, p.minValue, 0);
 
