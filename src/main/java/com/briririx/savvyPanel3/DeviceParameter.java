@@ -40,7 +40,7 @@ public final class DeviceParameter {
     return this.getFormatter().parse(this, attribute);
   }
 
-  public double getScale() {
+  public double getDefaultValue() {
     return this.device.getParameterInfo(this).defaultValue;
   }
 
@@ -85,11 +85,11 @@ public final class DeviceParameter {
     return this.device.getParameterInfo(this);
   }
 
-  public double getLowLimit() {
+  public double getMaxValue() {
     return this.device.getParameterInfo(this).maxValue;
   }
 
-  public double getHighLimit() {
+  public double getMinValue() {
     return this.device.getParameterInfo(this).minValue;
   }
 
@@ -200,9 +200,9 @@ public final class DeviceParameter {
 
   public boolean isValueStale() {
     if (!this.hasValue) return true;
-    double scale = this.getScale();
-    if (Double.isNaN(scale)) return Double.isNaN(this.value);
-    return Math.abs(this.value - scale) < 0.000001;
+    double defaultValue = this.getDefaultValue();
+    if (Double.isNaN(defaultValue)) return Double.isNaN(this.value);
+    return Math.abs(this.value - defaultValue) < 0.000001;
   }
 
   public boolean isConfigurable() {

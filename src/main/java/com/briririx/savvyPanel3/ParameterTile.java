@@ -177,7 +177,7 @@ public abstract class ParameterTile extends Tile
     
     protected double getStep()
     {
-        return device.getScale();
+        return device.getDefaultValue();
         }
     
     protected ArrayList<Double> getEnumKeys()
@@ -255,10 +255,10 @@ public abstract class ParameterTile extends Tile
                     max = device.device.getParameter(device.address + 4).getCachedValue();
                     break;
                 default:
-                    max = device.getLowLimit();
+                    max = device.getMaxValue();
                 }
         else
-            max = device.getLowLimit();
+            max = device.getMaxValue();
         return max;
         }
     
@@ -307,10 +307,10 @@ public abstract class ParameterTile extends Tile
                     min = -device.device.getParameter(device.address + 4).getCachedValue();
                     break;
                 default:
-                    min = device.getHighLimit();
+                    min = device.getMinValue();
                 }
         else
-            min = device.getHighLimit();
+            min = device.getMinValue();
         // The clamp also applies to the fixed scale, so flags 3 and 21 give a range of 0 to 10500.
         return isNonNegative() && min < 0? 0: min;
         }

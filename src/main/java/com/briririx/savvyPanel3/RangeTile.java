@@ -35,7 +35,7 @@ public class RangeTile extends ParameterTile {
   
   @Override
   protected double getStep() {
-    return lowPart.getScale() + device.getScale() * 10000;
+    return lowPart.getDefaultValue() + device.getDefaultValue() * 10000;
   }
   
 
