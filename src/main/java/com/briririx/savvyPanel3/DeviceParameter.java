@@ -198,7 +198,7 @@ public final class DeviceParameter {
     return this.hasValue;
   }
 
-  public boolean isValueStale() {
+  public boolean isAtDefault() {
     if (!this.hasValue) return true;
     double defaultValue = this.getDefaultValue();
     if (Double.isNaN(defaultValue)) return Double.isNaN(this.value);

@@ -162,7 +162,7 @@ public abstract class ParameterTile extends Tile
                 valueRenderer.setStyle(isWaiting()? DISABLED_GREY: DEFAULT_LOOK);
             else if (device.isHiddenFromUser())
                 valueRenderer.setStyle(isEditable()? TEAL: DEFAULT_LOOK);
-            else if (device.needsUpdate() && !device.isValueStale())
+            else if (device.needsUpdate() && !device.isAtDefault())
                 valueRenderer.setStyle(DESATURATED);
             else
                 valueRenderer.setStyle(DEFAULT_LOOK);
