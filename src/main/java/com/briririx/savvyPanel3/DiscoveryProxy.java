@@ -856,162 +856,162 @@ public final class DiscoveryProxy implements CommsTransport {
         return nodeId;
     }
 	
-    private static int codeForRange(int string, int flags) {
+    private static int codeForRange(int rating, int flags) {
 		// & binds tighter than |, so this is (flags & 0xf) | 4. Bit 2 is always set and the only
 		// possible values are 4–7 and 12–15, all of which have a case. Flags 0x1 gives case 5, and
 		// flags 0x9 gives case 13.
 		switch (flags & 0xf | 4)  {
 			// Each case walks ascending thresholds and returns the code for the first one that
-			// string falls below; the final return covers everything above the last threshold. For
-			// example, flags 0x2 with string 700 is not below 673 but is below 857, so it returns
+			// rating falls below; the final return covers everything above the last threshold. For
+			// example, flags 0x2 with rating 700 is not below 673 but is below 857, so it returns
 			// 24.
 			case 4: 
-                if (string < 95) {
+                if (rating < 95) {
 					return 30;
 				}
-                if (string < 186) {
+                if (rating < 186) {
 					return 53;
 				}
-                if (string < 205) {
+                if (rating < 205) {
 					return 52;
 				}
-                if (string < 229) {
+                if (rating < 229) {
 					return 51;
 				}
-                if (string < 258) {
+                if (rating < 258) {
 					return 47;
 				}
-                if (string < 297) {
+                if (rating < 297) {
 					return 46;
 				}
                 return 45;
             case 5: 
-                if (string < 220) {
+                if (rating < 220) {
 					return 29;
 				}
-                if (string < 400) {
+                if (rating < 400) {
 					return 44;
 				}
-                if (string < 446) {
+                if (rating < 446) {
 					return 43;
 				}
-                if (string < 502) {
+                if (rating < 502) {
 					return 42;
 				}
-                if (string < 574) {
+                if (rating < 574) {
 					return 41;
 				}
-                if (string < 624) {
+                if (rating < 624) {
 					return 40;
 				}
-                if (string < 694) {
+                if (rating < 694) {
 					return 28;
 				}
-                if (string < 842) {
+                if (rating < 842) {
 					return 27;
 				}
                 return 26;
             case 6: 
-                if (string < 673) {
+                if (rating < 673) {
 					return 25;
 				}
-                if (string < 857) {
+                if (rating < 857) {
 					return 24;
 				}
-                if (string < 1132) {
+                if (rating < 1132) {
 					return 23;
 				}
                 return 22;
             case 7: 
-                if (string < 1823) {
+                if (rating < 1823) {
 					return 21;
 				}
-                if (string < 2398) {
+                if (rating < 2398) {
 					return 20;
 				}
-                if (string < 3349) {
+                if (rating < 3349) {
 					return 19;
 				}
-                if (string < 4738) {
+                if (rating < 4738) {
 					return 18;
 				}
-                if (string < 6944) {
+                if (rating < 6944) {
 					return 17;
 				}
-                if (string < 12499) {
+                if (rating < 12499) {
 					return 16;
 				}
                 return 15;
 			// Cases 12, 14 and 15 use the same thresholds as cases 4, 6 and 7 but return different
 			// codes.
-			case 12: if (string < 95) {
+			case 12: if (rating < 95) {
 					return 14;
 				}
-                if (string < 186) {
+                if (rating < 186) {
 					return 50;
 				}
-                if (string < 205) {
+                if (rating < 205) {
 					return 49;
 				}
-                if (string < 229) {
+                if (rating < 229) {
 					return 48;
 				}
-                if (string < 258) {
+                if (rating < 258) {
 					return 39;
 				}
-                if (string < 297) {
+                if (rating < 297) {
 					return 38;
 				}
                 return 37;
-			case 13: if (string < 220) {
+			case 13: if (rating < 220) {
 					return 13;
 				}
-                if (string < 400) {
+                if (rating < 400) {
 					return 36;
 				}
-                if (string < 446) {
+                if (rating < 446) {
 					return 35;
 				}
-                if (string < 502) {
+                if (rating < 502) {
 					return 34;
 				}
-                if (string < 574) {
+                if (rating < 574) {
 					return 33;
 				}
-                if (string < 684) {
+                if (rating < 684) {
 					return 32;
 				}
-                if (string < 842) {
+                if (rating < 842) {
 					return 12;
 				}
                 return 11;
-			case 14: if (string < 673) {
+			case 14: if (rating < 673) {
 					return 10;
 				}
-                if (string < 857) {
+                if (rating < 857) {
 					return 9;
 				}
-                if (string < 1132) {
+                if (rating < 1132) {
 					return 8;
 				}
                 return 7;
 			case 15: 
-                if (string < 1823) {
+                if (rating < 1823) {
 					return 6;
 				}
-                if (string < 2398) {
+                if (rating < 2398) {
 					return 5;
 				}
-                if (string < 3349) {
+                if (rating < 3349) {
 					return 4;
 				}
-                if (string < 4738) {
+                if (rating < 4738) {
 					return 3;
 				}
-                if (string < 6944) {
+                if (rating < 6944) {
 					return 2;
 				}
-                if (string < 12499) {
+                if (rating < 12499) {
 					return 1;
 				}
                 return 0;
