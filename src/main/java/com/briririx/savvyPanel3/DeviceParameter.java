@@ -32,8 +32,8 @@ public final class DeviceParameter {
     this.address = address;
   }
 
-  public String formatValue(double value, boolean braces, boolean appendUnits) {
-    return this.getFormatter().format(this, value, braces, appendUnits);
+  public String formatValue(double value, boolean showValue, boolean appendUnits) {
+    return this.getFormatter().format(this, value, showValue, appendUnits);
   }
 
   public double readAttribute(String attribute) throws Exception {
@@ -545,7 +545,7 @@ public final class DeviceParameter {
   /**
    * A finished write either returns to IDLE or sends the value that arrived during it.
    */
-  public void wasWritten(boolean force) {
+  public void wasWritten(boolean acknowledged) {
     switch (writeState) {
     case 0: //IDLE
       // Falls through to IDLE after the warning.
