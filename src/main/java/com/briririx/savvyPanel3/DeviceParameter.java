@@ -47,12 +47,12 @@ public final class DeviceParameter {
   public HashMap<Double, String> getEnumLabels() {
     // Override labels are added last, so they replace device labels with the same key.
     HashMap enums = new HashMap<Double, String>();
-    HashMap ms = this.device.getParameterInfo(this).enumerations;
-    if (ms != null) enums.putAll(ms);
-    DeviceOverride tp = this.device.getOverride(this.address);
-    if (tp != null) {
-      HashMap ts = tp.enumerations;
-      if (ts != null) enums.putAll(ts);
+    HashMap deviceLabels = this.device.getParameterInfo(this).enumerations;
+    if (deviceLabels != null) enums.putAll(deviceLabels);
+    DeviceOverride override = this.device.getOverride(this.address);
+    if (override != null) {
+      HashMap overrideLabels = override.enumerations;
+      if (overrideLabels != null) enums.putAll(overrideLabels);
     }
     return enums;
   }
@@ -64,11 +64,11 @@ public final class DeviceParameter {
   }
 
   public DecimalFormatter getDisplayFormat() {
-    DeviceOverride tp;
+    DeviceOverride override;
     DecimalFormatter ret = null;
     // An override's formatter wins; otherwise the device's decimal format is used.
-    tp = this.device.getOverride(this.address);
-    if (tp != null) ret = tp.formatter;
+    override = this.device.getOverride(this.address);
+    if (override != null) ret = override.formatter;
     if (ret == null) ret = this.device.getParameterInfo(this).decimalFormat;
     return ret;
   }
@@ -95,8 +95,8 @@ public final class DeviceParameter {
 
   public String getName() {
     String name = null;
-    DeviceOverride tp = this.device.getOverride(this.address);
-    if (tp != null) name = tp.name;
+    DeviceOverride override = this.device.getOverride(this.address);
+    if (override != null) name = override.name;
     if (name == null) {
       ParameterInfo info = this.getInfo();
       if (info != null) {
@@ -116,11 +116,11 @@ public final class DeviceParameter {
   }
 
   public double getMultiplier() {
-    DeviceOverride tp = this.device.getOverride(this.address);
-    if (tp == null || tp.formatter == null) {
+    DeviceOverride override = this.device.getOverride(this.address);
+    if (override == null || override.formatter == null) {
       return this.device.getParameterInfo(this).multiplier;
     } else {
-      return tp.multiplier;
+      return override.multiplier;
     }
   }
 
@@ -146,8 +146,8 @@ public final class DeviceParameter {
 
   public String getSuffix() {
     String suffix = null;
-    DeviceOverride tp = this.device.getOverride(this.address);
-    if (tp != null) suffix = tp.suffix;
+    DeviceOverride override = this.device.getOverride(this.address);
+    if (override != null) suffix = override.suffix;
     if (suffix == null) {
       return this.device.getParameterInfo(this).unit;
     } else {
