@@ -31,15 +31,15 @@ public final class Discoverer extends Thread {
      */
     public static ArrayList<Integer> parseAddressList(String list) {
         StringTokenizer st = new StringTokenizer(list, " ");
-        ArrayList<Integer> iov = new ArrayList<>();
+        ArrayList<Integer> addresses = new ArrayList<>();
         while (st.hasMoreTokens()) {
             try {
-                iov.add(EthernetComms.parseIp(st.nextToken()));
+                addresses.add(EthernetComms.parseIp(st.nextToken()));
             } catch (Exception e) {
                 SavvyPanel.logError("Discoverer", "addressSetFromString", e);
             }
         }
-        return iov;
+        return addresses;
     }
 
     private final static Map<Integer, CommsTransport> directory = new HashMap<>();
@@ -78,17 +78,17 @@ public final class Discoverer extends Thread {
      * A new address gets a DiscoveryProxy keyed by its address. A known address has the received
      * bytes passed to its existing transport.
      */
-    public static void updateEntry(int addr, byte[] saddr) throws Exception {
+    public static void updateEntry(int addr, byte[] frame) throws Exception {
         synchronized (directory) {
             CommsTransport existing = directory.get(addr);
             if (existing == null) {
-                DiscoveryProxy newbie = new DiscoveryProxy(addr, saddr);
+                DiscoveryProxy newbie = new DiscoveryProxy(addr, frame);
                 if (!directory.containsKey(addr)) {
                     SavvyPanel.logFine("updating directory with " + newbie);
                     directory.put(newbie.getAddress(), newbie);
                 }
             } else {
-                existing.receive(saddr);
+                existing.receive(frame);
             }
         }
     }
