@@ -23,11 +23,11 @@ public class FunctionBlockInfo {
         if (n < 0) n = 1;
         id = n;
         tok.nextToken();
-        int shift = ParameterInfo.findLocaleIndex(tok.nextToken());
+        int localeIndex = ParameterInfo.findLocaleIndex(tok.nextToken());
         tok.nextToken();
         // get the name at the locale index
         String nm = tok.nextToken();
-        name = ParameterInfo.getField(nm, shift, "\u001d");
+        name = ParameterInfo.getField(nm, localeIndex, "\u001d");
         tok.nextToken();
         tok.nextToken();
         rank = Integer.parseInt(tok.nextToken());
