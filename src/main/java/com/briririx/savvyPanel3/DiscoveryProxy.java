@@ -774,8 +774,7 @@ public final class DiscoveryProxy implements CommsTransport {
                                 // This is the end of the longer exchange. pendingPacket is null
                                 // here: after registration the Device identifies a drive.
                                 deviceNumber = readDeviceNumber(action);
-						        Device dev = new Device(this);
-						        Discoverer.register(dev);
+						        Discoverer.register(new Device(this));
                             }
                             break;
                     // Tags 6 and above (the PARAM_REQUEST constants) are the Device's, which

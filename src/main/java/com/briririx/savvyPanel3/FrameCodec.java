@@ -56,8 +56,7 @@ public class FrameCodec {
 		if (inputBytes.length < 5) {
 			return null;
 		}
-		int t1 = inputBytes[4];
-		switch (t1) {
+		switch (inputBytes[4]) {
 		case 2:
 			if (inputBytes.length >= 6 && inputBytes[5] == -126) {
 				outputBytes = copyHeader(7, inputBytes);

@@ -26,8 +26,7 @@ public class FunctionBlockInfo {
         int localeIndex = ParameterInfo.findLocaleIndex(tok.nextToken());
         tok.nextToken();
         // get the name at the locale index
-        String nm = tok.nextToken();
-        name = ParameterInfo.getField(nm, localeIndex, "\u001d");
+        name = ParameterInfo.getField(tok.nextToken(), localeIndex, "\u001d");
         tok.nextToken();
         tok.nextToken();
         rank = Integer.parseInt(tok.nextToken());
