@@ -710,16 +710,16 @@ public final class DiscoveryProxy implements CommsTransport {
     }
 
     @Override
-    public void receive(byte[] action) throws Exception {
+    public void receive(byte[] frame) throws Exception {
         // A frame is handled only when nothing is waiting for a reply or when its first byte
         // equals that of the request waiting for one. Once pendingPacket is null, any frame passes
         // this check and is dispatched on its own first byte.
-        if (pendingPacket == null || pendingPacket[0] == action[0]) {
+        if (pendingPacket == null || pendingPacket[0] == frame[0]) {
             byte state = 0;
             // A status frame skips the dispatch below and leaves pendingPacket in place, so the
             // same request is sent again further down.
-            if (!isStatusOk(action)) {
-                state = action[0];
+            if (!isStatusOk(frame)) {
+                state = frame[0];
                 // Cleared before dispatch, so a frame that does not match the shape expected for
                 // its state ends the exchange: nothing further is sent and no Device is
                 // registered.
@@ -728,8 +728,8 @@ public final class DiscoveryProxy implements CommsTransport {
                     // Probe reply. A product code in 0x1000–0x1FFF moves on to request 2, one in
                     // 0x2000–0x2FFF to request 3, and any other code registers the device straight
                     // away with no name, version or device number.
-                    case 1: if (isProbeReply(action)) {
-                                productCode = readProductCode(action);
+                    case 1: if (isProbeReply(frame)) {
+                                productCode = readProductCode(frame);
                                 if (isProductRange(productCode))
                                     pendingPacket = ADDRESS_RANGE_A_REQUEST;
                                 else if (isOtherRange(productCode))
@@ -738,42 +738,42 @@ public final class DiscoveryProxy implements CommsTransport {
                                     Discoverer.register(new Device(this));
                             }
                             break;
-                    case 2: if (isIdReply(action)) {
+                    case 2: if (isIdReply(frame)) {
                                 // The version string is read from offset 6 with its length in byte
                                 // 5. The length is a signed byte, so a value above 127 is negative
                                 // and makes the String constructor throw.
-                                softwareVersion = new String(action, 6, action[5], "UTF-8");
+                                softwareVersion = new String(frame, 6, frame[5], "UTF-8");
                                 // The filter text starts at offset 28 with its length in byte 27.
                                 // If the filter does not match, pendingPacket stays null and the
                                 // device is dropped without being registered.
-                                String filterText = new String(action, 28, action[27], "UTF-8");
+                                String filterText = new String(frame, 28, frame[27], "UTF-8");
                                 if (SavvyPanel.matchesSystemFilter(softwareVersion, filterText))
                                     pendingPacket = ACCEPT_ACK;
                             }
                             break;
-                    case 3: if (isNameFrame(action)) {
-                                deviceName = new String(action, 6, action[5], "UTF-8");
+                    case 3: if (isNameFrame(frame)) {
+                                deviceName = new String(frame, 6, frame[5], "UTF-8");
                                 // In this frame the version is at offset 194 (length in byte 193)
                                 // and the filter text at 216 (length in byte 215). The frame must
                                 // therefore be longer than 216 bytes plus those lengths, or the
                                 // String constructor throws.
-                                softwareVersion = new String(action, 194, action[193], "UTF-8");
-                                String filterText = new String(action, 216, action[215], "UTF-8");
+                                softwareVersion = new String(frame, 194, frame[193], "UTF-8");
+                                String filterText = new String(frame, 216, frame[215], "UTF-8");
                                 if (SavvyPanel.matchesSystemFilter(softwareVersion, filterText))
                                     pendingPacket = ACCEPT_ACK;
                             }
                             break;
-                    case 4: if (isRejectFrame(action)) {
+                    case 4: if (isRejectFrame(frame)) {
                                 // The byte is sign-extended, so node ids 0x80–0xFF are stored as
                                 // negative values. -1 still means no reject frame has been seen.
-                                nodeId = action[6];
+                                nodeId = frame[6];
                                 pendingPacket = PARAM_ACK_REQUEST;
                             }
                             break;
-                    case 5: if (isParamFrame(action)) {
+                    case 5: if (isParamFrame(frame)) {
                                 // This is the end of the longer exchange. pendingPacket is null
                                 // here: after registration the Device identifies a drive.
-                                deviceNumber = readDeviceNumber(action);
+                                deviceNumber = readDeviceNumber(frame);
 						        Discoverer.register(new Device(this));
                             }
                             break;
