@@ -1172,7 +1172,7 @@ public final class DiscoveryProxy implements CommsTransport {
     /**
      * Ids not listed return "Unknown (" followed by the id and ")", never null.
      */
-    public                               static String getFamilyName(int id) {
+    public static String getFamilyName(int id) {
 		switch (id) {
 			case 3:  return "PL-Series";
 			case 6: return "Smarty (dwM4)";
@@ -1218,7 +1218,7 @@ public final class DiscoveryProxy implements CommsTransport {
      * The return value is -1 for a family without a table, 0 for family 21 and for a miss. For
      * families 12 and 20, flags and middleFlag are ignored.
      */
-    public                                        static int lookupCode(int familyCode, int pcode, int flags, int middleFlag) {
+    public static int lookupCode(int familyCode, int pcode, int flags, int middleFlag) {
 		switch (familyCode) {
 			case  3: 
                 return codeForRange(pcode, flags);
