@@ -1,13 +1,13 @@
 package com.briririx.savvyPanel3;
 
 /**
- * Simple transport that sends raw data.
+ * Simple transport that receives raw data.
  */
 public interface CommsTransport {
-	public int getPort();
-	public boolean isOpen();
+	public int getAddress();
+	public boolean isExpired();
 	/**
 	 * Failures are reported by throwing, not by a return code.
 	 */
-	public void send(byte[] data) throws Exception;
+	public void receive(byte[] data) throws Exception;
 }

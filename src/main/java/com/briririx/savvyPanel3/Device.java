@@ -16,7 +16,7 @@ import java.util.TreeMap;
  * One controller after discovery. Its registers 0x1000-0x1FFF are grouped into function blocks
  * (descriptor request 0x40); its pages come as gzip layouts (0x42); the values that tiles listen
  * to are polled (0x68 for registers, 0x84 for other addresses) and changes are written (0x86).
- * Every datagram from its address arrives through send(). Pages 256 and up are the device's own
+ * Every datagram from its address arrives through receive(). Pages 256 and up are the device's own
  * view of its page (page - 256). A drive (product codes 0x1000-0x1FFF, whose handshake carries no
  * device name) is identified first, and its pages are asked for after that.
  */
@@ -76,7 +76,7 @@ public final class Device implements CommsTransport {
 	}
 
 	public Device(DiscoveryProxy p) {
-		ipAddress = spec = id = p.getPort();
+		ipAddress = spec = id = p.getAddress();
 		serial = storageId = p.getDeviceNumber();
 		name = p.getDeviceName();
 		systemName = p.getSoftwareVersion() == null ? "" : p.getSoftwareVersion();
@@ -106,14 +106,14 @@ public final class Device implements CommsTransport {
 	}
 
 	/** Pause in ms between a reply and the next request of a handshake. */
-	public static int localPort() {
+	public static int replyDelay() {
 		return 20;
 	}
 
-	/* CommsTransport: getPort is the address, send is the receive path, isOpen means gone silent */
+	/* CommsTransport: isExpired means gone silent */
 
 	@Override
-	public int getPort() {
+	public int getAddress() {
 		return ipAddress;
 	}
 
@@ -122,7 +122,7 @@ public final class Device implements CommsTransport {
 	}
 
 	@Override
-	public boolean isOpen() {
+	public boolean isExpired() {
 		if (!closed && System.currentTimeMillis() - lastHeard > SILENCE) {
 			SavvyPanel.logInfo(this + " went silent");
 			disconnect();
@@ -142,7 +142,7 @@ public final class Device implements CommsTransport {
 	}
 
 	@Override
-	public void send(byte[] f) {
+	public void receive(byte[] f) {
 		if (f == null || f.length < 5) return;
 		lastHeard = System.currentTimeMillis();
 		Request r;
@@ -151,7 +151,7 @@ public final class Device implements CommsTransport {
 			if (r != null && f[3] == (byte) 0x81 && f[4] == 3 && f.length > 5 && (f[5] == (byte) 0xFF || f[5] == (byte) 0xA5)) {
 				// not ready yet: ask again
 				pending.put(f[0] & 0xFF, r);
-				EthernetComms.sendLater(r.frame, ipAddress, localPort());
+				EthernetComms.sendLater(r.frame, ipAddress, replyDelay());
 				return;
 			}
 		}
@@ -232,9 +232,9 @@ public final class Device implements CommsTransport {
 			ArrayList<Integer> registers = new ArrayList<Integer>();
 			for (DeviceParameter p : polled) {
 				if (p.isRegisterRange()) {
-					for (int w = 0; w < p.getByteCount(); w++)
+					for (int w = 0; w < p.getWordCount(); w++)
 						registers.add(p.address + w);
-				} else if (p.getByteCount() == 1) {
+				} else if (p.getWordCount() == 1) {
 					out.add(request(READ, p, readFrame(p.address)));
 				}
 			}
@@ -332,7 +332,7 @@ public final class Device implements CommsTransport {
 			synchronized (this) {
 				p = parameters.get(((f[off] & 0xFF) << 8) | (f[off + 1] & 0xFF));
 			}
-			if (p != null && p.isRegisterRange() && off + 4 * p.getByteCount() <= end)
+			if (p != null && p.isRegisterRange() && off + 4 * p.getWordCount() <= end)
 				off = p.decodeValueAt(f, off + 2);
 			else
 				off += 4;
@@ -611,7 +611,7 @@ public final class Device implements CommsTransport {
 	}
 
 	public void queueWrite(DeviceParameter p) {
-		int words = p.getByteCount();
+		int words = p.getWordCount();
 		byte[] f = new byte[8 + 2 * words];
 		f[3] = (byte) 0x81;
 		f[4] = (byte) (4 + 2 * words);
@@ -664,7 +664,7 @@ public final class Device implements CommsTransport {
 			exportValues = new TreeMap<Integer, Double>();
 			exportLeft = 0;
 			for (DeviceParameter p : settings()) {
-				if (p.getByteCount() == 1) {
+				if (p.getWordCount() == 1) {
 					out.add(request(EXPORT, p, readFrame(p.address)));
 					exportLeft++;
 				} else if (p.isValueKnown()) {

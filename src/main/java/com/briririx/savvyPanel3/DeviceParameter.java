@@ -32,27 +32,27 @@ public final class DeviceParameter {
     this.address = address;
   }
 
-  public String formatValue(double value, boolean braces, boolean appendUnits) {
-    return this.getFormatter().format(this, value, braces, appendUnits);
+  public String formatValue(double value, boolean showValue, boolean appendUnits) {
+    return this.getFormatter().format(this, value, showValue, appendUnits);
   }
 
   public double readAttribute(String attribute) throws Exception {
     return this.getFormatter().parse(this, attribute);
   }
 
-  public double getScale() {
-    return this.device.getParameterInfo(this).maxValue;
+  public double getDefaultValue() {
+    return this.device.getParameterInfo(this).defaultValue;
   }
 
   public HashMap<Double, String> getEnumLabels() {
     // Override labels are added last, so they replace device labels with the same key.
     HashMap enums = new HashMap<Double, String>();
-    HashMap ms = this.device.getParameterInfo(this).enumerations;
-    if (ms != null) enums.putAll(ms);
-    DeviceOverride tp = this.device.getOverride(this.address);
-    if (tp != null) {
-      HashMap ts = tp.enumerations;
-      if (ts != null) enums.putAll(ts);
+    HashMap deviceLabels = this.device.getParameterInfo(this).enumerations;
+    if (deviceLabels != null) enums.putAll(deviceLabels);
+    DeviceOverride override = this.device.getOverride(this.address);
+    if (override != null) {
+      HashMap overrideLabels = override.enumerations;
+      if (overrideLabels != null) enums.putAll(overrideLabels);
     }
     return enums;
   }
@@ -64,11 +64,11 @@ public final class DeviceParameter {
   }
 
   public DecimalFormatter getDisplayFormat() {
-    DeviceOverride tp;
+    DeviceOverride override;
     DecimalFormatter ret = null;
     // An override's formatter wins; otherwise the device's decimal format is used.
-    tp = this.device.getOverride(this.address);
-    if (tp != null) ret = tp.formatter;
+    override = this.device.getOverride(this.address);
+    if (override != null) ret = override.formatter;
     if (ret == null) ret = this.device.getParameterInfo(this).decimalFormat;
     return ret;
   }
@@ -85,18 +85,18 @@ public final class DeviceParameter {
     return this.device.getParameterInfo(this);
   }
 
-  public double getLowLimit() {
-    return this.device.getParameterInfo(this).stepValue;
+  public double getMaxValue() {
+    return this.device.getParameterInfo(this).maxValue;
   }
 
-  public double getHighLimit() {
+  public double getMinValue() {
     return this.device.getParameterInfo(this).minValue;
   }
 
   public String getName() {
     String name = null;
-    DeviceOverride tp = this.device.getOverride(this.address);
-    if (tp != null) name = tp.name;
+    DeviceOverride override = this.device.getOverride(this.address);
+    if (override != null) name = override.name;
     if (name == null) {
       ParameterInfo info = this.getInfo();
       if (info != null) {
@@ -116,18 +116,18 @@ public final class DeviceParameter {
   }
 
   public double getMultiplier() {
-    DeviceOverride tp = this.device.getOverride(this.address);
-    if (tp == null || tp.formatter == null) {
-      return this.device.getParameterInfo(this).defaultValue;
+    DeviceOverride override = this.device.getOverride(this.address);
+    if (override == null || override.formatter == null) {
+      return this.device.getParameterInfo(this).multiplier;
     } else {
-      return tp.multiplier;
+      return override.multiplier;
     }
   }
 
   /**
    * Returns the number of 16-bit words encodeValue writes: INT64 and DOUBLE use 8 bytes, so 4.
    */
-  public int getByteCount() {
+  public int getWordCount() {
     String dataType = this.getDataType();
     if (dataType.equals("INT64") || dataType.equals("DOUBLE")) {
       return 4;
@@ -146,8 +146,8 @@ public final class DeviceParameter {
 
   public String getSuffix() {
     String suffix = null;
-    DeviceOverride tp = this.device.getOverride(this.address);
-    if (tp != null) suffix = tp.suffix;
+    DeviceOverride override = this.device.getOverride(this.address);
+    if (override != null) suffix = override.suffix;
     if (suffix == null) {
       return this.device.getParameterInfo(this).unit;
     } else {
@@ -198,11 +198,11 @@ public final class DeviceParameter {
     return this.hasValue;
   }
 
-  public boolean isValueStale() {
+  public boolean isAtDefault() {
     if (!this.hasValue) return true;
-    double scale = this.getScale();
-    if (Double.isNaN(scale)) return Double.isNaN(this.value);
-    return Math.abs(this.value - scale) < 0.000001;
+    double defaultValue = this.getDefaultValue();
+    if (Double.isNaN(defaultValue)) return Double.isNaN(this.value);
+    return Math.abs(this.value - defaultValue) < 0.000001;
   }
 
   public boolean isConfigurable() {
@@ -545,7 +545,7 @@ public final class DeviceParameter {
   /**
    * A finished write either returns to IDLE or sends the value that arrived during it.
    */
-  public void wasWritten(boolean force) {
+  public void wasWritten(boolean acknowledged) {
     switch (writeState) {
     case 0: //IDLE
       // Falls through to IDLE after the warning.

@@ -31,15 +31,15 @@ public final class Discoverer extends Thread {
      */
     public static ArrayList<Integer> parseAddressList(String list) {
         StringTokenizer st = new StringTokenizer(list, " ");
-        ArrayList<Integer> iov = new ArrayList<>();
+        ArrayList<Integer> addresses = new ArrayList<>();
         while (st.hasMoreTokens()) {
             try {
-                iov.add(EthernetComms.parseIp(st.nextToken()));
+                addresses.add(EthernetComms.parseIp(st.nextToken()));
             } catch (Exception e) {
                 SavvyPanel.logError("Discoverer", "addressSetFromString", e);
             }
         }
-        return iov;
+        return addresses;
     }
 
     private final static Map<Integer, CommsTransport> directory = new HashMap<>();
@@ -75,27 +75,27 @@ public final class Discoverer extends Thread {
 
 
     /**
-     * A new address gets a DiscoveryProxy keyed by its port. A known address has the received
+     * A new address gets a DiscoveryProxy keyed by its address. A known address has the received
      * bytes passed to its existing transport.
      */
-    public static void updateEntry(int addr, byte[] saddr) throws Exception {
+    public static void updateEntry(int addr, byte[] frame) throws Exception {
         synchronized (directory) {
             CommsTransport existing = directory.get(addr);
             if (existing == null) {
-                DiscoveryProxy newbie = new DiscoveryProxy(addr, saddr);
+                DiscoveryProxy newbie = new DiscoveryProxy(addr, frame);
                 if (!directory.containsKey(addr)) {
                     SavvyPanel.logFine("updating directory with " + newbie);
-                    directory.put(newbie.getPort(), newbie);
+                    directory.put(newbie.getAddress(), newbie);
                 }
             } else {
-                existing.send(saddr);
+                existing.receive(frame);
             }
         }
     }
 
 
     /**
-     * Does nothing before start3(). The interrupt cuts the two-second sleep short, so the new list
+     * Does nothing before setup(). The interrupt cuts the two-second sleep short, so the new list
      * is probed at once.
      */
     public static void restart(String newList) {
@@ -107,7 +107,7 @@ public final class Discoverer extends Thread {
         }
     }
 
-    public static void start3() throws Exception {
+    public static void setup() throws Exception {
         if (instance != null) throw new Exception("Discoverer already setup");
         instance = new Discoverer();
     }
@@ -122,13 +122,13 @@ public final class Discoverer extends Thread {
     }
 
     /**
-     * Replaces any entry with the same port. The device event fires after the lock is released.
+     * Replaces any entry with the same address. The device event fires after the lock is released.
      */
     public static void register(CommsTransport ct) {
 
         SavvyPanel.logFine("updating directory with " + ct);
         synchronized (directory) {
-            directory.put(ct.getPort(), ct);
+            directory.put(ct.getAddress(), ct);
         }
         if (ct instanceof Device)
             SavvyPanel.fireEventForDevice(2, (Device) ct);
@@ -144,8 +144,8 @@ public final class Discoverer extends Thread {
                     Iterator<Map.Entry<Integer, CommsTransport>> i = directory.entrySet().iterator();
                     while (i.hasNext()) {
                         CommsTransport v = i.next().getValue();
-                        if (v.isOpen()) {
-                            SavvyPanel.logFine("aging out at address " + EthernetComms.ipToString(v.getPort()));
+                        if (v.isExpired()) {
+                            SavvyPanel.logFine("aging out at address " + EthernetComms.ipToString(v.getAddress()));
                             i.remove();
                         }
                     }

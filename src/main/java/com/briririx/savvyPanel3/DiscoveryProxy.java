@@ -13,7 +13,7 @@ public final class DiscoveryProxy implements CommsTransport {
     /// Request a device product code 
     public static final byte[] PROBE_REQUEST         = {1,0,0,(byte)0x82,2}; 
     /**
-     * The first byte of each request is the state that send() dispatches the reply on: 1 probe, 2
+     * The first byte of each request is the state that receive() dispatches the reply on: 1 probe, 2
      * and 3 the two range requests, 4 after acceptance, 5 the parameter step. A reply is only
      * processed if its first byte matches the waiting request.
      */
@@ -606,7 +606,7 @@ public final class DiscoveryProxy implements CommsTransport {
     private static final int[] NO_TYPE_IDS = new int[]{ };
 		
     /**
-     * Counts down in isOpen() and is never reset.
+     * Counts down in isExpired() and is never reset.
      */
     private volatile int retriesLeft = 3;
     private final int address;
@@ -622,7 +622,7 @@ public final class DiscoveryProxy implements CommsTransport {
      */
     private int nodeId = -1;
     /**
-     * This is the request waiting for a reply, and its first byte gates which frames send() will
+     * This is the request waiting for a reply, and its first byte gates which frames receive() will
      * handle.
      */
     private byte[] pendingPacket = null;
@@ -692,16 +692,16 @@ public final class DiscoveryProxy implements CommsTransport {
     /* constructor */
     public DiscoveryProxy(int addr, byte[] initiateNetworkRequest) throws Exception {
         address = addr;
-        // The initial request goes through send(), so it passes the same gate and dispatch as a
+        // The initial request goes through receive(), so it passes the same gate and dispatch as a
         // device reply. Whether a packet goes out depends on that dispatch.
-        send(initiateNetworkRequest);
+        receive(initiateNetworkRequest);
     }
 	
     /* CommsTransport implementation */
     @Override
-    public boolean isOpen() {
-        // Each call that finds retries left uses one up. The first three calls report closed, and
-        // every call after that reports open.
+    public boolean isExpired() {
+        // Each call that finds retries left uses one up. The first three calls report false, and
+        // every call after that reports true.
         if (retriesLeft > 0) {
             retriesLeft--;
             return false;
@@ -710,16 +710,16 @@ public final class DiscoveryProxy implements CommsTransport {
     }
 
     @Override
-    public void send(byte[] action) throws Exception {
+    public void receive(byte[] frame) throws Exception {
         // A frame is handled only when nothing is waiting for a reply or when its first byte
         // equals that of the request waiting for one. Once pendingPacket is null, any frame passes
         // this check and is dispatched on its own first byte.
-        if (pendingPacket == null || pendingPacket[0] == action[0]) {
+        if (pendingPacket == null || pendingPacket[0] == frame[0]) {
             byte state = 0;
             // A status frame skips the dispatch below and leaves pendingPacket in place, so the
             // same request is sent again further down.
-            if (!isStatusOk(action)) {
-                state = action[0];
+            if (!isStatusOk(frame)) {
+                state = frame[0];
                 // Cleared before dispatch, so a frame that does not match the shape expected for
                 // its state ends the exchange: nothing further is sent and no Device is
                 // registered.
@@ -728,8 +728,8 @@ public final class DiscoveryProxy implements CommsTransport {
                     // Probe reply. A product code in 0x1000–0x1FFF moves on to request 2, one in
                     // 0x2000–0x2FFF to request 3, and any other code registers the device straight
                     // away with no name, version or device number.
-                    case 1: if (isProbeReply(action)) {
-                                productCode = readProductCode(action);
+                    case 1: if (isProbeReply(frame)) {
+                                productCode = readProductCode(frame);
                                 if (isProductRange(productCode))
                                     pendingPacket = ADDRESS_RANGE_A_REQUEST;
                                 else if (isOtherRange(productCode))
@@ -738,44 +738,43 @@ public final class DiscoveryProxy implements CommsTransport {
                                     Discoverer.register(new Device(this));
                             }
                             break;
-                    case 2: if (isIdReply(action)) {
+                    case 2: if (isIdReply(frame)) {
                                 // The version string is read from offset 6 with its length in byte
                                 // 5. The length is a signed byte, so a value above 127 is negative
                                 // and makes the String constructor throw.
-                                softwareVersion = new String(action, 6, action[5], "UTF-8");
+                                softwareVersion = new String(frame, 6, frame[5], "UTF-8");
                                 // The filter text starts at offset 28 with its length in byte 27.
                                 // If the filter does not match, pendingPacket stays null and the
                                 // device is dropped without being registered.
-                                String filterText = new String(action, 28, action[27], "UTF-8");
+                                String filterText = new String(frame, 28, frame[27], "UTF-8");
                                 if (SavvyPanel.matchesSystemFilter(softwareVersion, filterText))
                                     pendingPacket = ACCEPT_ACK;
                             }
                             break;
-                    case 3: if (isNameFrame(action)) {
-                                deviceName = new String(action, 6, action[5], "UTF-8");
+                    case 3: if (isNameFrame(frame)) {
+                                deviceName = new String(frame, 6, frame[5], "UTF-8");
                                 // In this frame the version is at offset 194 (length in byte 193)
                                 // and the filter text at 216 (length in byte 215). The frame must
                                 // therefore be longer than 216 bytes plus those lengths, or the
                                 // String constructor throws.
-                                softwareVersion = new String(action, 194, action[193], "UTF-8");
-                                String filterText = new String(action, 216, action[215], "UTF-8");
+                                softwareVersion = new String(frame, 194, frame[193], "UTF-8");
+                                String filterText = new String(frame, 216, frame[215], "UTF-8");
                                 if (SavvyPanel.matchesSystemFilter(softwareVersion, filterText))
                                     pendingPacket = ACCEPT_ACK;
                             }
                             break;
-                    case 4: if (isRejectFrame(action)) {
+                    case 4: if (isRejectFrame(frame)) {
                                 // The byte is sign-extended, so node ids 0x80–0xFF are stored as
                                 // negative values. -1 still means no reject frame has been seen.
-                                nodeId = action[6];
+                                nodeId = frame[6];
                                 pendingPacket = PARAM_ACK_REQUEST;
                             }
                             break;
-                    case 5: if (isParamFrame(action)) {
+                    case 5: if (isParamFrame(frame)) {
                                 // This is the end of the longer exchange. pendingPacket is null
                                 // here: after registration the Device identifies a drive.
-                                deviceNumber = readDeviceNumber(action);
-						        Device dev = new Device(this);
-						        Discoverer.register(dev);
+                                deviceNumber = readDeviceNumber(frame);
+						        Discoverer.register(new Device(this));
                             }
                             break;
                     // Tags 6 and above (the PARAM_REQUEST constants) are the Device's, which
@@ -787,13 +786,13 @@ public final class DiscoveryProxy implements CommsTransport {
             if (pendingPacket != null) {
                 // This runs for every accepted frame that leaves a request pending, including
                 // status frames that repeat the last request.
-                EthernetComms.sendLater(pendingPacket, address, Device.localPort());
+                EthernetComms.sendLater(pendingPacket, address, Device.replyDelay());
             }
         }
     }
 
     @Override
-    public int getPort() {
+    public int getAddress() {
         // The value returned is the device address, the same int that toString() formats as an IP
         // address.
         return address;
@@ -856,162 +855,162 @@ public final class DiscoveryProxy implements CommsTransport {
         return nodeId;
     }
 	
-    private static int codeForRange(int string, int flags) {
+    private static int codeForRange(int rating, int flags) {
 		// & binds tighter than |, so this is (flags & 0xf) | 4. Bit 2 is always set and the only
 		// possible values are 4–7 and 12–15, all of which have a case. Flags 0x1 gives case 5, and
 		// flags 0x9 gives case 13.
 		switch (flags & 0xf | 4)  {
 			// Each case walks ascending thresholds and returns the code for the first one that
-			// string falls below; the final return covers everything above the last threshold. For
-			// example, flags 0x2 with string 700 is not below 673 but is below 857, so it returns
+			// rating falls below; the final return covers everything above the last threshold. For
+			// example, flags 0x2 with rating 700 is not below 673 but is below 857, so it returns
 			// 24.
 			case 4: 
-                if (string < 95) {
+                if (rating < 95) {
 					return 30;
 				}
-                if (string < 186) {
+                if (rating < 186) {
 					return 53;
 				}
-                if (string < 205) {
+                if (rating < 205) {
 					return 52;
 				}
-                if (string < 229) {
+                if (rating < 229) {
 					return 51;
 				}
-                if (string < 258) {
+                if (rating < 258) {
 					return 47;
 				}
-                if (string < 297) {
+                if (rating < 297) {
 					return 46;
 				}
                 return 45;
             case 5: 
-                if (string < 220) {
+                if (rating < 220) {
 					return 29;
 				}
-                if (string < 400) {
+                if (rating < 400) {
 					return 44;
 				}
-                if (string < 446) {
+                if (rating < 446) {
 					return 43;
 				}
-                if (string < 502) {
+                if (rating < 502) {
 					return 42;
 				}
-                if (string < 574) {
+                if (rating < 574) {
 					return 41;
 				}
-                if (string < 624) {
+                if (rating < 624) {
 					return 40;
 				}
-                if (string < 694) {
+                if (rating < 694) {
 					return 28;
 				}
-                if (string < 842) {
+                if (rating < 842) {
 					return 27;
 				}
                 return 26;
             case 6: 
-                if (string < 673) {
+                if (rating < 673) {
 					return 25;
 				}
-                if (string < 857) {
+                if (rating < 857) {
 					return 24;
 				}
-                if (string < 1132) {
+                if (rating < 1132) {
 					return 23;
 				}
                 return 22;
             case 7: 
-                if (string < 1823) {
+                if (rating < 1823) {
 					return 21;
 				}
-                if (string < 2398) {
+                if (rating < 2398) {
 					return 20;
 				}
-                if (string < 3349) {
+                if (rating < 3349) {
 					return 19;
 				}
-                if (string < 4738) {
+                if (rating < 4738) {
 					return 18;
 				}
-                if (string < 6944) {
+                if (rating < 6944) {
 					return 17;
 				}
-                if (string < 12499) {
+                if (rating < 12499) {
 					return 16;
 				}
                 return 15;
 			// Cases 12, 14 and 15 use the same thresholds as cases 4, 6 and 7 but return different
 			// codes.
-			case 12: if (string < 95) {
+			case 12: if (rating < 95) {
 					return 14;
 				}
-                if (string < 186) {
+                if (rating < 186) {
 					return 50;
 				}
-                if (string < 205) {
+                if (rating < 205) {
 					return 49;
 				}
-                if (string < 229) {
+                if (rating < 229) {
 					return 48;
 				}
-                if (string < 258) {
+                if (rating < 258) {
 					return 39;
 				}
-                if (string < 297) {
+                if (rating < 297) {
 					return 38;
 				}
                 return 37;
-			case 13: if (string < 220) {
+			case 13: if (rating < 220) {
 					return 13;
 				}
-                if (string < 400) {
+                if (rating < 400) {
 					return 36;
 				}
-                if (string < 446) {
+                if (rating < 446) {
 					return 35;
 				}
-                if (string < 502) {
+                if (rating < 502) {
 					return 34;
 				}
-                if (string < 574) {
+                if (rating < 574) {
 					return 33;
 				}
-                if (string < 684) {
+                if (rating < 684) {
 					return 32;
 				}
-                if (string < 842) {
+                if (rating < 842) {
 					return 12;
 				}
                 return 11;
-			case 14: if (string < 673) {
+			case 14: if (rating < 673) {
 					return 10;
 				}
-                if (string < 857) {
+                if (rating < 857) {
 					return 9;
 				}
-                if (string < 1132) {
+                if (rating < 1132) {
 					return 8;
 				}
                 return 7;
 			case 15: 
-                if (string < 1823) {
+                if (rating < 1823) {
 					return 6;
 				}
-                if (string < 2398) {
+                if (rating < 2398) {
 					return 5;
 				}
-                if (string < 3349) {
+                if (rating < 3349) {
 					return 4;
 				}
-                if (string < 4738) {
+                if (rating < 4738) {
 					return 3;
 				}
-                if (string < 6944) {
+                if (rating < 6944) {
 					return 2;
 				}
-                if (string < 12499) {
+                if (rating < 12499) {
 					return 1;
 				}
                 return 0;
@@ -1173,7 +1172,7 @@ public final class DiscoveryProxy implements CommsTransport {
     /**
      * Ids not listed return "Unknown (" followed by the id and ")", never null.
      */
-    public                               static String getFamilyName(int id) {
+    public static String getFamilyName(int id) {
 		switch (id) {
 			case 3:  return "PL-Series";
 			case 6: return "Smarty (dwM4)";
@@ -1219,7 +1218,7 @@ public final class DiscoveryProxy implements CommsTransport {
      * The return value is -1 for a family without a table, 0 for family 21 and for a miss. For
      * families 12 and 20, flags and middleFlag are ignored.
      */
-    public                                        static int lookupCode(int familyCode, int pcode, int flags, int middleFlag) {
+    public static int lookupCode(int familyCode, int pcode, int flags, int middleFlag) {
 		switch (familyCode) {
 			case  3: 
                 return codeForRange(pcode, flags);

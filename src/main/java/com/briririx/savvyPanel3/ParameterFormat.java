@@ -18,7 +18,7 @@ public abstract class ParameterFormat {
     String nums = null;
     if (showValue) {
       // enum labels take precedence and suppress the units
-      nums = (String) parameter.getEnumLabels().get(value);
+      nums = parameter.getEnumLabels().get(value);
       if (nums == null) {
         if (!Double.isNaN(value)) {
           // Worked example: multiplier 0.1, selected unit scale 1.8, offset 32. Raw 200 gives 0.18
@@ -146,8 +146,7 @@ public abstract class ParameterFormat {
       System.out.println("ParameterInfo is null for: " + parameter);
       return new UnknownFormat();
     }
-    String pt = pi.localeList;
-    switch (pt) {
+    switch (pi.parameterType) {
       case "Analog": return new AnalogFormat();
       case "AnalogSpecialZero": return new ZeroAnalogFormat();
       case "Binary": return new BinaryFormat();
@@ -183,7 +182,7 @@ public abstract class ParameterFormat {
       case "Enumerated": return new EnumFormat();
       case "Combo": return new AnalogFormat();
       default:
-        System.out.println("Unknown parameterType: " + pi.localeList);
+        System.out.println("Unknown parameterType: " + pi.parameterType);
         return new UnknownFormat();
     }
   }
@@ -512,7 +511,7 @@ public abstract class ParameterFormat {
     }
 
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
-      String val = showValue ? (String) parameter.getEnumLabels().get(value) : "";
+      String val = showValue ? parameter.getEnumLabels().get(value) : "";
       // Uses only the low 16 bits with no leading zeros: 5 gives "101".
       if (val == null) val = Integer.toBinaryString(((int) Math.round(value)) & 0xffff).toUpperCase();
       return showUnits ? val + " " + parameter.getSuffix() : val;
@@ -699,7 +698,7 @@ public abstract class ParameterFormat {
   public static class XioStatusFormat extends ParameterFormat {
 
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
-      String val = showValue ? (String) parameter.getEnumLabels().get(value) : "";
+      String val = showValue ? parameter.getEnumLabels().get(value) : "";
       if (val == null) val = faultText((int) Math.round(value));
       return showUnits ? val + " " + parameter.getSuffix() : val;
     }
@@ -714,7 +713,7 @@ public abstract class ParameterFormat {
 
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
       // Look up the value in the hash table
-      String val = showValue ? (String) parameter.getEnumLabels().get(value) : "";
+      String val = showValue ? parameter.getEnumLabels().get(value) : "";
       if (val == null) val = formatIpv4((int) Math.round(value));
       return showUnits ? val + " " + parameter.getSuffix() : val;
     }
@@ -729,7 +728,7 @@ public abstract class ParameterFormat {
 
     public String format(DeviceParameter parameter, double value, boolean showValue, boolean showUnits) {
       // Look up the value in the hash table
-      String val = showValue ? (String) parameter.getEnumLabels().get(value) : "";
+      String val = showValue ? parameter.getEnumLabels().get(value) : "";
       if (val == null) val = formatSerial((int) Math.round(value));
       return showUnits ? val + " " + parameter.getSuffix() : val;
     }
