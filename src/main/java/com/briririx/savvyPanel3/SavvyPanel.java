@@ -522,7 +522,7 @@ public class SavvyPanel
 		}
 	
 
-	public static void onWindowResize(i1.h_2 rect)
+	public static void openSettings(i1.h_2 rect)
 		{
 		if (isHomePasswordEnabled())
 			{
@@ -1096,7 +1096,7 @@ public class SavvyPanel
 		return deviceName.equals(filter);
     	}
     
-	public static void restartNetwork()
+	public static void openImportExport()
 		{
 		MenuScreen.showImportExport();
 		}
@@ -1361,7 +1361,7 @@ public class SavvyPanel
 			}
 		}
 
-	public static void popToHome()
+	public static void showAlarms()
 		{
 		if (!isAlarmsPage())
 			{

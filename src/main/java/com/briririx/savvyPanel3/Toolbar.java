@@ -164,15 +164,15 @@ public class Toolbar extends f1.q_2 implements h1.b_2, Runnable {
   @Override
   public void i(h1.a_2 ae) {
     if (ae.e() == logoButton) {
-      SavvyPanel.onWindowResize(logoButton.L1());
+      SavvyPanel.openSettings(logoButton.L1());
     } else if (ae.e() == imexButton) {
-      SavvyPanel.restartNetwork();
+      SavvyPanel.openImportExport();
     } else if (ae.e() == backButton) {
       SavvyPanel.goBack();
     } else if (ae.e() == homeButton) {
       SavvyPanel.goHome();
     } else if (ae.e() == alarmButton) {
-      SavvyPanel.popToHome();
+      SavvyPanel.showAlarms();
     } else {
       SavvyPanel.logWarning("unknown action performed in Toolbar " + ae);
     }
