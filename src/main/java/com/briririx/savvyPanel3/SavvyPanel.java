@@ -285,7 +285,7 @@ public class SavvyPanel
 		return result;
 		}
 	
-	public static boolean canGoBack()
+	public static boolean isBackLocked()
 		{
 		Stack<PageState> history = stateStack;
 		if (history.empty()) return false;

@@ -127,7 +127,7 @@ public class Toolbar extends f1.q_2 implements h1.b_2, Runnable {
 
     if (SavvyPanel.hasStateStack()) {
       backButton.o(SavvyPanel.loadImage(
-              SavvyPanel.canGoBack() ? "back-locked.png" : "back.png"));
+              SavvyPanel.isBackLocked() ? "back-locked.png" : "back.png"));
       backButton.O4(true);
     } else {
       backButton.o(null);

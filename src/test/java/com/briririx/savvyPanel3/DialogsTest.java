@@ -46,7 +46,7 @@ public class DialogsTest {
             while (form() instanceof f1.s_2) ((f1.s_2) form()).u8();
             tilePanel().setDialog(null);
         });
-        if (SavvyPanel.getCurrentPage() != 0 || SavvyPanel.canGoBack()) {
+        if (SavvyPanel.getCurrentPage() != 0 || SavvyPanel.isBackLocked()) {
             // as after the start: page 0 over the system list
             onEdt(() -> SavvyPanel.navigateWithFlags(-2, 0));
             if (SavvyPanel.getCurrentPage() == 0) onEdt(() -> SavvyPanel.navigateWithFlags(-2, 0));
@@ -125,14 +125,14 @@ public class DialogsTest {
     public void thePageHistoryKeepsTheCodesPagesWereEnteredWith() throws Exception {
         onEdt(() -> SavvyPanel.navigateWithFlags(5, 77));
         onEdt(() -> SavvyPanel.navigate(6));
-        assertTrue(SavvyPanel.canGoBack());
+        assertTrue(SavvyPanel.isBackLocked());
         toolbarButton(4);
         Padding box = DialogPanel.createHomeButtonContainer(tilePanel()).bounds;
         assertTrue(boxShown(box));
         type(box, "77");
         key(box, OK);
         waitFor("page 5", () -> SavvyPanel.getCurrentPage() == 5);
-        assertFalse(SavvyPanel.canGoBack()); // page 0 needs the home password only, and it is off
+        assertFalse(SavvyPanel.isBackLocked()); // page 0 needs the home password only, and it is off
 
         toolbarButton(5);
         waitFor("page 0", () -> SavvyPanel.getCurrentPage() == 0);
