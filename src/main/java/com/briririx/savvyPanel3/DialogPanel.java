@@ -65,7 +65,7 @@ public abstract class DialogPanel extends SelectableWidget {
 			default:
 				// The choice is made again on every call, which is how the switch buttons swap
 				// editors.
-				if (SavvyPanel.isPaused()) {
+				if (SavvyPanel.isInteractiveEditing()) {
 					new InteractiveSetter(owner, parent, buttons);
 				} else {
 					new DecimalEntry(owner, parent, buttons);			
@@ -1183,7 +1183,7 @@ public abstract class DialogPanel extends SelectableWidget {
 					updateDisplay();
 					break;
 				case 5: // keyboard
-					SavvyPanel.toggleFlag();
+					SavvyPanel.toggleInteractiveEditing();
 					// close() must run before showEditor(). The new dialog registers itself with
 					// the parent in its constructor, and a later close() would clear that
 					// registration instead of this one.
@@ -1473,9 +1473,9 @@ public abstract class DialogPanel extends SelectableWidget {
 					timer.cancel();
 					break;
 				case 5: // keyboard
-					SavvyPanel.toggleFlag();
+					SavvyPanel.toggleInteractiveEditing();
 					// Same order as in DecimalEntry: unregister first, then let showEditor() pick
-					// the editor again from SavvyPanel.isPaused().
+					// the editor again from SavvyPanel.isInteractiveEditing().
 					close();
 					showEditor(owner, parent);
 					break;

@@ -22,7 +22,7 @@ public class SavvyPanel
 	private static f1.y_2 rootView = null;
 	private static final ArrayDeque<String> logLines = new ArrayDeque<String>(200);
 	private static CancelDialog pendingTask = null;
-	private static boolean paused = false;
+	private static boolean interactiveEditing = false;
 	
 	public static final t0.a_2 logDateFormat = new t0.f_2("yyyy-MM-dd HH:mm:ss.SSS ");
 
@@ -506,14 +506,14 @@ public class SavvyPanel
     	return r0.u_2.f("SHOW_PARM_STATUS", true);
     	}
 
-	public static boolean isPaused()
+	public static boolean isInteractiveEditing()
 		{
-		return paused;
+		return interactiveEditing;
 		}
 
-	public static void toggleFlag()
+	public static void toggleInteractiveEditing()
 		{
-		paused = !paused;
+		interactiveEditing = !interactiveEditing;
 		}
 	
 	public static boolean isHomePasswordEnabled()

@@ -41,7 +41,7 @@ public class DialogsTest {
     @After
     public void closeWhatIsLeft() throws Exception {
         homePassword(0);
-        if (SavvyPanel.isPaused()) SavvyPanel.toggleFlag();
+        if (SavvyPanel.isInteractiveEditing()) SavvyPanel.toggleInteractiveEditing();
         onEdt(() -> {
             while (form() instanceof f1.s_2) ((f1.s_2) form()).u8();
             tilePanel().setDialog(null);
