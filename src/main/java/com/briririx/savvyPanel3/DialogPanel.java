@@ -28,17 +28,17 @@ public abstract class DialogPanel extends SelectableWidget {
 	 * Settings box at the bottom-left, with no owner tile. A correct code navigates instead of
 	 * calling back.
 	 */
-	public static void showPasscode(TilePanel parent, int targetRoot, int targetFlags) {
+	public static void showPasscode(TilePanel parent, int targetPage, int passcode) {
 		ButtonContainer buttons = createSettingsButtonContainer(parent);
-		new PasscodeDialog(parent, buttons, targetRoot, targetFlags, null);
+		new PasscodeDialog(parent, buttons, targetPage, passcode, null);
 	}
 
 	/**
 	 * Keypad beside the owner tile. A correct code calls owner.onHide() instead of navigating.
 	 */
-	public static void showPasscodeFor(Tile owner, TilePanel parent, int targetRoot, int targetFlags) {
+	public static void showPasscodeFor(Tile owner, TilePanel parent, int targetPage, int passcode) {
 		ButtonContainer buttons = createKeypadContainer(owner, parent);
-		new PasscodeDialog(parent, buttons, targetRoot, targetFlags, owner);
+		new PasscodeDialog(parent, buttons, targetPage, passcode, owner);
 	}
 
 	public static void showEditor(ParameterTile owner, TilePanel parent) {
@@ -410,7 +410,7 @@ public abstract class DialogPanel extends SelectableWidget {
 							if (callback != null)
 								callback.onHide();
 							else
-								SavvyPanel.navigateWithFlags(targetId, passcode);
+								SavvyPanel.navigateWithPasscode(targetId, passcode);
 						}
 					} catch (NumberFormatException e) {}
 					break;
@@ -420,11 +420,11 @@ public abstract class DialogPanel extends SelectableWidget {
 		} // onDeselected()
 
 		private PasscodeDialog(TilePanel parent, ButtonContainer buttons, 
-				int destinationId, int destinationFlags, Tile owner) {
+				int destinationId, int destinationPasscode, Tile owner) {
 			super(buttons.bounds, parent);
 			targetId = destinationId;
-			// The flags value is both the code to match and the flags passed when navigating.
-			passcode = destinationFlags;
+			// The passcode is both the code to match and the one passed when navigating.
+			passcode = destinationPasscode;
 			callback = owner;
 			painter.add(buttons.path);
 			painter.add(passcodeLabel);
@@ -613,7 +613,7 @@ public abstract class DialogPanel extends SelectableWidget {
 						} else {
 							SavvyPanel.logInfo(user.label + " logged in");
 							close();
-							SavvyPanel.navigateWithFlags(user.yOffset, user.xOffset);
+							SavvyPanel.navigateWithPasscode(user.yOffset, user.xOffset);
 						}
 					} catch (NumberFormatException e) {}
 					break;
@@ -656,9 +656,9 @@ public abstract class DialogPanel extends SelectableWidget {
 		new LoginDialog(parent, buttons, users);
 	}
 	
-	public static void showHomePasscode(TilePanel parent, int targetRoot, int targetFlags) {
+	public static void showHomePasscode(TilePanel parent, int targetPage, int passcode) {
 		ButtonContainer buttons = createHomeButtonContainer(parent);
-		new PasscodeDialog(parent, buttons, targetRoot, targetFlags, null);
+		new PasscodeDialog(parent, buttons, targetPage, passcode, null);
 	}
 
 	//*********************** Parameter Editors ***************************

@@ -111,7 +111,7 @@ public class SavvyPanel
 		public void popState()
 			{
 			// The stack must be non-empty here, since Stack.pop throws EmptyStackException
-			// otherwise. goBack checks with peekState first, but navigateWithFlags(-4) calls this
+			// otherwise. goBack checks with peekState first, but navigateWithPasscode(-4) calls this
 			// directly.
 			PageState saved = stateStack.pop();
 			this.autoPage = saved.autoPage;
@@ -400,9 +400,9 @@ public class SavvyPanel
 		}
 
 	@SuppressWarnings("deprecation")
-	public static void openLinked(Tile s, int flag, int pwd)
+	public static void openLinked(Tile source, int pageId, int passcode)
 		{
-		DialogPanel.showPasscodeFor(s, sessionView, flag, pwd);
+		DialogPanel.showPasscodeFor(source, sessionView, pageId, passcode);
 		}
 	
 	public static void showSystem(String systemName)
@@ -420,10 +420,10 @@ public class SavvyPanel
 
 	public static void navigate(int page)
 		{
-		navigateWithFlags(page, 0);
+		navigateWithPasscode(page, 0);
 		}
 	
-	public static void navigateWithFlags(int page, int macroFlags)
+	public static void navigateWithPasscode(int page, int passcode)
 		{
 		sessionView.setDialog(null);
 
@@ -448,12 +448,12 @@ public class SavvyPanel
 				}
 			else
 				{
-				currentState.navigateTo(0, macroFlags);
+				currentState.navigateTo(0, passcode);
 				}
 			return;
 			}
 		
-		currentState.navigateTo(page, macroFlags);
+		currentState.navigateTo(page, passcode);
 		}
 
 	public static String getCurrentSystemName()
@@ -526,7 +526,7 @@ public class SavvyPanel
 		{
 		if (isHomePasswordEnabled())
 			{
-			// -3 is the settings code used by navigateWithFlags.
+			// -3 is the settings code used by navigateWithPasscode.
 			DialogPanel.showPasscode(sessionView, -3, homePasswordValue());
 			}
 		else
@@ -1331,7 +1331,7 @@ public class SavvyPanel
 		{
 		if (isHomePasswordEnabled())
 			{
-			// -2 is the home code used by navigateWithFlags.
+			// -2 is the home code used by navigateWithPasscode.
 			DialogPanel.showHomePasscode(sessionView, -2, homePasswordValue());
 			}
 		else
@@ -1349,7 +1349,7 @@ public class SavvyPanel
 			int pwd = sysPage ? homePasswordValue() : state.password;
 			if (pwd != 0)
 				{
-				// -4 is the same code navigateWithFlags treats as back. The passcode dialog
+				// -4 is the same code navigateWithPasscode treats as back. The passcode dialog
 				// receives it as the target.
 				DialogPanel.showHomePasscode(sessionView, -4, pwd);
 				}

@@ -83,7 +83,7 @@ public class DeviceTest {
         waitFor("the changed set speed", () -> value(0x1FFC) == 700);
         onEdt(() -> device.importSettings(entries));
         waitFor("the imported set speed", () -> value(0x1FFC) == 2500);
-        onEdt(() -> SavvyPanel.navigateWithFlags(-4, 0));
+        onEdt(() -> SavvyPanel.navigateWithPasscode(-4, 0));
     }
 
     @Test

@@ -48,8 +48,8 @@ public class DialogsTest {
         });
         if (SavvyPanel.getCurrentPage() != 0 || SavvyPanel.isBackLocked()) {
             // as after the start: page 0 over the system list
-            onEdt(() -> SavvyPanel.navigateWithFlags(-2, 0));
-            if (SavvyPanel.getCurrentPage() == 0) onEdt(() -> SavvyPanel.navigateWithFlags(-2, 0));
+            onEdt(() -> SavvyPanel.navigateWithPasscode(-2, 0));
+            if (SavvyPanel.getCurrentPage() == 0) onEdt(() -> SavvyPanel.navigateWithPasscode(-2, 0));
             onEdt(() -> SavvyPanel.showSystem(device().getSystemName()));
         }
     }
@@ -123,7 +123,7 @@ public class DialogsTest {
     /** Back to a page entered with a code asks for that code; home from page 0 leaves the system. */
     @Test
     public void thePageHistoryKeepsTheCodesPagesWereEnteredWith() throws Exception {
-        onEdt(() -> SavvyPanel.navigateWithFlags(5, 77));
+        onEdt(() -> SavvyPanel.navigateWithPasscode(5, 77));
         onEdt(() -> SavvyPanel.navigate(6));
         assertTrue(SavvyPanel.isBackLocked());
         toolbarButton(4);
@@ -136,7 +136,7 @@ public class DialogsTest {
 
         toolbarButton(5);
         waitFor("page 0", () -> SavvyPanel.getCurrentPage() == 0);
-        onEdt(() -> SavvyPanel.navigateWithFlags(-2, 0));
+        onEdt(() -> SavvyPanel.navigateWithPasscode(-2, 0));
         assertEquals(-1, SavvyPanel.getCurrentPage());
         assertFalse(SavvyPanel.hasStateStack());
         openTheSystem();

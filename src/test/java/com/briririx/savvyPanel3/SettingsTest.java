@@ -55,7 +55,7 @@ public class SettingsTest {
 				((f1.s_2) form()).u8();
 			}
 			if (SavvyPanel.getCurrentPage() > 255) {
-				SavvyPanel.navigateWithFlags(-4, 0);
+				SavvyPanel.navigateWithPasscode(-4, 0);
 			}
 		});
 	}
