@@ -3,30 +3,30 @@ package com.briririx.savvyPanel3;
 public class CancelDialog extends f1.s_2 {
 
 	private final SavvyPanel.Cancelable owner;
-	private final f1.t0_2 inputField;
-	private final int columns;
+	private final f1.t0_2 progressBar;
+	private final int total;
 
 	/**
-	 * Label and input field sit in the centre with a cancel button below. Pressing cancel calls
+	 * Label and progress bar sit in the centre with a cancel button below. Pressing cancel calls
 	 * owner.cancel().
 	 */
-	CancelDialog(SavvyPanel.Cancelable owner, int columns, String label) {
+	CancelDialog(SavvyPanel.Cancelable owner, int total, String label) {
 		super(new k1.a_2());
 		
 		this.owner = owner;
 		
-		this.columns = columns;
-		this.inputField = new f1.t0_2();
-		inputField.Q6(false);
-		inputField.S6(columns);
-		applyStyle(inputField, 0xffffff);
+		this.total = total;
+		this.progressBar = new f1.t0_2();
+		progressBar.Q6(false);
+		progressBar.S6(total);
+		applyStyle(progressBar, 0xffffff);
 
 		f1.q_2 inputPanel = new f1.q_2(new k1.b_2(2));
 		inputPanel.R7(false);
 		inputPanel.S7(false);
 		inputPanel.a6(new f1.g0_2(label));
 		inputPanel.a6(new f1.g0_2(" "));
-		inputPanel.a6(inputField);
+		inputPanel.a6(progressBar);
 
 		f1.f_2 cancelButton = new f1.f_2("cancel");
 		cancelButton.L0().j0(1);
@@ -39,7 +39,7 @@ public class CancelDialog extends f1.s_2 {
 	}
 	
 	/**
-	 * Styling shared by the input field and the button: background colour, two sets of four
+	 * Styling shared by the progress bar and the button: background colour, two sets of four
 	 * spacings, and a property cleared to null.
 	 */
 	public static void applyStyle(f1.n_2 c, int color) {
@@ -49,8 +49,8 @@ public class CancelDialog extends f1.s_2 {
 		c.L0().I0(null);
 	}
 
-	public void setColumns(int columns) {
-		inputField.T6(columns);
+	public void setProgress(int progress) {
+		progressBar.T6(progress);
 	}
 	
 }

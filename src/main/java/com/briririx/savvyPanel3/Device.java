@@ -742,7 +742,7 @@ public final class Device implements CommsTransport {
 				final int left = entries.size();
 				f1.t_2.e0().m(new Runnable() {
 					public void run() {
-						SavvyPanel.setDialogColumns(left);
+						SavvyPanel.setDialogProgress(left);
 					}
 				});
 				DeviceParameter p = getParameter(e.key);

@@ -21,7 +21,7 @@ public class SavvyPanel
 	private static Toolbar secondaryView = null;
 	private static f1.y_2 rootView = null;
 	private static final ArrayDeque<String> logLines = new ArrayDeque<String>(200);
-	private static CancelDialog pendingTask = null;
+	private static CancelDialog cancelDialog = null;
 	private static boolean interactiveEditing = false;
 	
 	public static final t0.a_2 logDateFormat = new t0.f_2("yyyy-MM-dd HH:mm:ss.SSS ");
@@ -145,38 +145,38 @@ public class SavvyPanel
 		return r0.u_2.f("PRESENCE_ENABLE", false);
 		}
 
-	public static void setDialogColumns(int count)
+	public static void setDialogProgress(int progress)
 		{
-		// A local copy keeps the null check and the call on the same object even if pendingTask is
+		// A local copy keeps the null check and the call on the same object even if cancelDialog is
 		// cleared in between.
-		CancelDialog task = pendingTask;
-		if (task != null)
+		CancelDialog dialog = cancelDialog;
+		if (dialog != null)
 			{
-			task.setColumns(count);
+			dialog.setProgress(progress);
 			}
 		}
 	
-	public static void showCancelDialog(Cancelable task, int currentCount, String status)
+	public static void showCancelDialog(Cancelable task, int total, String status)
 		{
 		// Only one cancel dialog exists at a time, so the previous one is closed before it is
 		// replaced.
-		f1.s_2 oldOne = pendingTask;
+		f1.s_2 oldOne = cancelDialog;
 		if (oldOne != null)
 			{
 			oldOne.u8();
 			}
 
-		pendingTask = new CancelDialog(task, currentCount, status);
-		pendingTask.show();
+		cancelDialog = new CancelDialog(task, total, status);
+		cancelDialog.show();
 		}
 
 	public static void stopPendingTask()
 		{
-		f1.s_2 task = pendingTask;
-		if (task != null)
+		f1.s_2 dialog = cancelDialog;
+		if (dialog != null)
 			{
-			task.u8();
-			pendingTask = null;
+			dialog.u8();
+			cancelDialog = null;
 			}
 		}
 
