@@ -24,14 +24,14 @@ public abstract class MenuScreen extends f1.s_2
 	private f1.q_2 body;
 
 	/**
-	 * The message is passed to the current device's exportSettings. When no device is current,
+	 * The file name is passed to the current device's exportSettings. When no device is current,
 	 * nothing happens.
 	 */
-	private static void logMessage( String msg )
+	private static void exportSettings( String fileName )
 		{
 		Device dev = SavvyPanel.currentDevice();
 		if( dev != null )
-			dev.exportSettings( msg );
+			dev.exportSettings( fileName );
 		}
 
 	// return names/addresses of manually-entered discovery sets
@@ -813,7 +813,7 @@ public abstract class MenuScreen extends f1.s_2
 		void onApply()
 			{
 			u8();
-			MenuScreen.logMessage( fileName );
+			MenuScreen.exportSettings( fileName );
 			}
 
 		private ExportOverwriteScreen( String name )
@@ -849,7 +849,7 @@ public abstract class MenuScreen extends f1.s_2
 				}
 			else	{
 				u8();
-				MenuScreen.logMessage( name );
+				MenuScreen.exportSettings( name );
 				}
 			}
 
