@@ -10,8 +10,8 @@ public class DateTimePanel extends GroupTile implements DelayedCallback.TimerLis
   private TextItem dateLabel;
   private DelayedCallback ticker;
 
-  protected DateTimePanel(int _x, int _y, int _wide, int _tall, DeviceParameter enableParam, int theFlag, int control, int pin, DeviceParameter reverseParam) {
-    super(_x, _y, _wide, _tall, enableParam, theFlag, control, pin, reverseParam);
+  protected DateTimePanel(int kind, int column, int row, int flags, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter) {
+    super(kind, column, row, flags, parameter, state, mode, variant, secondaryParameter);
   }
 
   @Override

@@ -12,10 +12,10 @@ public class ModeScreen extends ParameterTile implements DelayedCallback.TimerLi
   private boolean pressed = false;
   private boolean toggled = false;
 
-  protected ModeScreen(int position, int chipX, int chipY, int chipClass,
-          DeviceParameter parameter, int centerX, int endX, int maxDecade,
-          DeviceParameter moreParam) {
-    super(position, chipX, chipY, chipClass, parameter, centerX, endX, maxDecade, moreParam);
+  protected ModeScreen(int kind, int column, int row, int flags,
+          DeviceParameter parameter, int state, int mode, int variant,
+          DeviceParameter secondaryParameter) {
+    super(kind, column, row, flags, parameter, state, mode, variant, secondaryParameter);
   }
 
   /**

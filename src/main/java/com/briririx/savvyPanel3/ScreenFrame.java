@@ -2,8 +2,8 @@ package com.briririx.savvyPanel3;
 
 public class ScreenFrame extends ParameterTile {
 
-	protected ScreenFrame(int x, int y, int width, int special, DeviceParameter param, int displayStyle, int range, int specialCode, DeviceParameter param2) {
-		super(x, y, width, special, param, displayStyle, range, specialCode, param2);
+	protected ScreenFrame(int kind, int column, int row, int flags, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter) {
+		super(kind, column, row, flags, parameter, state, mode, variant, secondaryParameter);
 	}
 
 	@Override
