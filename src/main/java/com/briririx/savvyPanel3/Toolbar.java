@@ -7,7 +7,7 @@ public class Toolbar extends f1.q_2 implements h1.b_2, Runnable {
 
   private final f1.f_2 logoButton;
   private final f1.f_2 imexButton;
-  private final f1.g0_2 clockLabel;
+  private final f1.g0_2 titleLabel;
   private final f1.f_2 alarmButton;
   private final f1.f_2 backButton;
   private final f1.f_2 homeButton;
@@ -39,11 +39,11 @@ public class Toolbar extends f1.q_2 implements h1.b_2, Runnable {
     imexButton.L0().B0(0xF0F0F0, true);
     imexButton.K6(this);
     
-    clockLabel = new f1.g0_2();
-    clockLabel.L0().k0(4, true);
-    clockLabel.L0().Q0(TextItem.getFont(1, 40));
-    clockLabel.L0().P0(0x404040, true);
-    clockLabel.L0().B0(0xF0F0F0, true);
+    titleLabel = new f1.g0_2();
+    titleLabel.L0().k0(4, true);
+    titleLabel.L0().Q0(TextItem.getFont(1, 40));
+    titleLabel.L0().P0(0x404040, true);
+    titleLabel.L0().B0(0xF0F0F0, true);
     
     alarmButton = new f1.f_2();
     alarmButton.L0().k0(4, true);
@@ -74,7 +74,7 @@ public class Toolbar extends f1.q_2 implements h1.b_2, Runnable {
     M7(new ToolbarLayout());
     a6(logoButton);
     a6(imexButton);
-    a6(clockLabel);
+    a6(titleLabel);
     a6(alarmButton);
     a6(backButton);
     a6(homeButton);
@@ -109,7 +109,7 @@ public class Toolbar extends f1.q_2 implements h1.b_2, Runnable {
       imexButton.O4(false);
     }
     
-    clockLabel.C6(SavvyPanel.getCurrentTitle());
+    titleLabel.C6(SavvyPanel.getCurrentTitle());
     
     // The honk plays only when the alarm goes from hidden to shown, not on every refresh while it
     // stays visible.
@@ -196,14 +196,14 @@ public class Toolbar extends f1.q_2 implements h1.b_2, Runnable {
     @Override
     public void g(f1.q_2 container) {
       // Left items sit at fixed offsets. Right buttons sit at w-252, w-178 and w-104, which is 74
-      // apart (64 plus a 10 gap). The clock gets the 524 left over. With w = 1024, cw = 500 and (w
+      // apart (64 plus a 10 gap). The title gets the 524 left over. With w = 1024, cw = 500 and (w
       // - cw) / 2 = 262, which gives equal margins on both sides.
       int w = Toolbar.this.W1();
       int count = container.P6();
       int cw;
       for (int i = 0; i < count; i++) {
         f1.n_2 comp = container.N6(i);
-        // These defaults apply to every child; the clock overrides both below.
+        // These defaults apply to every child; the title overrides both below.
         comp.T4(60);
         comp.F5(10);
         if (comp == logoButton) {
@@ -212,7 +212,7 @@ public class Toolbar extends f1.q_2 implements h1.b_2, Runnable {
         } else if (comp == imexButton) {
           comp.D5(64);
           comp.E5(180);
-        } else if (comp == clockLabel) {
+        } else if (comp == titleLabel) {
           cw = w - 524;
           comp.F5(0);
           comp.T4(75);
