@@ -1118,8 +1118,8 @@ public abstract class DialogPanel extends SelectableWidget {
 				negateButton.setHighlighted(false);
 				decimalButton.setHighlighted(false);
 				// True when the value differs from getStep(), which lights the default button.
-				boolean isDefault = currentValue != owner.getStep();
-				defaultButton.setHighlighted(isDefault);
+				boolean differsFromDefault = currentValue != owner.getStep();
+				defaultButton.setHighlighted(differsFromDefault);
 				boolean isChanged = currentValue != initialValue;
 				resetButton.setHighlighted(isChanged);
 				confirmButton.setHighlighted(isChanged);
