@@ -1763,10 +1763,6 @@ public abstract class MenuScreen extends f1.s_2
 
 			// remove name from slash-delimited list of names
 			//
-			String old = r0.u_2.d(
-				"DISCOVERY_NAMES",
-				""
-				);
 			StringBuffer bf = new StringBuffer();
 			StringTokenizer st =
 				new StringTokenizer(
