@@ -14,7 +14,7 @@ public class LoginTile extends GroupTile {
 
     @Override
     public void onDeselect() {
-        SavvyPanel.registerLoginTile(this, entries);
+        SavvyPanel.showLogin(this, entries);
     }
 
     /**

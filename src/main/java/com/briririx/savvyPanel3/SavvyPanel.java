@@ -384,9 +384,9 @@ public class SavvyPanel
 		return r0.u_2.f("READ_ONLY", false);
 		}
 	
-	public static void registerLoginTile(Tile widget, ArrayList<LoginTile.TileEntry> args)
+	public static void showLogin(Tile widget, ArrayList<LoginTile.TileEntry> users)
 		{
-		DialogPanel.showLogin(widget, sessionView, args);
+		DialogPanel.showLogin(widget, sessionView, users);
 		}
 		
 	public static void openUnlinked(Tile source, int pageId)
