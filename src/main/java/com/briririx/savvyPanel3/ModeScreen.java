@@ -9,7 +9,7 @@ public class ModeScreen extends ParameterTile implements DelayedCallback.TimerLi
   private PathShape outerCircle, innerCircle;
   private TextItem textItem;
   private boolean active = false;
-  private boolean pressed = false;
+  private boolean flashing = false;
   private boolean toggled = false;
 
   protected ModeScreen(int kind, int column, int row, int flags,
@@ -19,12 +19,12 @@ public class ModeScreen extends ParameterTile implements DelayedCallback.TimerLi
   }
 
   /**
-   * The outer ring is cream only while pressed and toggled both hold, so each tick swaps it with
+   * The outer ring is cream only while flashing and toggled both hold, so each tick swaps it with
    * grey. When inactive, both rings are mid grey whatever the flags say.
    */
   private void refreshStyle() {
     if (active) {
-      if (pressed && toggled) {
+      if (flashing && toggled) {
         outerCircle.setStyle(Tile.CREAM);
       } else {
         outerCircle.setStyle(Tile.GREY_BG);
@@ -59,7 +59,7 @@ public class ModeScreen extends ParameterTile implements DelayedCallback.TimerLi
     if (timer != null) {
       timer.cancel();
     }
-    pressed = false;
+    flashing = false;
     toggled = false;
     refreshStyle();
     SavvyPanel.fireEventWithWidget(8, this);
@@ -81,7 +81,7 @@ public class ModeScreen extends ParameterTile implements DelayedCallback.TimerLi
     if (isActive && !active) {
       SavvyPanel.playHonkSound();
       timer = new DelayedCallback(600, this);
-      pressed = true;
+      flashing = true;
       toggled = true;
     }
     if (!isActive && timer != null) {
@@ -98,7 +98,7 @@ public class ModeScreen extends ParameterTile implements DelayedCallback.TimerLi
     super.populate(group);
     // Cleared so a freshly built tile starts inactive and its first active refresh sounds again.
     active = false;
-    pressed = false;
+    flashing = false;
     toggled = false;
     PenStyle style = Tile.GREY_BG;
     // Both circles are centred on (96,120): the outer spans 36 to 156 and the inner 46 to 146,
