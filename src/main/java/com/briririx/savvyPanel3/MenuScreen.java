@@ -164,15 +164,15 @@ public abstract class MenuScreen extends f1.s_2
 
 	static void showConfirmOverwrite(
 		String name,
-		ArrayList<ParameterEntry> addrs
+		ArrayList<ParameterEntry> entries
 		)
 		{
-		new MenuScreen.OverwriteConfirmScreen( name, addrs ).wb( "Center", true );
+		new MenuScreen.OverwriteConfirmScreen( name, entries ).wb( "Center", true );
 		}
 
-	static void showPaste( ArrayList<ParameterEntry> addrs )
+	static void showPaste( ArrayList<ParameterEntry> entries )
 		{
-		new MenuScreen.PasteScreen( addrs ).wb( "Center", true );
+		new MenuScreen.PasteScreen( entries ).wb( "Center", true );
 		}
 
 	static void showPresence()
@@ -649,32 +649,32 @@ public abstract class MenuScreen extends f1.s_2
 	private static class OverwriteConfirmScreen extends MenuScreen
 		{
 		private final String fileName;
-		private ArrayList<ParameterEntry> addresses;
+		private ArrayList<ParameterEntry> entries;
 
 		@Override
 		void onCancel()
 			{
 			u8();
-			// The clipboard addresses travel back with the screen, so they do not need to be read
+			// The clipboard entries travel back with the screen, so they do not need to be read
 			// again.
-			MenuScreen.showPaste( addresses );
+			MenuScreen.showPaste( entries );
 			}
 
 		@Override
 		void onApply()
 			{
 			u8();
-			SavvyPanel.writeFile( fileName, addresses );
+			SavvyPanel.writeFile( fileName, entries );
 			}
 
 		private OverwriteConfirmScreen(
 			String name,
-			ArrayList<ParameterEntry> addrs
+			ArrayList<ParameterEntry> entries
 			)
 			{
 			super( "Confirm", "back", "overwrite" );
 			fileName = name;
-			addresses = addrs;
+			this.entries = entries;
 			a6( new MenuScreen.Label( name + " exists.  Overwrite?" ) );
 			}
 		}
@@ -683,7 +683,7 @@ public abstract class MenuScreen extends f1.s_2
 	//
 	private static class PasteScreen extends MenuScreen
 		{
-		private ArrayList<ParameterEntry> addresses;
+		private ArrayList<ParameterEntry> entries;
 		private MenuScreen.TextField nameField;
 
 		@Override
@@ -696,24 +696,24 @@ public abstract class MenuScreen extends f1.s_2
 		void onApply()
 			{
 			String name = nameField.w6();
-			// An existing name goes to the confirmation screen, carrying the addresses with it.
-			// Going back from there reopens this screen with the same addresses, but the typed
+			// An existing name goes to the confirmation screen, carrying the entries with it.
+			// Going back from there reopens this screen with the same entries, but the typed
 			// name is gone.
 			if( SavvyPanel.fileExists( name ) )
 				{
 				u8();
-				MenuScreen.showConfirmOverwrite( name, addresses );
+				MenuScreen.showConfirmOverwrite( name, entries );
 				}
 			else	{
 				u8();
-				SavvyPanel.writeFile( name, addresses );
+				SavvyPanel.writeFile( name, entries );
 				}
 			}
 
-		private PasteScreen( ArrayList<ParameterEntry> addrs )
+		private PasteScreen( ArrayList<ParameterEntry> entries )
 			{
 			super( "Paste to File", "cancel", "paste" );
-			addresses = addrs;
+			this.entries = entries;
 			nameField = new MenuScreen.TextField( 12 );
 
 			a6( new MenuScreen.WarningLabel( "Ensure pasted data matches device type" ) );
@@ -893,14 +893,14 @@ public abstract class MenuScreen extends f1.s_2
 
 			// The clipboard is read once, when this screen is built. The paste entry is only
 			// offered if that read returned a non-empty list.
-			ArrayList<ParameterEntry> addrs =
+			ArrayList<ParameterEntry> entries =
 				ParameterEntry.loadAll();
 
 			f1.f_2 paste = new MenuScreen.MenuButton( "Paste to File" );
 			paste.K6( evt ->
 				{
 				u8();
-				MenuScreen.showPaste( addrs );
+				MenuScreen.showPaste( entries );
 				} );
 
 			f1.f_2 delete = new MenuScreen.MenuButton( "Delete File" );
@@ -920,7 +920,7 @@ public abstract class MenuScreen extends f1.s_2
 			a6( export );
 			a6( imP );
 			a6( new MenuScreen.Label( " " ) );
-			if( addrs != null && !addrs.isEmpty() ) a6( paste );
+			if( entries != null && !entries.isEmpty() ) a6( paste );
 			a6( delete );
 			a6( share );
 			a6( new MenuScreen.Label( " " ) );
