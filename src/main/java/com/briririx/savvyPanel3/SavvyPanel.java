@@ -1110,13 +1110,13 @@ public class SavvyPanel
 			byte[] buf = new byte[0xFFFF];
 			// Reads in chunks of up to 0xFFFF bytes until the stream ends. An empty stream gives
 			// null, as a failed read does.
-			int d = in.read(buf);
+			int firstRead = in.read(buf);
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			for (int n = d; n > 0; n = in.read(buf))
+			for (int n = firstRead; n > 0; n = in.read(buf))
 				text.write(buf, 0, n);
 			in.close();
 	
-			return d < 0 ? null : text.toString("UTF-8");
+			return firstRead < 0 ? null : text.toString("UTF-8");
 			}
 		catch (Exception exc)
 			{
