@@ -28,17 +28,17 @@ public abstract class DialogPanel extends SelectableWidget {
 	 * Settings box at the bottom-left, with no owner tile. A correct code navigates instead of
 	 * calling back.
 	 */
-	public static void showPasscode(TilePanel parent, int targetRoot, int targetFlags) {
+	public static void showPasscode(TilePanel parent, int targetPage, int passcode) {
 		ButtonContainer buttons = createSettingsButtonContainer(parent);
-		new PasscodeDialog(parent, buttons, targetRoot, targetFlags, null);
+		new PasscodeDialog(parent, buttons, targetPage, passcode, null);
 	}
 
 	/**
 	 * Keypad beside the owner tile. A correct code calls owner.onHide() instead of navigating.
 	 */
-	public static void showPasscodeFor(Tile owner, TilePanel parent, int targetRoot, int targetFlags) {
+	public static void showPasscodeFor(Tile owner, TilePanel parent, int targetPage, int passcode) {
 		ButtonContainer buttons = createKeypadContainer(owner, parent);
-		new PasscodeDialog(parent, buttons, targetRoot, targetFlags, owner);
+		new PasscodeDialog(parent, buttons, targetPage, passcode, owner);
 	}
 
 	public static void showEditor(ParameterTile owner, TilePanel parent) {
@@ -65,7 +65,7 @@ public abstract class DialogPanel extends SelectableWidget {
 			default:
 				// The choice is made again on every call, which is how the switch buttons swap
 				// editors.
-				if (SavvyPanel.isPaused()) {
+				if (SavvyPanel.isInteractiveEditing()) {
 					new InteractiveSetter(owner, parent, buttons);
 				} else {
 					new DecimalEntry(owner, parent, buttons);			
@@ -410,7 +410,7 @@ public abstract class DialogPanel extends SelectableWidget {
 							if (callback != null)
 								callback.onHide();
 							else
-								SavvyPanel.navigateWithFlags(targetId, passcode);
+								SavvyPanel.navigateWithPasscode(targetId, passcode);
 						}
 					} catch (NumberFormatException e) {}
 					break;
@@ -420,11 +420,11 @@ public abstract class DialogPanel extends SelectableWidget {
 		} // onDeselected()
 
 		private PasscodeDialog(TilePanel parent, ButtonContainer buttons, 
-				int destinationId, int destinationFlags, Tile owner) {
+				int destinationId, int destinationPasscode, Tile owner) {
 			super(buttons.bounds, parent);
 			targetId = destinationId;
-			// The flags value is both the code to match and the flags passed when navigating.
-			passcode = destinationFlags;
+			// The passcode is both the code to match and the one passed when navigating.
+			passcode = destinationPasscode;
 			callback = owner;
 			painter.add(buttons.path);
 			painter.add(passcodeLabel);
@@ -612,7 +612,7 @@ public abstract class DialogPanel extends SelectableWidget {
 						} else {
 							SavvyPanel.logInfo(user.label + " logged in");
 							close();
-							SavvyPanel.navigateWithFlags(user.page, user.code);
+							SavvyPanel.navigateWithPasscode(user.page, user.code);
 						}
 					} catch (NumberFormatException e) {}
 					break;
@@ -655,9 +655,9 @@ public abstract class DialogPanel extends SelectableWidget {
 		new LoginDialog(parent, buttons, users);
 	}
 	
-	public static void showHomePasscode(TilePanel parent, int targetRoot, int targetFlags) {
+	public static void showHomePasscode(TilePanel parent, int targetPage, int passcode) {
 		ButtonContainer buttons = createHomeButtonContainer(parent);
-		new PasscodeDialog(parent, buttons, targetRoot, targetFlags, null);
+		new PasscodeDialog(parent, buttons, targetPage, passcode, null);
 	}
 
 	//*********************** Parameter Editors ***************************
@@ -1117,8 +1117,8 @@ public abstract class DialogPanel extends SelectableWidget {
 				negateButton.setHighlighted(false);
 				decimalButton.setHighlighted(false);
 				// True when the value differs from getStep(), which lights the default button.
-				boolean isDefault = currentValue != owner.getStep();
-				defaultButton.setHighlighted(isDefault);
+				boolean differsFromDefault = currentValue != owner.getStep();
+				defaultButton.setHighlighted(differsFromDefault);
 				boolean isChanged = currentValue != initialValue;
 				resetButton.setHighlighted(isChanged);
 				confirmButton.setHighlighted(isChanged);
@@ -1182,7 +1182,7 @@ public abstract class DialogPanel extends SelectableWidget {
 					updateDisplay();
 					break;
 				case 5: // keyboard
-					SavvyPanel.toggleFlag();
+					SavvyPanel.toggleInteractiveEditing();
 					// close() must run before showEditor(). The new dialog registers itself with
 					// the parent in its constructor, and a later close() would clear that
 					// registration instead of this one.
@@ -1472,9 +1472,9 @@ public abstract class DialogPanel extends SelectableWidget {
 					timer.cancel();
 					break;
 				case 5: // keyboard
-					SavvyPanel.toggleFlag();
+					SavvyPanel.toggleInteractiveEditing();
 					// Same order as in DecimalEntry: unregister first, then let showEditor() pick
-					// the editor again from SavvyPanel.isPaused().
+					// the editor again from SavvyPanel.isInteractiveEditing().
 					close();
 					showEditor(owner, parent);
 					break;

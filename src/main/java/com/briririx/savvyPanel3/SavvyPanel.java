@@ -21,8 +21,8 @@ public class SavvyPanel
 	private static Toolbar secondaryView = null;
 	private static f1.y_2 rootView = null;
 	private static final ArrayDeque<String> logLines = new ArrayDeque<String>(200);
-	private static CancelDialog pendingTask = null;
-	private static boolean paused = false;
+	private static CancelDialog cancelDialog = null;
+	private static boolean interactiveEditing = false;
 	
 	public static final t0.a_2 logDateFormat = new t0.f_2("yyyy-MM-dd HH:mm:ss.SSS ");
 
@@ -111,7 +111,7 @@ public class SavvyPanel
 		public void popState()
 			{
 			// The stack must be non-empty here, since Stack.pop throws EmptyStackException
-			// otherwise. goBack checks with peekState first, but navigateWithFlags(-4) calls this
+			// otherwise. goBack checks with peekState first, but navigateWithPasscode(-4) calls this
 			// directly.
 			PageState saved = stateStack.pop();
 			this.autoPage = saved.autoPage;
@@ -145,38 +145,38 @@ public class SavvyPanel
 		return r0.u_2.f("PRESENCE_ENABLE", false);
 		}
 
-	public static void setDialogColumns(int count)
+	public static void setDialogProgress(int progress)
 		{
-		// A local copy keeps the null check and the call on the same object even if pendingTask is
+		// A local copy keeps the null check and the call on the same object even if cancelDialog is
 		// cleared in between.
-		CancelDialog task = pendingTask;
-		if (task != null)
+		CancelDialog dialog = cancelDialog;
+		if (dialog != null)
 			{
-			task.setColumns(count);
+			dialog.setProgress(progress);
 			}
 		}
 	
-	public static void showCancelDialog(Cancelable task, int currentCount, String status)
+	public static void showCancelDialog(Cancelable task, int total, String status)
 		{
 		// Only one cancel dialog exists at a time, so the previous one is closed before it is
 		// replaced.
-		f1.s_2 oldOne = pendingTask;
+		f1.s_2 oldOne = cancelDialog;
 		if (oldOne != null)
 			{
 			oldOne.u8();
 			}
 
-		pendingTask = new CancelDialog(task, currentCount, status);
-		pendingTask.show();
+		cancelDialog = new CancelDialog(task, total, status);
+		cancelDialog.show();
 		}
 
 	public static void stopPendingTask()
 		{
-		f1.s_2 task = pendingTask;
-		if (task != null)
+		f1.s_2 dialog = cancelDialog;
+		if (dialog != null)
 			{
-			task.u8();
-			pendingTask = null;
+			dialog.u8();
+			cancelDialog = null;
 			}
 		}
 
@@ -285,7 +285,7 @@ public class SavvyPanel
 		return result;
 		}
 	
-	public static boolean canGoBack()
+	public static boolean isBackLocked()
 		{
 		Stack<PageState> history = stateStack;
 		if (history.empty()) return false;
@@ -384,9 +384,9 @@ public class SavvyPanel
 		return r0.u_2.f("READ_ONLY", false);
 		}
 	
-	public static void registerLoginTile(Tile widget, ArrayList<LoginTile.TileEntry> args)
+	public static void showLogin(Tile widget, ArrayList<LoginTile.TileEntry> users)
 		{
-		DialogPanel.showLogin(widget, sessionView, args);
+		DialogPanel.showLogin(widget, sessionView, users);
 		}
 		
 	public static void openUnlinked(Tile source, int pageId)
@@ -400,9 +400,9 @@ public class SavvyPanel
 		}
 
 	@SuppressWarnings("deprecation")
-	public static void openLinked(Tile s, int flag, int pwd)
+	public static void openLinked(Tile source, int pageId, int passcode)
 		{
-		DialogPanel.showPasscodeFor(s, sessionView, flag, pwd);
+		DialogPanel.showPasscodeFor(source, sessionView, pageId, passcode);
 		}
 	
 	public static void showSystem(String systemName)
@@ -420,10 +420,10 @@ public class SavvyPanel
 
 	public static void navigate(int page)
 		{
-		navigateWithFlags(page, 0);
+		navigateWithPasscode(page, 0);
 		}
 	
-	public static void navigateWithFlags(int page, int macroFlags)
+	public static void navigateWithPasscode(int page, int passcode)
 		{
 		sessionView.setDialog(null);
 
@@ -448,12 +448,12 @@ public class SavvyPanel
 				}
 			else
 				{
-				currentState.navigateTo(0, macroFlags);
+				currentState.navigateTo(0, passcode);
 				}
 			return;
 			}
 		
-		currentState.navigateTo(page, macroFlags);
+		currentState.navigateTo(page, passcode);
 		}
 
 	public static String getCurrentSystemName()
@@ -506,14 +506,14 @@ public class SavvyPanel
     	return r0.u_2.f("SHOW_PARM_STATUS", true);
     	}
 
-	public static boolean isPaused()
+	public static boolean isInteractiveEditing()
 		{
-		return paused;
+		return interactiveEditing;
 		}
 
-	public static void toggleFlag()
+	public static void toggleInteractiveEditing()
 		{
-		paused = !paused;
+		interactiveEditing = !interactiveEditing;
 		}
 	
 	public static boolean isHomePasswordEnabled()
@@ -522,11 +522,11 @@ public class SavvyPanel
 		}
 	
 
-	public static void onWindowResize(i1.h_2 rect)
+	public static void openSettings(i1.h_2 rect)
 		{
 		if (isHomePasswordEnabled())
 			{
-			// -3 is the settings code used by navigateWithFlags.
+			// -3 is the settings code used by navigateWithPasscode.
 			DialogPanel.showPasscode(sessionView, -3, homePasswordValue());
 			}
 		else
@@ -1096,7 +1096,7 @@ public class SavvyPanel
 		return deviceName.equals(filter);
     	}
     
-	public static void restartNetwork()
+	public static void openImportExport()
 		{
 		MenuScreen.showImportExport();
 		}
@@ -1110,13 +1110,13 @@ public class SavvyPanel
 			byte[] buf = new byte[0xFFFF];
 			// Reads in chunks of up to 0xFFFF bytes until the stream ends. An empty stream gives
 			// null, as a failed read does.
-			int d = in.read(buf);
+			int firstRead = in.read(buf);
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			for (int n = d; n > 0; n = in.read(buf))
+			for (int n = firstRead; n > 0; n = in.read(buf))
 				text.write(buf, 0, n);
 			in.close();
 	
-			return d < 0 ? null : text.toString("UTF-8");
+			return firstRead < 0 ? null : text.toString("UTF-8");
 			}
 		catch (Exception exc)
 			{
@@ -1331,7 +1331,7 @@ public class SavvyPanel
 		{
 		if (isHomePasswordEnabled())
 			{
-			// -2 is the home code used by navigateWithFlags.
+			// -2 is the home code used by navigateWithPasscode.
 			DialogPanel.showHomePasscode(sessionView, -2, homePasswordValue());
 			}
 		else
@@ -1349,7 +1349,7 @@ public class SavvyPanel
 			int pwd = sysPage ? homePasswordValue() : state.password;
 			if (pwd != 0)
 				{
-				// -4 is the same code navigateWithFlags treats as back. The passcode dialog
+				// -4 is the same code navigateWithPasscode treats as back. The passcode dialog
 				// receives it as the target.
 				DialogPanel.showHomePasscode(sessionView, -4, pwd);
 				}
@@ -1361,7 +1361,7 @@ public class SavvyPanel
 			}
 		}
 
-	public static void popToHome()
+	public static void showAlarms()
 		{
 		if (!isAlarmsPage())
 			{
