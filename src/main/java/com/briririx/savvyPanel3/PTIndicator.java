@@ -3,7 +3,7 @@ package com.briririx.savvyPanel3;
 /** Round indicator tile whose colour depends on the parameter value. */ 
 public class PTIndicator extends ParameterTile {
 
-  private PenStyle renderer;
+  private PenStyle onStyle;
   
   protected PTIndicator(int pkind, int pcolumn, int prow, int prenderer,
           DeviceParameter pprimary, int pstate, int pmode, int pvariant, DeviceParameter psecondary) {
@@ -11,47 +11,47 @@ public class PTIndicator extends ParameterTile {
     // Base colour per renderer. Unknown renderers are logged and fall back to dark green.
     switch (prenderer) {
     case 4:
-      renderer = Tile.DARK_GREEN;
+      onStyle = Tile.DARK_GREEN;
       break;
 
     case 5:
-      renderer = Tile.PALE_YELLOW;
+      onStyle = Tile.PALE_YELLOW;
       break;
       
     case 6:
-      renderer = Tile.RUST;
+      onStyle = Tile.RUST;
       break;
 
     case 9:
-      renderer = Tile.WHITE;
+      onStyle = Tile.WHITE;
       break;
 
     case 10:
-      renderer = Tile.LIGHT_ORANGE;
+      onStyle = Tile.LIGHT_ORANGE;
       break;
 
     case 17:
-      renderer = Tile.BLUE;
+      onStyle = Tile.BLUE;
       break;
 
     case 33:
-      renderer = Tile.WHITE;
+      onStyle = Tile.WHITE;
       break;
 
     default:
       SavvyPanel.logInfo("PTIndicator with unknown renderer " + prenderer);
-      renderer = Tile.DARK_GREEN; 
+      onStyle = Tile.DARK_GREEN; 
       break;
     }
   }
 
 
-  /** Overridden to choose renderer by value. */
+  /** Overridden to choose the style by value. */
   @Override
   public void refresh() {
     // The style is chosen again on each refresh because it depends on the current value.
     // overlayPart and label are assigned only in populate.
-    overlayPart.setStyle(selectRenderer());
+    overlayPart.setStyle(selectValueStyle());
     label.setText(device.formatValue(
             device.getCachedValue(), true, true));
     super.refresh();
@@ -66,7 +66,7 @@ public class PTIndicator extends ParameterTile {
 
   
   /** Chooses the style of the indicator from the current value. */
-  protected PenStyle selectRenderer() {
+  protected PenStyle selectValueStyle() {
     // The value is truncated to int. With flags 33 the colour comes from the value itself.
     // Otherwise zero shows grey and any other value shows the kind's colour.
     int value = (int) device.getCachedValue();
@@ -75,7 +75,7 @@ public class PTIndicator extends ParameterTile {
     } else if (value == 0) {
       return Tile.MID_GREY;
     } else {
-      return renderer;
+      return onStyle;
     }
   }
 
