@@ -34,7 +34,7 @@ public class DeviceTile extends GroupTile
     protected void populate(ShapeGroup group)
     {
         group.add(new PathShape("S 5 5 182 230 16 16", Tile.DEFAULT_BACKGROUND));
-        GroupTile.addGraphics(group, flags);
+        GroupTile.addGraphics(group, renderer);
         group.add(new PathShape("S 134 172 50 60 4 4", Tile.WHITE_DOUBLE));
         // The image sits 5 units inside the frame drawn above: 134+5=139 across, and 50-2*5=40
         // wide.
@@ -45,7 +45,7 @@ public class DeviceTile extends GroupTile
     @Override
     public String toString()
     {
-        return "Device Tile (" + column + ", " + row + ")@" + kind + ", with renderer " + flags + ", for " + device2.getName();
+        return "Device Tile (" + column + ", " + row + ")@" + kind + ", with renderer " + renderer + ", for " + device2.getName();
         }
 
     @Override

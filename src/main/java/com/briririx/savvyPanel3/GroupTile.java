@@ -782,8 +782,7 @@ public class GroupTile extends Tile {
 			// moves down to y 188 further on.
 			canvas.add(new TextItem(SavvyPanel.getPageNameOrDefault(state, false), 96, 25, 160, 1, 20, 0));
 		}
-		// The symbol is drawn from flags, the value toString reports as the renderer.
-		addGraphics(canvas, flags);
+		addGraphics(canvas, renderer);
 		
 		// Without a device the tile has only its symbol, plus the link panel if it is a link tile.
 		// hoverBorder, label and frame are then not set by this method.
@@ -815,9 +814,9 @@ public class GroupTile extends Tile {
 		if (isLink()) {
 			// The link target is printed in decimal and as upper-case hex, so state 255 reads "255
 			// (0xFF)". A mode of 0 adds nothing, and any other value is appended as the password.
-			return "Link Tile (" + column + ", " + row + ")@" + kind + ", with renderer " + flags + " and link to " + state + " (0x" + Integer.toHexString(state).toUpperCase() + ") " + (mode == 0 ? "" : " with password " + mode);
+			return "Link Tile (" + column + ", " + row + ")@" + kind + ", with renderer " + renderer + " and link to " + state + " (0x" + Integer.toHexString(state).toUpperCase() + ") " + (mode == 0 ? "" : " with password " + mode);
 		} else {
-			return "Graphic Tile (" + column + ", " + row + ")@" + kind + ", with renderer " + flags;
+			return "Graphic Tile (" + column + ", " + row + ")@" + kind + ", with renderer " + renderer;
 		}
 	}
 	

@@ -67,10 +67,10 @@ public class PTIndicator extends ParameterTile {
   
   /** Chooses the style of the indicator from the current value. */
   protected PenStyle selectValueStyle() {
-    // The value is truncated to int. With flags 33 the colour comes from the value itself.
+    // The value is truncated to int. With renderer 33 the colour comes from the value itself.
     // Otherwise zero shows grey and any other value shows the kind's colour.
     int value = (int) device.getCachedValue();
-    if (flags == 33) {
+    if (renderer == 33) {
       return new PenStyle(Tile.expandNibbleColor(value));
     } else if (value == 0) {
       return Tile.MID_GREY;

@@ -311,7 +311,7 @@ public abstract class ParameterTile extends Tile
                 }
         else
             min = device.getMinValue();
-        // The clamp also applies to the fixed scale, so flags 3 and 21 give a range of 0 to 10500.
+        // The clamp also applies to the fixed scale, so renderers 3 and 21 give a range of 0 to 10500.
         return isNonNegative() && min < 0? 0: min;
         }
     
@@ -344,7 +344,7 @@ public abstract class ParameterTile extends Tile
     protected boolean isFixedScale()
     {
         // This overlaps isNonNegative() on 3 and 21, so those values get both behaviours.
-        return flags == 2 || flags == 3 || flags == 20 || flags == 21;
+        return renderer == 2 || renderer == 3 || renderer == 20 || renderer == 21;
         }
     
     protected boolean isIndexed()
@@ -362,7 +362,7 @@ public abstract class ParameterTile extends Tile
     
     protected boolean isNonNegative()
     {
-        return flags == 1 || flags == 3 || flags == 19 || flags == 21;
+        return renderer == 1 || renderer == 3 || renderer == 19 || renderer == 21;
         }
     
     protected double evaluate(String formula) throws Exception
@@ -401,7 +401,7 @@ public abstract class ParameterTile extends Tile
     @Override
     public String toString()
     {
-        return "Parameter Tile (" + column + ", " + row + ") page " + kind + ", with renderer " + flags + " for " + device;
+        return "Parameter Tile (" + column + ", " + row + ") page " + kind + ", with renderer " + renderer + " for " + device;
         }
 
     @Override

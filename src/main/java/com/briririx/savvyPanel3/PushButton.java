@@ -135,7 +135,7 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 	protected void populate(ShapeGroup painter) {
 		super.populate(painter);
 		// add button shape and overlay (colours set by refresh method)
-		switch (flags) {
+		switch (renderer) {
 		case 34:
 			// up triangle
 			this.labelBorder = new PathShape(
@@ -183,10 +183,10 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 		painter.add(overlayPart);
 
 		// add dot/arrow marker
-		if (flags == 23) {
+		if (renderer == 23) {
 			// round
 			painter.add(new PathShape("O 76 100 40", BLACK_SMALL));
-		} else if (flags == 22) {
+		} else if (renderer == 22) {
 			// arrow stem
 			painter.add(new PathShape("M 96 100 L 96 140", BLACK_SMALL));
 		}

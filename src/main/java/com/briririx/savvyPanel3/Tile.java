@@ -140,7 +140,7 @@ abstract public class Tile implements Paintable {
     public  final int   kind,
                         column,         // Tile horizontal address
                         row,            // Tile vertical address
-                        flags,
+                        renderer,
                         state,
 						mode,
 						variant;
@@ -159,7 +159,7 @@ abstract public class Tile implements Paintable {
         this.kind               = kind;
         this.column             = columnPosition;
         this.row                = rowPosition;
-        this.flags              = tileFlags;
+        this.renderer           = tileFlags;
         this.device             = contentParameter;
         this.state              = stateID;
         this.mode               = outputMode;
@@ -434,7 +434,7 @@ abstract public class Tile implements Paintable {
         if ( this.kind              != target.kind )            return false;
         if ( this.column            != target.column )          return false;
         if ( this.row               != target.row )             return false;
-        if ( this.flags             != target.flags )           return false;
+        if ( this.renderer          != target.renderer )        return false;
         if ( this.device            != target.device )          return false;
         if ( this.state             != target.state )           return false;
         if ( this.mode              != target.mode )            return false;
@@ -462,7 +462,7 @@ abstract public class Tile implements Paintable {
 		result = result * 37 + kind;
 		result = result * 37 + column + 629;
 		result = result * 37 + row + 629;
-		result = result * 37 + flags;
+		result = result * 37 + renderer;
 		
 		if ( this.device != null ) {
 			result = (result + 629) * 37 + device.address;

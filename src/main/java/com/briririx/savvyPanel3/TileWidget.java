@@ -43,7 +43,7 @@ public class TileWidget extends Tile {
 		int width = columns * 192 - 4;
 		int height = rows * 240 - 4;
 		
-		switch (flags) {
+		switch (renderer) {
 		case 0: // point
 			fillPart = PathShape.create(new PenStyle(colour), 2, 2, width, height,
 					10, 10);
@@ -83,7 +83,7 @@ public class TileWidget extends Tile {
 		if (shape == fillPart) {
 			// The colour comes from the secondary parameter's value, not from the colour field.
 			int color = expandNibbleColor((int)secondaryDevice.getCachedValue());
-			switch (flags) {
+			switch (renderer) {
 			case 0: // point
 				shape.setStyle(new PenStyle(color));
 				break;
