@@ -14,10 +14,10 @@ public class ArrowGauge extends ParameterTile {
 
 	 	// Maps 0..10000 onto one full turn starting at -π. For example, 2500 gives -π/2 and 5000
 	 	// gives 0. Values are not clamped.
-	 	double displayAngle = device.getCachedValue() / 10000.0 * 2.0d * Math.PI - Math.PI;
+	 	double displayAngle = parameter.getCachedValue() / 10000.0 * 2.0d * Math.PI - Math.PI;
 		pointer.setRotation((float) displayAngle, 96, 120);
 
-		label.setText(device.formatValue(device.getCachedValue(), true, true));
+		label.setText(parameter.formatValue(parameter.getCachedValue(), true, true));
 
 		super.refresh();
 	}

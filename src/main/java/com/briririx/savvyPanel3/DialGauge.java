@@ -51,7 +51,7 @@ public class DialGauge extends ParameterTile {
 		scaleLine.setStyle(neg ? ORANGE_PLAIN : PINK_PLAIN);
 		
 		if (hasSpecialCode()) {
-			double ms = device.getCachedValue() / getRange();
+			double ms = parameter.getCachedValue() / getRange();
 			if (ms > 1) ms = 1.0; else if (ms < lowerEnd) ms = lowerEnd;
 
 			markerLine.setTranslation(0, (float) (zero - ls * ms));

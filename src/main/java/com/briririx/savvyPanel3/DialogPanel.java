@@ -43,10 +43,10 @@ public abstract class DialogPanel extends SelectableWidget {
 
 	public static void showEditor(ParameterTile owner, TilePanel parent) {
 		ButtonContainer buttons = createKeypadContainer(owner, parent);
-		owner.device.formatValue(0, true, true); // builds the goto and get-from labels handed on below
+		owner.parameter.formatValue(0, true, true); // builds the goto and get-from labels handed on below
 		// Picks the editor from the parameter format type. Any type not listed gets a free-entry
 		// editor.
-		switch (owner.device.getFormatter().getFieldWidth()) {
+		switch (owner.parameter.getFormatter().getFieldWidth()) {
 			case 2:
 				new ListSetter(owner, parent, buttons);
 				break;
@@ -1094,7 +1094,7 @@ public abstract class DialogPanel extends SelectableWidget {
 				try {
 					currentValue = owner.evaluate(input);
 					double epsilon = 0;
-					if (!owner.device.isFloatType()) { // integer: round after calculating
+					if (!owner.parameter.isFloatType()) { // integer: round after calculating
 						currentValue = Math.round(currentValue);
 					} else { // float: determine differential within tolerance
 						// Tolerance is a millionth of the span. Example: for a range of 0 to 100,
@@ -1102,7 +1102,7 @@ public abstract class DialogPanel extends SelectableWidget {
 						epsilon = (owner.getMaximum() - owner.getMinimum())*.000001;
 					}
 					// The format's special value is accepted even when it lies outside the range.
-					if (currentValue == owner.device.getFormatter().getNaNValue())
+					if (currentValue == owner.parameter.getFormatter().getNaNValue())
 						enableConfirm = true;
 					else
 						enableConfirm = (currentValue >= owner.getMinimum()-epsilon
@@ -1429,7 +1429,7 @@ public abstract class DialogPanel extends SelectableWidget {
 			}
 			++repeatCount;
 			// round the value to an integer if editing an integer parameter
-			if (!owner.device.isFloatType())
+			if (!owner.parameter.isFloatType())
 				currentValue = Math.round(currentValue);
 			// update the display
 			updateValue();

@@ -15,7 +15,7 @@ public class GaugeTile extends ParameterTile {
 	public void refresh() {
     	String value;
     	    	
-    	value = device.formatValue( device.getCachedValue(), true, false );
+    	value = parameter.formatValue( parameter.getCachedValue(), true, false );
 	    label.setText(value);
     	
 		if ( hasSpecialCode() )

@@ -761,10 +761,10 @@ public class GroupTile extends Tile {
 	
 	@Override
     public void refresh() {
-		DeviceParameter p = device;
+		DeviceParameter p = parameter;
         if (p != null) {
-            // label is created by populate only after the same device null check. Tiles without a
-            // device therefore never touch it here. The text is set before super.refresh() runs.
+            // label is created by populate only after the same parameter null check. Tiles without a
+            // parameter therefore never touch it here. The text is set before super.refresh() runs.
             label.setText(p.formatValue(p.getCachedValue(), true, true));
         }
         super.refresh();
@@ -784,9 +784,9 @@ public class GroupTile extends Tile {
 		}
 		addGraphics(canvas, renderer);
 		
-		// Without a device the tile has only its symbol, plus the link panel if it is a link tile.
+		// Without a parameter the tile has only its symbol, plus the link panel if it is a link tile.
 		// hoverBorder, label and frame are then not set by this method.
-		if (device == null) {
+		if (parameter == null) {
 			return;
 		}
 		
@@ -794,14 +794,14 @@ public class GroupTile extends Tile {
 			// The link version is smaller, with text size 14 and width 100 against 20 and 120, so
 			// it fits under the page panel.
 			canvas.add(new PathShape("S 40 175 112 20 10 10", Tile.LABEL_BOX_STYLE));
-			canvas.add(new TextItem(device.getName(), 96, 188, 100, 1, 14, 0));	
+			canvas.add(new TextItem(parameter.getName(), 96, 188, 100, 1, 14, 0));	
 		} else {
 			canvas.add(new PathShape("S 30 20 132 30 10 10", Tile.LABEL_BOX_STYLE));
-			canvas.add(new TextItem(device.getName(), 96, 42, 120, 1, 20, 0));
+			canvas.add(new TextItem(parameter.getName(), 96, 42, 120, 1, 20, 0));
 		}
 		
 		// hoverBorder, label and frame are stored in fields for later use. All three are set only
-		// when device is non-null.
+		// when parameter is non-null.
 		canvas.add(hoverBorder = new PathShape("S 30 190 132 30 10 10", Tile.LABEL_BOX_STYLE));
 		canvas.add(label = new TextItem(96, 212, 120, 1, 22, 0));
 		// The path draws a triangle with a short stroke and a dot beneath it. The final segment,

@@ -43,7 +43,7 @@ public class MirroredDialGauge extends ParameterTile {
 			// These must equal lowerPoint and range so the marker lines up with the needle.
 			double mlp = nonNeg ? -160 : 0;
 			double mrang = nonNeg ? 320 : 160;
-			double ms = device.getCachedValue() / getRange();
+			double ms = parameter.getCachedValue() / getRange();
 			if (ms > 1) ms = 1.0; else if (ms < lowerEnd) ms = lowerEnd;
 
 			markerNeedle.setRotation((float) ((ms * mrang + mlp) * Math.PI / 180.0), 96, 120);

@@ -75,7 +75,7 @@ public class ModeScreen extends ParameterTile implements DelayedCallback.TimerLi
   @Override
   public void refresh() {
     // Any nonzero cached value counts as active.
-    boolean isActive = this.device.getCachedValue() != 0;
+    boolean isActive = this.parameter.getCachedValue() != 0;
     // Only the change from inactive to active plays the sound and starts a new timer. Staying
     // active does neither.
     if (isActive && !active) {
@@ -89,7 +89,7 @@ public class ModeScreen extends ParameterTile implements DelayedCallback.TimerLi
     }
     active = isActive;
     refreshStyle();
-    textItem.setText(device.formatValue(device.getCachedValue(), true, true));
+    textItem.setText(parameter.formatValue(parameter.getCachedValue(), true, true));
     super.refresh();
   }
 

@@ -20,7 +20,7 @@ public class OptionTile extends ParameterTile {
     	String value;
         ArrayList<Double> codes;
 
-    	codes = device.getSortedEnumKeys();
+    	codes = parameter.getSortedEnumKeys();
 		// max is the last key index, so 5 keys give 4. Zero or one key both give 0.
 		int max = codes.size();
 		if (max != 0) {
@@ -34,7 +34,7 @@ public class OptionTile extends ParameterTile {
 		while ( keys.hasNext() ) {
 			double v = keys.next();
     	
-		    if (v == device.getCachedValue()) {
+		    if (v == parameter.getCachedValue()) {
 				break;
 		    } else {
 				index++;
@@ -46,7 +46,7 @@ public class OptionTile extends ParameterTile {
 		pointerLine.setRotation(angle, 96.0F, 120.0F);
 		pointerHead.setRotation(angle, 96.0F, 120.0F);
     	
-    	value = device.formatValue( device.getCachedValue(), true, true );
+    	value = parameter.formatValue( parameter.getCachedValue(), true, true );
 	    label.setText(value);
     	
         super.refresh();
@@ -58,7 +58,7 @@ public class OptionTile extends ParameterTile {
 
     	canvas.add(new PathShape("O 36 60 120", Tile.MID_GREY));
     	
-    	int max = device.getSortedEnumKeys().size();
+    	int max = parameter.getSortedEnumKeys().size();
 		if (max != 0) max--;
 		// Draws max + 1 ticks, so an empty key list still draws one.
 		for (int i = 0; i <= max; i++) {

@@ -52,8 +52,8 @@ public class PTIndicator extends ParameterTile {
     // The style is chosen again on each refresh because it depends on the current value.
     // overlayPart and label are assigned only in populate.
     overlayPart.setStyle(selectValueStyle());
-    label.setText(device.formatValue(
-            device.getCachedValue(), true, true));
+    label.setText(parameter.formatValue(
+            parameter.getCachedValue(), true, true));
     super.refresh();
   }
   
@@ -69,7 +69,7 @@ public class PTIndicator extends ParameterTile {
   protected PenStyle selectValueStyle() {
     // The value is truncated to int. With renderer 33 the colour comes from the value itself.
     // Otherwise zero shows grey and any other value shows the kind's colour.
-    int value = (int) device.getCachedValue();
+    int value = (int) parameter.getCachedValue();
     if (renderer == 33) {
       return new PenStyle(Tile.expandNibbleColor(value));
     } else if (value == 0) {

@@ -157,12 +157,12 @@ public abstract class ParameterTile extends Tile
     {
         // valueRenderer stays null until populate runs, so styling is skipped before then.
         // super.refresh() runs either way.
-        if (device != null && valueRenderer != null && SavvyPanel.isParmStatusShown()) {
-            if (device.isSecret())
+        if (parameter != null && valueRenderer != null && SavvyPanel.isParmStatusShown()) {
+            if (parameter.isSecret())
                 valueRenderer.setStyle(isWaiting()? DISABLED_GREY: DEFAULT_LOOK);
-            else if (device.isHiddenFromUser())
+            else if (parameter.isHiddenFromUser())
                 valueRenderer.setStyle(isEditable()? TEAL: DEFAULT_LOOK);
-            else if (device.needsUpdate() && !device.isAtDefault())
+            else if (parameter.needsUpdate() && !parameter.isAtDefault())
                 valueRenderer.setStyle(DESATURATED);
             else
                 valueRenderer.setStyle(DEFAULT_LOOK);
@@ -172,22 +172,22 @@ public abstract class ParameterTile extends Tile
     
     protected String formatValue(double value, boolean compressed, boolean addUnit)
     {
-        return device.formatValue(value, compressed, addUnit);
+        return parameter.formatValue(value, compressed, addUnit);
         }
     
     protected double getStep()
     {
-        return device.getDefaultValue();
+        return parameter.getDefaultValue();
         }
     
     protected ArrayList<Double> getEnumKeys()
     {
-        return device.getSortedEnumKeys();
+        return parameter.getSortedEnumKeys();
         }
     
     protected double getNominal()
     {
-        // This reads the related parameter's cache, which is the device itself outside the special
+        // This reads the related parameter's cache, which is the parameter itself outside the special
         // groups.
         return getRelatedParameter().getCachedValue();
         }
@@ -197,25 +197,25 @@ public abstract class ParameterTile extends Tile
         DeviceParameter related;
         // Groups 240, 242, 665 and 666 with flags 0 take their nominal from a neighbouring
         // address. Keep this list matching hasSpecialCode().
-        if (device.getFlags() == 0)
-            switch (device.getGroup()) {
+        if (parameter.getFlags() == 0)
+            switch (parameter.getGroup()) {
                 case 240:
-                    related = device.device.getParameter(device.address + 3);
+                    related = parameter.device.getParameter(parameter.address + 3);
                     break;
                 case 242:
-                    related = device.device.getParameter(device.address + 1);
+                    related = parameter.device.getParameter(parameter.address + 1);
                     break;
                 case 665:
-                    related = device.device.getParameter(device.address + 6);
+                    related = parameter.device.getParameter(parameter.address + 6);
                     break;
                 case 666:
-                    related = device.device.getParameter(device.address + 2);
+                    related = parameter.device.getParameter(parameter.address + 2);
                     break;
                 default:
-                    related = device;
+                    related = parameter;
                 }
         else
-            related = device;
+            related = parameter;
         return related;
         }
     
@@ -226,39 +226,39 @@ public abstract class ParameterTile extends Tile
         // A fixed scale spans ±10500 whatever the device reports.
         if (isFixedScale())
             max = 10500;
-        else if (device.getFlags() == 0)
-            switch (device.getGroup()) {
+        else if (parameter.getFlags() == 0)
+            switch (parameter.getGroup()) {
                 // Each case reads a neighbouring parameter's cached value. onActivate must listen
                 // to every offset read here and in getMinimum, or the bound goes stale.
                 case 226:
-                    max = device.device.getParameter(device.address + 1).getCachedValue();
+                    max = parameter.device.getParameter(parameter.address + 1).getCachedValue();
                     break;
                 case 242:
-                    max = device.device.getParameter(device.address + 2).getCachedValue();
+                    max = parameter.device.getParameter(parameter.address + 2).getCachedValue();
                     break;
                 case 239:
-                    max = device.device.getParameter(device.address + 1).getCachedValue();
+                    max = parameter.device.getParameter(parameter.address + 1).getCachedValue();
                     break;
                 case 240:
-                    max = device.device.getParameter(device.address + 1).getCachedValue();
+                    max = parameter.device.getParameter(parameter.address + 1).getCachedValue();
                     break;
                 case 663:
-                    max = device.device.getParameter(device.address + 2).getCachedValue();
+                    max = parameter.device.getParameter(parameter.address + 2).getCachedValue();
                     break;
                 case 664:
-                    max = device.device.getParameter(device.address + 2).getCachedValue();
+                    max = parameter.device.getParameter(parameter.address + 2).getCachedValue();
                     break;
                 case 665:
-                    max = device.device.getParameter(device.address + 2).getCachedValue();
+                    max = parameter.device.getParameter(parameter.address + 2).getCachedValue();
                     break;
                 case 666:
-                    max = device.device.getParameter(device.address + 4).getCachedValue();
+                    max = parameter.device.getParameter(parameter.address + 4).getCachedValue();
                     break;
                 default:
-                    max = device.getMaxValue();
+                    max = parameter.getMaxValue();
                 }
         else
-            max = device.getMaxValue();
+            max = parameter.getMaxValue();
         return max;
         }
     
@@ -278,67 +278,67 @@ public abstract class ParameterTile extends Tile
         double min;
         if (isFixedScale())
             min = -10500;
-        else if (device.getFlags() == 0)
-            switch (device.getGroup()) {
+        else if (parameter.getFlags() == 0)
+            switch (parameter.getGroup()) {
                 case 226:
-                    min = device.device.getParameter(device.address + 2).getCachedValue();
+                    min = parameter.device.getParameter(parameter.address + 2).getCachedValue();
                     break;
                 case 242:
                     // Negated cases give a symmetric range: with a neighbour value of 50,
                     // getMinimum gives -50 and getMaximum gives 50.
-                    min = -device.device.getParameter(device.address + 2).getCachedValue();
+                    min = -parameter.device.getParameter(parameter.address + 2).getCachedValue();
                     break;
                 case 239:
-                    min = -device.device.getParameter(device.address + 1).getCachedValue();
+                    min = -parameter.device.getParameter(parameter.address + 1).getCachedValue();
                     break;
                 case 240:
-                    min = device.device.getParameter(device.address + 2).getCachedValue();
+                    min = parameter.device.getParameter(parameter.address + 2).getCachedValue();
                     break;
                 case 663:
-                    min = device.device.getParameter(device.address + 4).getCachedValue();
+                    min = parameter.device.getParameter(parameter.address + 4).getCachedValue();
                     break;
                 case 664:
-                    min = -device.device.getParameter(device.address + 2).getCachedValue();
+                    min = -parameter.device.getParameter(parameter.address + 2).getCachedValue();
                     break;
                 case 665:
-                    min = device.device.getParameter(device.address + 4).getCachedValue();
+                    min = parameter.device.getParameter(parameter.address + 4).getCachedValue();
                     break;
                 case 666:
-                    min = -device.device.getParameter(device.address + 4).getCachedValue();
+                    min = -parameter.device.getParameter(parameter.address + 4).getCachedValue();
                     break;
                 default:
-                    min = device.getMinValue();
+                    min = parameter.getMinValue();
                 }
         else
-            min = device.getMinValue();
+            min = parameter.getMinValue();
         // The clamp also applies to the fixed scale, so renderers 3 and 21 give a range of 0 to 10500.
         return isNonNegative() && min < 0? 0: min;
         }
     
     protected String getUnit()
     {
-        return device.getName();
+        return parameter.getName();
         }
     
     protected double convert(double originalValue)
     {
-        ParameterFormat parser = device.getFormatter();
-        return parser.toRawValue(device, originalValue);
+        ParameterFormat parser = parameter.getFormatter();
+        return parser.toRawValue(parameter, originalValue);
         }
     
     protected double getScale()
     {
-        return device.getCachedValue();
+        return parameter.getCachedValue();
         }
     
     protected boolean hasSpecialCode()
     {
         // This must name the same groups that have their own case in getRelatedParameter().
-        return device.getFlags() == 0
-            && (device.getGroup() == 240
-                || device.getGroup() == 242
-                || device.getGroup() == 665
-                || device.getGroup() == 666);
+        return parameter.getFlags() == 0
+            && (parameter.getGroup() == 240
+                || parameter.getGroup() == 242
+                || parameter.getGroup() == 665
+                || parameter.getGroup() == 666);
         }
     
     protected boolean isFixedScale()
@@ -351,13 +351,13 @@ public abstract class ParameterTile extends Tile
     {
         // A group-227 device with flags 0 counts as indexed without its formatter being consulted.
         return isSpecialDevice()
-            || device.getFormatter().isAutoReset();
+            || parameter.getFormatter().isAutoReset();
         }
     
     protected boolean isSpecialDevice()
     {
-        return device.getGroup() == 227
-            && device.getFlags() == 0;
+        return parameter.getGroup() == 227
+            && parameter.getFlags() == 0;
         }
     
     protected boolean isNonNegative()
@@ -368,14 +368,14 @@ public abstract class ParameterTile extends Tile
     protected double evaluate(String formula) throws Exception
     {
             // Any failure from readAttribute propagates to the caller.
-            return device.readAttribute(formula);
+            return parameter.readAttribute(formula);
         }
     
     protected void setValue(double value)
     {
         // The value is stored first. Navigation to state follows only when isLink() holds
         // afterwards.
-        device.setPendingValue(value);
+        parameter.setPendingValue(value);
         if (isLink())
             SavvyPanel.navigate(state);
         }
@@ -401,7 +401,7 @@ public abstract class ParameterTile extends Tile
     @Override
     public String toString()
     {
-        return "Parameter Tile (" + column + ", " + row + ") page " + kind + ", with renderer " + renderer + " for " + device;
+        return "Parameter Tile (" + column + ", " + row + ") page " + kind + ", with renderer " + renderer + " for " + parameter;
         }
 
     @Override
@@ -409,39 +409,39 @@ public abstract class ParameterTile extends Tile
     {
         // This registers for exactly the neighbours read by getRelatedParameter, getMaximum and
         // getMinimum. Other groups listen to nothing extra.
-        if (device.getFlags() == 0)
-            switch (device.getGroup()) {
+        if (parameter.getFlags() == 0)
+            switch (parameter.getGroup()) {
                 case 226:
-                    device.device.getParameter(device.address + 1).addListener(this);
-                    device.device.getParameter(device.address + 2).addListener(this);
+                    parameter.device.getParameter(parameter.address + 1).addListener(this);
+                    parameter.device.getParameter(parameter.address + 2).addListener(this);
                     break;
                 case 242:
-                    device.device.getParameter(device.address + 1).addListener(this);
-                    device.device.getParameter(device.address + 2).addListener(this);
+                    parameter.device.getParameter(parameter.address + 1).addListener(this);
+                    parameter.device.getParameter(parameter.address + 2).addListener(this);
                     break;
                 case 239:
-                    device.device.getParameter(device.address + 1).addListener(this);
+                    parameter.device.getParameter(parameter.address + 1).addListener(this);
                     break;
                 case 240:
-                    device.device.getParameter(device.address + 1).addListener(this);
-                    device.device.getParameter(device.address + 2).addListener(this);
-                    device.device.getParameter(device.address + 3).addListener(this);
+                    parameter.device.getParameter(parameter.address + 1).addListener(this);
+                    parameter.device.getParameter(parameter.address + 2).addListener(this);
+                    parameter.device.getParameter(parameter.address + 3).addListener(this);
                     break;
                 case 663:
-                    device.device.getParameter(device.address + 2).addListener(this);
-                    device.device.getParameter(device.address + 4).addListener(this);
+                    parameter.device.getParameter(parameter.address + 2).addListener(this);
+                    parameter.device.getParameter(parameter.address + 4).addListener(this);
                     break;
                 case 664:
-                    device.device.getParameter(device.address + 2).addListener(this);
+                    parameter.device.getParameter(parameter.address + 2).addListener(this);
                     break;
                 case 665:
-                    device.device.getParameter(device.address + 2).addListener(this);
-                    device.device.getParameter(device.address + 4).addListener(this);
-                    device.device.getParameter(device.address + 6).addListener(this);
+                    parameter.device.getParameter(parameter.address + 2).addListener(this);
+                    parameter.device.getParameter(parameter.address + 4).addListener(this);
+                    parameter.device.getParameter(parameter.address + 6).addListener(this);
                     break;
                 case 666:
-                    device.device.getParameter(device.address + 2).addListener(this);
-                    device.device.getParameter(device.address + 4).addListener(this);
+                    parameter.device.getParameter(parameter.address + 2).addListener(this);
+                    parameter.device.getParameter(parameter.address + 4).addListener(this);
                     break;
                 default:
                     break;

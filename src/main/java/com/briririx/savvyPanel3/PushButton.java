@@ -62,7 +62,7 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 	private PenStyle selectedOnStyle() {
 		// The border follows the parameter: any non-zero value is treated as "on", including
 		// negative values.
-		if (device.getCachedValue() != 0) {
+		if (parameter.getCachedValue() != 0) {
 			return IVORY;
 		} else {
 			return MID_GREY;
@@ -70,7 +70,7 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 	}
 
 	private PenStyle selectedOffStyle() {
-		return device.getCachedValue() != 0 ? onStyle : offStyle;
+		return parameter.getCachedValue() != 0 ? onStyle : offStyle;
 	}
 
 	/**
@@ -80,9 +80,9 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 	private void setPressed(boolean pressed) {
 		if (isIndexed()) {
 			if (pressed)
-				device.setPendingValue(1);
+				parameter.setPendingValue(1);
 		} else {
-			device.setPendingValue(pressed ? 1 : 0);
+			parameter.setPendingValue(pressed ? 1 : 0);
 		}
 		this.pressed = pressed;
 		// This runs after the pressed flag is updated, so onTick starts repeating on press and
@@ -105,7 +105,7 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 		// populate.
 		labelBorder.setStyle(selectedOnStyle());
 		overlayPart.setStyle(selectedOffStyle());
-		label.setText(device.formatValue(device.getCachedValue(), true, true));
+		label.setText(parameter.formatValue(parameter.getCachedValue(), true, true));
 		super.refresh();
 	}
 
@@ -113,13 +113,13 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 	@Override
 	public void onTick() {
 		// resend the press value periodically while pressed
-		if (device.getGroup() == 690 && pressed) {
+		if (parameter.getGroup() == 690 && pressed) {
 			// While pressed on group 690, the first call only creates the 50 period timer. Later
 			// timer ticks resend 1 until release.
 			if (timer == null) {
 				timer = new DelayedCallback(50, this);
 			} else {
-				device.setPendingValue(1);
+				parameter.setPendingValue(1);
 			}
 		} else if (timer != null) {
 			timer.cancel();

@@ -29,13 +29,13 @@ public class RangeTile extends ParameterTile {
   /** Formats the combined value with digit grouping. */
   @Override
   public String formatValue(double v, boolean showSign, boolean showUnit) {
-    return numberFormat.formatValue(v, device);
+    return numberFormat.formatValue(v, parameter);
   }
 
   
   @Override
   protected double getStep() {
-    return lowPart.getDefaultValue() + device.getDefaultValue() * 10000;
+    return lowPart.getDefaultValue() + parameter.getDefaultValue() * 10000;
   }
   
 
@@ -52,7 +52,7 @@ public class RangeTile extends ParameterTile {
   
   @Override
   public String getUnit() {
-    String label = device.getName();
+    String label = parameter.getName();
     // Drops the 5-character " High" suffix, e.g. "Count High" becomes "Count".
     if (label.endsWith(" High"))
       return label.substring(0, label.length() - 5);
@@ -69,7 +69,7 @@ public class RangeTile extends ParameterTile {
 
   @Override
   protected double getScale() {
-    return lowPart.getCachedValue() + device.getCachedValue() * 10000;
+    return lowPart.getCachedValue() + parameter.getCachedValue() * 10000;
   }
   
 
@@ -84,7 +84,7 @@ public class RangeTile extends ParameterTile {
     // Inverse of getScale: the remainder after dividing by 10000 goes to the low part and the
     // whole ten-thousands go to the primary.
     lowPart.setPendingValue(value % 10000);
-    device.setPendingValue(Math.floor(value / 10000));
+    parameter.setPendingValue(Math.floor(value / 10000));
   }
 
   
@@ -97,7 +97,7 @@ public class RangeTile extends ParameterTile {
     face.add(label);
 
     TextItem legend = new TextItem(
-            device.formatValue(0, false, true),
+            parameter.formatValue(0, false, true),
             96, 220, 160, 1, 30, 0);
     face.add(legend);
   }

@@ -69,7 +69,7 @@ public class SampleGraph extends ParameterTile implements DelayedCallback.TimerL
 		synchronized (pending) {
 			if (pending.isEmpty()) {
 				// no reports this interval: use the current value
-				value = device.getCachedValue();
+				value = parameter.getCachedValue();
 				count = 1;
 			} else {
 				// average reported values over sample interval
@@ -88,7 +88,7 @@ public class SampleGraph extends ParameterTile implements DelayedCallback.TimerL
 			// The current value is seeded into the next interval, so it counts even if the value
 			// does not change.
 			pending.clear();
-			pending.add(device.getCachedValue());
+			pending.add(parameter.getCachedValue());
 		}
 		
 		redraw();
@@ -122,9 +122,9 @@ public class SampleGraph extends ParameterTile implements DelayedCallback.TimerL
   @Override
   public void refresh() {
   	// Unknown values neither update the label nor enter the average.
-  	if (device.isValueKnown()) {
-	  	double value = device.getCachedValue();
-			String stringValue = device.formatValue(value, true, true);
+  	if (parameter.isValueKnown()) {
+	  	double value = parameter.getCachedValue();
+			String stringValue = parameter.formatValue(value, true, true);
 			label.setText(stringValue);
 			
 			// add most recent samples to pending queue
@@ -137,7 +137,7 @@ public class SampleGraph extends ParameterTile implements DelayedCallback.TimerL
 
   @Override
   public void onTick() {
-  	if (device.isValueKnown()) {
+  	if (parameter.isValueKnown()) {
 			recordSample();
 			SavvyPanel.fireEventWithWidget(8, this);
   	}

@@ -145,7 +145,7 @@ abstract public class Tile implements Paintable {
 						mode,
 						variant;
 
-    public final DeviceParameter device,            // Content parameter handle
+    public final DeviceParameter parameter,         // Content parameter handle
 						  	     secondaryDevice;   // State, mode or background parameter handle
 
     protected ShapeGroup canvas;
@@ -160,7 +160,7 @@ abstract public class Tile implements Paintable {
         this.column             = columnPosition;
         this.row                = rowPosition;
         this.renderer           = tileFlags;
-        this.device             = contentParameter;
+        this.parameter          = contentParameter;
         this.state              = stateID;
         this.mode               = outputMode;
         this.variant            = modeVariant;
@@ -298,12 +298,12 @@ abstract public class Tile implements Paintable {
 	public void refresh() 
     {
         // Change link status
-        DeviceParameter primary     = device;
+        DeviceParameter primary     = parameter;
         DeviceParameter secondary   = secondaryDevice;
 
         // Linked only when every parameter present is configurable; a null parameter does not
         // count against it. This is unrelated to isLinked(), which looks only at mode.
-        boolean linked = ( primary == null || device.isConfigurable() ) && 
+        boolean linked = ( primary == null || parameter.isConfigurable() ) && 
                          ( secondary == null || secondary.isConfigurable() );
         
         if ( hoverBorder != null )
@@ -397,9 +397,9 @@ abstract public class Tile implements Paintable {
 	    	
 	    	// onActivate runs only for an editable primary parameter. Listeners are added only to
 	    	// editable parameters.
-	    	if ( device != null && device.isEditable() )
+	    	if ( parameter != null && parameter.isEditable() )
 	    	{
-	    		device.addListener(this);
+	    		parameter.addListener(this);
     	        onActivate();
     	    }
 
@@ -419,7 +419,7 @@ abstract public class Tile implements Paintable {
 	public boolean isWaiting() 
 	{
         // Waiting means the primary parameter can poll while the tile is not active.
-        return (device != null && device.canPoll()) && !isActive();
+        return (parameter != null && parameter.canPoll()) && !isActive();
 	}
 
 	// Tiles are equal if they have the same static contents
@@ -435,7 +435,7 @@ abstract public class Tile implements Paintable {
         if ( this.column            != target.column )          return false;
         if ( this.row               != target.row )             return false;
         if ( this.renderer          != target.renderer )        return false;
-        if ( this.device            != target.device )          return false;
+        if ( this.parameter         != target.parameter )       return false;
         if ( this.state             != target.state )           return false;
         if ( this.mode              != target.mode )            return false;
         if ( this.variant           != target.variant )         return false;
@@ -464,8 +464,8 @@ abstract public class Tile implements Paintable {
 		result = result * 37 + row + 629;
 		result = result * 37 + renderer;
 		
-		if ( this.device != null ) {
-			result = (result + 629) * 37 + device.address;
+		if ( this.parameter != null ) {
+			result = (result + 629) * 37 + parameter.address;
 		}
 		
 		result = (result + 629) * 37 + state + 629;

@@ -84,7 +84,7 @@ public class TilePanel extends View {
 	public boolean containsTileWithSpec(int spec) {
 		if (tiles != null) {
 		    for (Tile tile : tiles) {
-				if ((tile instanceof ParameterTile) && ((ParameterTile) tile).device.device.id == spec) {
+				if ((tile instanceof ParameterTile) && ((ParameterTile) tile).parameter.device.id == spec) {
 				    return true;
 				}
 		    }

@@ -10,7 +10,7 @@ public class TileWidget extends Tile {
 
 	protected TileWidget(int kind, int column, int row, int renderer,
 			int columns, int rows, int colour, int variant, DeviceParameter secondaryParameter) {
-		// The Tile has no device; the drawn size comes from columns and rows instead.
+		// The Tile has no parameter; the drawn size comes from columns and rows instead.
 		super(kind, column, row, renderer, null, kind, 0, variant, secondaryParameter);
 		this.columns = columns;
 		this.rows = rows;

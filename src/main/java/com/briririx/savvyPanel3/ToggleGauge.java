@@ -17,7 +17,7 @@ public class ToggleGauge extends ParameterTile {
 	public void refresh() {
 		// The value is truncated to an int, so e.g. 0.9 positions the needles as 0. The label
 		// below still shows the untruncated value.
-		double value = (int)device.getCachedValue();
+		double value = (int)parameter.getCachedValue();
 		
 		// update value and pointers
 		float angle = axisPosition((int)value, 1);
@@ -26,7 +26,7 @@ public class ToggleGauge extends ParameterTile {
 		needleHead.setRotation(angle, 96, 120);
 		
 		// update label
-		label.setText(device.formatValue(device.getCachedValue(), true, true));
+		label.setText(parameter.formatValue(parameter.getCachedValue(), true, true));
 		
 		super.refresh();
 	}
@@ -42,10 +42,10 @@ public class ToggleGauge extends ParameterTile {
     painter.add(overlayPart);
     
     // axis point labels
-    painter.add(new TextItem(device.formatValue(0, true, true), 48, 58, 70, 1, 12, 0x666666));
+    painter.add(new TextItem(parameter.formatValue(0, true, true), 48, 58, 70, 1, 12, 0x666666));
     // The dial only spans 0 to 1, so the end labels come from the device's own formatting of those
     // two values.
-    painter.add(new TextItem(device.formatValue(1, true, true), 144, 58, 70, 1, 12, 0x666666));
+    painter.add(new TextItem(parameter.formatValue(1, true, true), 144, 58, 70, 1, 12, 0x666666));
     
     // needle and pointer
     needleLine = new PathShape("M 96 85 L 96 155", LIGHT_CYAN);
@@ -64,7 +64,7 @@ public class ToggleGauge extends ParameterTile {
 	@Override
 	public void onHide() {
 		// toggle value
-		double value = device.getCachedValue() == 0 ? 1 : 0;
+		double value = parameter.getCachedValue() == 0 ? 1 : 0;
 		setValue(value);
 	}
 }

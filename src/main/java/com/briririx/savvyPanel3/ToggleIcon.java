@@ -17,8 +17,8 @@ public class ToggleIcon extends ParameterTile {
      */
     @Override
     public boolean isWaiting() {
-        return device.canPoll() &&
-                device.getCachedValue() != 1;
+        return parameter.canPoll() &&
+                parameter.getCachedValue() != 1;
     }
     
     /**
@@ -27,7 +27,7 @@ public class ToggleIcon extends ParameterTile {
      */
     @Override
     public void refresh() {
-        if(device.getCachedValue() == 0) {
+        if(parameter.getCachedValue() == 0) {
             indicator.setStyle(Tile.RUST);
             warningIcon.setStyle(Tile.BLACK_BOLD);
             checkIcon.setStyle(Tile.PLAIN);
@@ -36,7 +36,7 @@ public class ToggleIcon extends ParameterTile {
             warningIcon.setStyle(Tile.PLAIN);
             checkIcon.setStyle(Tile.BLACK_BOLD);
         }
-        label.setText(device.formatValue(device.getCachedValue(), true, true));
+        label.setText(parameter.formatValue(parameter.getCachedValue(), true, true));
         super.refresh();
     }
     
@@ -56,7 +56,7 @@ public class ToggleIcon extends ParameterTile {
         // Each entry is a parameter number and a value, in that order, and is written on every
         // hide before any navigation.
         for(int[] k : DiscoveryProxy.PARAM_DEFAULTS) {
-            device.device.getParameter(k[0]).setValue(k[1]);
+            parameter.device.getParameter(k[0]).setValue(k[1]);
         }
         if(isLink()) {
             SavvyPanel.navigate(state);

@@ -14,7 +14,7 @@ public class UnknownWidget extends ParameterTile {
 	@Override
 	public void refresh() {
 		// update label
-		label.setText(device.formatValue(device.getCachedValue(), true, true));
+		label.setText(parameter.formatValue(parameter.getCachedValue(), true, true));
 		super.refresh();
 	}
 	

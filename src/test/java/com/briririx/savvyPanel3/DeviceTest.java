@@ -41,24 +41,24 @@ public class DeviceTest {
         assertTrue(start instanceof PushButton && stop instanceof PushButton);
         assertTrue(dial instanceof MirroredDialGauge);
         assertTrue(motor instanceof GroupTile);
-        assertEquals("Start", start.device.getName());
-        assertEquals("Status", motor.device.getName());
+        assertEquals("Start", start.parameter.getName());
+        assertEquals("Status", motor.parameter.getName());
         // the dial's limits and needle come from the set speed's function block
-        assertEquals(240, dial.device.getGroup());
-        assertEquals(0, dial.device.getFlags());
+        assertEquals(240, dial.parameter.getGroup());
+        assertEquals(0, dial.parameter.getFlags());
         waitFor("the maximum speed", () -> ((ParameterTile) dial).getMaximum() == 10000);
 
         press(stop);
-        waitFor("the motor to stop", () -> value(0x1FFF) == 0 && "Stopped".equals(text(motor.device)));
+        waitFor("the motor to stop", () -> value(0x1FFF) == 0 && "Stopped".equals(text(motor.parameter)));
         press(start);
-        waitFor("the motor to run", () -> "Running".equals(text(motor.device)));
+        waitFor("the motor to run", () -> "Running".equals(text(motor.parameter)));
         waitFor("the speed to ramp", () -> value(0x1FFF) >= 500);
 
         ((ParameterTile) dial).setValue(1234);
         waitFor("the set speed read back from the controller", () -> value(0x1FFC) == 1234);
         waitFor("the speed to settle", () -> value(0x1FFF) == 1234);
         press(stop);
-        waitFor("the motor to stop", () -> "Stopped".equals(text(motor.device)));
+        waitFor("the motor to stop", () -> "Stopped".equals(text(motor.parameter)));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class DeviceTest {
 
     private static Tile tileOn(int address) {
         for (Tile t : SavvyPanel.getVisibleTiles())
-            if (t.device != null && t.device.address == address) return t;
+            if (t.parameter != null && t.parameter.address == address) return t;
         throw new AssertionError("no tile for " + address);
     }
 

@@ -35,7 +35,7 @@ public class DialogsTest {
     public void onPageZero() throws Exception {
         PanelDriver.start();
         waitFor("page 0 with a known set speed", () -> SavvyPanel.getCurrentPage() == 0
-                && SavvyPanel.getVisibleTiles().size() == 10 && setSpeed().device.isValueKnown());
+                && SavvyPanel.getVisibleTiles().size() == 10 && setSpeed().parameter.isValueKnown());
     }
 
     @After
@@ -151,38 +151,38 @@ public class DialogsTest {
         type(box, "2500");
         key(box, OK);
         assertFalse(boxShown(box));
-        waitFor("the set speed read back from the controller", () -> dial.device.getCachedValue() == 2500);
+        waitFor("the set speed read back from the controller", () -> dial.parameter.getCachedValue() == 2500);
     }
 
     @Test
     public void anEntryAboveTheMaximumConfirmsTheValueTheEditorOpenedWith() throws Exception {
         Tile dial = setSpeed();
-        double opened = dial.device.getCachedValue();
+        double opened = dial.parameter.getCachedValue();
         tapOn(dial);
         Padding box = DialogPanel.createKeypadContainer(dial, tilePanel()).bounds;
         // meanwhile another writer changes the set speed
-        onEdt(() -> dial.device.setPendingValue(opened + 100));
-        waitFor("the other write", () -> dial.device.getCachedValue() == opened + 100);
+        onEdt(() -> dial.parameter.setPendingValue(opened + 100));
+        waitFor("the other write", () -> dial.parameter.getCachedValue() == opened + 100);
         type(box, "12000"); // the maximum speed is 10000
         key(box, OK);
-        waitFor("the opening value written back", () -> dial.device.getCachedValue() == opened);
+        waitFor("the opening value written back", () -> dial.parameter.getCachedValue() == opened);
     }
 
     @Test
     public void theKeyboardKeySwapsTheKeypadForArrowsThatWriteAtOnce() throws Exception {
         Tile dial = setSpeed();
-        double opened = dial.device.getCachedValue();
+        double opened = dial.parameter.getCachedValue();
         tapOn(dial);
         Padding box = DialogPanel.createKeypadContainer(dial, tilePanel()).bounds;
         key(box, KEYBOARD);
         key(box, UP);
-        waitFor("one step up", () -> dial.device.getCachedValue() == opened + 1);
+        waitFor("one step up", () -> dial.parameter.getCachedValue() == opened + 1);
         key(box, FAST_UP);
-        waitFor("ten steps up", () -> dial.device.getCachedValue() == opened + 11);
+        waitFor("ten steps up", () -> dial.parameter.getCachedValue() == opened + 11);
         key(box, KEYBOARD);
         type(box, "1500");
         key(box, OK);
-        waitFor("the typed value", () -> dial.device.getCachedValue() == 1500);
+        waitFor("the typed value", () -> dial.parameter.getCachedValue() == 1500);
     }
 
     @Test
@@ -195,7 +195,7 @@ public class DialogsTest {
         });
         assertTrue(shown);
         waitFor("the progress dialog to close", () -> !(form() instanceof CancelDialog));
-        waitFor("the imported set speed", () -> setSpeed().device.getCachedValue() == 4321);
+        waitFor("the imported set speed", () -> setSpeed().parameter.getCachedValue() == 4321);
     }
 
     @Test
@@ -237,7 +237,7 @@ public class DialogsTest {
 
     private static Tile setSpeed() {
         for (Tile t : SavvyPanel.getVisibleTiles())
-            if (t.device != null && t.device.address == 0x1FFC) return t;
+            if (t.parameter != null && t.parameter.address == 0x1FFC) return t;
         throw new AssertionError("no set speed dial");
     }
 

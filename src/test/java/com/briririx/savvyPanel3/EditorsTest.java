@@ -35,7 +35,7 @@ public class EditorsTest {
             tapTile(SavvyPanel.getVisibleTiles().stream().filter(t -> t.column == 13 && t.row == 7).findFirst().get());
         }
         waitFor("page 12 with known values", () -> SavvyPanel.getVisibleTiles().size() == 10
-                && SavvyPanel.getVisibleTiles().stream().allMatch(t -> t.device.isValueKnown()));
+                && SavvyPanel.getVisibleTiles().stream().allMatch(t -> t.parameter.isValueKnown()));
     }
 
     @After
@@ -91,12 +91,12 @@ public class EditorsTest {
 
     private static Tile tile(int address) {
         for (Tile t : SavvyPanel.getVisibleTiles())
-            if (t.device.address == address) return t;
+            if (t.parameter.address == address) return t;
         throw new AssertionError("no tile on " + address);
     }
 
     private static double value(int address) {
-        return tile(address).device.getCachedValue();
+        return tile(address).parameter.getCachedValue();
     }
 
     /** Taps the tile of the register, then the keys of the editor that opens beside it. */

@@ -83,9 +83,9 @@ public class MainScreenTest {
 		// a press on the Start button holds it down; dragged off onto the motor, it lets go, and
 		// the release over the motor does nothing
 		screen.pointerPressed(x(start), y(start));
-		waitFor("Start held", () -> start.device.getCachedValue() == 1);
+		waitFor("Start held", () -> start.parameter.getCachedValue() == 1);
 		screen.pointerDragged(x(motor), y(motor));
-		waitFor("Start let go", () -> start.device.getCachedValue() == 0);
+		waitFor("Start let go", () -> start.parameter.getCachedValue() == 0);
 		screen.pointerReleased(x(motor), y(motor));
 		idle();
 		assertNull(PanelDriver.dialog());
@@ -162,7 +162,7 @@ public class MainScreenTest {
 			waitFor("Plant B's page 0", () -> SavvyPanel.getVisibleTiles().size() > 10); // with links to its other pages
 			assertEquals("Plant B", SavvyPanel.getCurrentSystemName());
 			assertEquals(0, SavvyPanel.getCurrentPage());
-			assertEquals(EthernetComms.parseIp("127.0.0.31"), tileOn(0x1FFC).device.device.ipAddress);
+			assertEquals(EthernetComms.parseIp("127.0.0.31"), tileOn(0x1FFC).parameter.device.ipAddress);
 		} finally {
 			other.close();
 		}
@@ -225,7 +225,7 @@ public class MainScreenTest {
 
 	private static Tile tileOn(int address) {
 		for (Tile t : SavvyPanel.getVisibleTiles())
-			if (t.device != null && t.device.address == address) return t;
+			if (t.parameter != null && t.parameter.address == address) return t;
 		throw new AssertionError("no tile for " + address);
 	}
 
