@@ -145,8 +145,8 @@ abstract public class Tile implements Paintable {
 						mode,
 						variant;
 
-    public final DeviceParameter parameter,         // Content parameter handle
-						  	     secondaryDevice;   // State, mode or background parameter handle
+    public final DeviceParameter parameter,          // Content parameter handle
+						  	     secondaryParameter; // State, mode or background parameter handle
 
     protected ShapeGroup canvas;
 
@@ -164,7 +164,7 @@ abstract public class Tile implements Paintable {
         this.state              = stateID;
         this.mode               = outputMode;
         this.variant            = modeVariant;
-        this.secondaryDevice    = associatedParameter;
+        this.secondaryParameter = associatedParameter;
         // The canvas origin is the tile's grid cell. For example, column 2 and row 1 give (384,
         // 240). containsPoint and TilePanel.tileBounds use the same 192 x 240 cell size, so all
         // three must change together.
@@ -299,7 +299,7 @@ abstract public class Tile implements Paintable {
     {
         // Change link status
         DeviceParameter primary     = parameter;
-        DeviceParameter secondary   = secondaryDevice;
+        DeviceParameter secondary   = secondaryParameter;
 
         // Linked only when every parameter present is configurable; a null parameter does not
         // count against it. This is unrelated to isLinked(), which looks only at mode.
@@ -403,8 +403,8 @@ abstract public class Tile implements Paintable {
     	        onActivate();
     	    }
 
-	    	if ( secondaryDevice != null && secondaryDevice.isEditable() )
-	    		secondaryDevice.addListener(this);
+	    	if ( secondaryParameter != null && secondaryParameter.isEditable() )
+	    		secondaryParameter.addListener(this);
 	    	
 	    	// Runs last so the first styles match the cached values.
 	    	refresh();
@@ -439,7 +439,7 @@ abstract public class Tile implements Paintable {
         if ( this.state             != target.state )           return false;
         if ( this.mode              != target.mode )            return false;
         if ( this.variant           != target.variant )         return false;
-        if ( this.secondaryDevice   != target.secondaryDevice ) return false;
+        if ( this.secondaryParameter != target.secondaryParameter ) return false;
 
         return true;
 	}
@@ -472,8 +472,8 @@ abstract public class Tile implements Paintable {
 		result = result * 37 + mode + 629;
         result = result * 37 + variant;
 
-		if ( this.secondaryDevice != null ) {
-			result = (result + 629) * 37 + secondaryDevice.address;
+		if ( this.secondaryParameter != null ) {
+			result = (result + 629) * 37 + secondaryParameter.address;
 		}
 
 		return result;
@@ -495,7 +495,7 @@ abstract public class Tile implements Paintable {
 	public boolean isActive() {
         // Same condition refresh uses to show stateBorder for variants 1 and 2.
         return (((variant == 1) || (variant == 2)) && 
-                (secondaryDevice != null) && (secondaryDevice.getCachedValue() != 0.0));
+                (secondaryParameter != null) && (secondaryParameter.getCachedValue() != 0.0));
     }
 
     protected boolean isUnlinked() {
@@ -520,7 +520,7 @@ abstract public class Tile implements Paintable {
     public void onHide() {  }
 
     /**
-     * Requires a non-null secondaryDevice, which refresh checks before calling this. The cached
+     * Requires a non-null secondaryParameter, which refresh checks before calling this. The cached
      * value is truncated to int and its low 12 bits are used as 0xRGB. For example, 3840.0 becomes
      * 0xF00, which becomes 0xFF0000.
      */
@@ -530,7 +530,7 @@ abstract public class Tile implements Paintable {
         int     rgb     = 0;
      
         // Compute output color mask
-        rgb = (int) secondaryDevice.getCachedValue();
+        rgb = (int) secondaryParameter.getCachedValue();
         rgb = expandNibbleColor( rgb );
      
         // Apply the color to a copy of the base style

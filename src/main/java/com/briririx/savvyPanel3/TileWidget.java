@@ -82,7 +82,7 @@ public class TileWidget extends Tile {
 	protected void applyValueStyle(Drawable shape, PenStyle baseStyle) {
 		if (shape == fillPart) {
 			// The colour comes from the secondary parameter's value, not from the colour field.
-			int color = expandNibbleColor((int)secondaryDevice.getCachedValue());
+			int color = expandNibbleColor((int)secondaryParameter.getCachedValue());
 			switch (renderer) {
 			case 0: // point
 				shape.setStyle(new PenStyle(color));
