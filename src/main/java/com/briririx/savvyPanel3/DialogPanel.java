@@ -676,8 +676,8 @@ public abstract class DialogPanel extends SelectableWidget {
 			super(buttons.bounds, parent);
 			owner = tile;
 			painter.add(buttons.path);
-			// getScale() gives the starting value for the edit.
-			initialValue = currentValue = owner.getScale();
+			// getValue() gives the starting value for the edit.
+			initialValue = currentValue = owner.getValue();
 		}
 	} // SetterBase()
 
@@ -707,7 +707,7 @@ public abstract class DialogPanel extends SelectableWidget {
 			// off and previous on.
 			nextButton.setHighlighted(next < options.size()-1);
 			previousButton.setHighlighted(next > 0);
-			resetButton.setHighlighted(currentValue != owner.getStep());
+			resetButton.setHighlighted(currentValue != owner.getDefaultValue());
 			confirmButton.setHighlighted(currentValue != initialValue);
 			SavvyPanel.fireEvent(9);			
 		} // step()
@@ -725,9 +725,9 @@ public abstract class DialogPanel extends SelectableWidget {
 					step(-1);
 					break;
 				case 52: // default
-					// getStep() serves as the default value. step(0) then refreshes the label and
+					// getDefaultValue() serves as the default value. step(0) then refreshes the label and
 					// the highlights.
-					currentValue = owner.getStep();
+					currentValue = owner.getDefaultValue();
 					step(0);
 					break;
 				case 37: // confirm
@@ -795,7 +795,7 @@ public abstract class DialogPanel extends SelectableWidget {
 			// set highlight status for next/previous buttons, reset/confirm buttons
 			nextButton.setHighlighted(n < 720);
 			previousButton.setHighlighted(n > 2);			
-			resetButton.setHighlighted(currentValue != owner.getStep());
+			resetButton.setHighlighted(currentValue != owner.getDefaultValue());
 			confirmButton.setHighlighted(currentValue != initialValue);
 			SavvyPanel.fireEvent(9);
 		}
@@ -1116,8 +1116,8 @@ public abstract class DialogPanel extends SelectableWidget {
 				deleteButton.setHighlighted(false);
 				negateButton.setHighlighted(false);
 				decimalButton.setHighlighted(false);
-				// True when the value differs from getStep(), which lights the default button.
-				boolean differsFromDefault = currentValue != owner.getStep();
+				// True when the value differs from getDefaultValue(), which lights the default button.
+				boolean differsFromDefault = currentValue != owner.getDefaultValue();
 				defaultButton.setHighlighted(differsFromDefault);
 				boolean isChanged = currentValue != initialValue;
 				resetButton.setHighlighted(isChanged);
@@ -1178,7 +1178,7 @@ public abstract class DialogPanel extends SelectableWidget {
 					break;
 				case 52: // default
 					hasInput = false;
-					currentValue = owner.getStep();
+					currentValue = owner.getDefaultValue();
 					updateDisplay();
 					break;
 				case 5: // keyboard
@@ -1322,7 +1322,7 @@ public abstract class DialogPanel extends SelectableWidget {
 					break;
 				case 52: // default
 					hasInput = false;
-					currentValue = owner.getStep();
+					currentValue = owner.getDefaultValue();
 					updateDisplay();
 					break;
 				case 37: // confirm

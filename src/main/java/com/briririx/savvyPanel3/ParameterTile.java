@@ -175,7 +175,7 @@ public abstract class ParameterTile extends Tile
         return parameter.formatValue(value, compressed, addUnit);
         }
     
-    protected double getStep()
+    protected double getDefaultValue()
     {
         return parameter.getDefaultValue();
         }
@@ -326,7 +326,7 @@ public abstract class ParameterTile extends Tile
         return parser.toRawValue(parameter, originalValue);
         }
     
-    protected double getScale()
+    protected double getValue()
     {
         return parameter.getCachedValue();
         }

@@ -20,8 +20,8 @@ public class RangeTile extends ParameterTile {
   
   @Override
   public void refresh() {
-    // getScale here returns the combined value, not a scale factor.
-    label.setText(formatValue(getScale(), false, false));
+    // getValue here returns the combined value of both parts.
+    label.setText(formatValue(getValue(), false, false));
     super.refresh();
   }
   
@@ -34,7 +34,7 @@ public class RangeTile extends ParameterTile {
 
   
   @Override
-  protected double getStep() {
+  protected double getDefaultValue() {
     return lowPart.getDefaultValue() + parameter.getDefaultValue() * 10000;
   }
   
@@ -68,7 +68,7 @@ public class RangeTile extends ParameterTile {
   
 
   @Override
-  protected double getScale() {
+  protected double getValue() {
     return lowPart.getCachedValue() + parameter.getCachedValue() * 10000;
   }
   
@@ -81,7 +81,7 @@ public class RangeTile extends ParameterTile {
 
   @Override
   public void setValue(double value) {
-    // Inverse of getScale: the remainder after dividing by 10000 goes to the low part and the
+    // Inverse of getValue: the remainder after dividing by 10000 goes to the low part and the
     // whole ten-thousands go to the primary.
     lowPart.setPendingValue(value % 10000);
     parameter.setPendingValue(Math.floor(value / 10000));
