@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Monitored value display with a history graph.
  */
 public class SampleGraph extends ParameterTile implements DelayedCallback.TimerListener {
-	private int bufferSize = 0;
+	private int spanMillis = 0;
 	private boolean filled = false;
   private PathShape graph;
   private DelayedCallback timer;
@@ -19,9 +19,9 @@ public class SampleGraph extends ParameterTile implements DelayedCallback.TimerL
 
 	protected SampleGraph(int kind, int column, int row, int renderer,
 			DeviceParameter parameter, int state, int mode, int variant,
-			DeviceParameter secondaryParameter, int bufferSize) {
+			DeviceParameter secondaryParameter, int spanMillis) {
 		super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
-		this.bufferSize = bufferSize;
+		this.spanMillis = spanMillis;
 	}
 
 	private void clearSamples() {
@@ -144,7 +144,7 @@ public class SampleGraph extends ParameterTile implements DelayedCallback.TimerL
   }
 
   /**
-   * The sampling period is bufferSize / 172, e.g. 17200 gives 100. A bufferSize under 172 gives
+   * The sampling period is spanMillis / 172, e.g. 17200 gives 100. A spanMillis under 172 gives
    * period 0.
    */
   @Override
@@ -171,7 +171,7 @@ public class SampleGraph extends ParameterTile implements DelayedCallback.TimerL
 		painter.add(graph = new PathShape(GREY_LINE));
 		
 		// schedule sampling task
-		this.timer = new DelayedCallback(this.bufferSize / 172, this);
+		this.timer = new DelayedCallback(this.spanMillis / 172, this);
   }
 	
 	/**
