@@ -45,17 +45,17 @@ public class DialGauge extends ParameterTile {
 			((ColorBox) overlayPart).originY = (float) (zero - ls * s); 
 			((ColorBox) overlayPart).height = (float) (ls * s);
 		}
-		overlayPart.setStyle(neg ? ORANGE_ALT : PINKISH_ALT);
+		overlayPart.setStyle(neg ? SALMON_ALT : LEMON_ALT);
 		
 		scaleLine.setTranslation(0, (float) (zero - s * ls));
-		scaleLine.setStyle(neg ? ORANGE_PLAIN : PINK_PLAIN);
+		scaleLine.setStyle(neg ? SALMON_PLAIN : LEMON_PLAIN);
 		
 		if (hasSpecialCode()) {
 			double ms = device.getCachedValue() / getRange();
 			if (ms > 1) ms = 1.0; else if (ms < lowerEnd) ms = lowerEnd;
 
 			markerLine.setTranslation(0, (float) (zero - ls * ms));
-			markerLine.setStyle(neg ? MAROON : DARK_SHADOW);
+			markerLine.setStyle(neg ? MAROON : ROYAL_BLUE);
 		}
 		
 		label.setText(getRelatedParameter().formatValue(getNominal(), true, true));
@@ -67,15 +67,15 @@ public class DialGauge extends ParameterTile {
 	protected void populate(ShapeGroup parts) {
 		super.populate(parts);
 		parts.add(labelBorder = new PathShape("R 36 40 120 160", SLATE_GREY_ALT));
-		parts.add(overlayPart = new ColorBox(46, 100, 100, 0, PINKISH_ALT));
+		parts.add(overlayPart = new ColorBox(46, 100, 100, 0, LEMON_ALT));
 
 		if (hasSpecialCode()) {
-			parts.add(markerLine = new PathShape("M 45 0 L 40 3 L 40 -3 L 45 0 L 147 0 L 152 3 L 152 -3 L 147 0", DARK_SHADOW));
+			parts.add(markerLine = new PathShape("M 45 0 L 40 3 L 40 -3 L 45 0 L 147 0 L 152 3 L 152 -3 L 147 0", ROYAL_BLUE));
 		}
 		// Y of this line must match 'zero' in refresh (185 or 120).
 		parts.add(new PathShape(isNonNegative() ? "M 45 185 L 147 185" : "M 45 120 L 147 120", BLACK_DOUBLE));
 
-		parts.add(scaleLine = new PathShape("M 46 0 L 146 0", PINK_PLAIN));
+		parts.add(scaleLine = new PathShape("M 46 0 L 146 0", LEMON_PLAIN));
 		
 		parts.add(label = new TextItem(96, 227, 160, 1, 22, 0));
 	}

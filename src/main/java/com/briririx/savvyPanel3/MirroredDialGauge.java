@@ -34,7 +34,7 @@ public class MirroredDialGauge extends ParameterTile {
 	
 		((ColoredShape) overlayPart).startAngle = (float) (90.0 - lowerPoint); 
 		((ColoredShape) overlayPart).arcAngle = (float) -e;
-		overlayPart.setStyle(neg ? ORANGE : PINKISH);
+		overlayPart.setStyle(neg ? SALMON : LEMON);
 		
 		// Degrees to radians, rotating about (96,120).
 		needle.setRotation((float) ((e + lowerPoint) * Math.PI / 180.0), 96, 120);
@@ -47,7 +47,7 @@ public class MirroredDialGauge extends ParameterTile {
 			if (ms > 1) ms = 1.0; else if (ms < lowerEnd) ms = lowerEnd;
 
 			markerNeedle.setRotation((float) ((ms * mrang + mlp) * Math.PI / 180.0), 96, 120);
-			markerNeedle.setStyle(neg ? MAROON : DARK_SHADOW);
+			markerNeedle.setStyle(neg ? MAROON : ROYAL_BLUE);
 		}
 		
 		label.setText(getRelatedParameter().formatValue(getNominal(), true, true));
@@ -59,10 +59,10 @@ public class MirroredDialGauge extends ParameterTile {
 	protected void populate(ShapeGroup parts) {
 		super.populate(parts);
 		parts.add(labelBorder = new PathShape("O 16 40 160", SLATE_GREY));
-		parts.add(overlayPart = new ColoredShape(26, 50, 140, 140, 90, 0, PINKISH));
+		parts.add(overlayPart = new ColoredShape(26, 50, 140, 140, 90, 0, LEMON));
 
 		if (hasSpecialCode()) {
-			parts.add(markerNeedle = new PathShape("M 96 48 L 93 43 L 99 43 L 96 48 L 96 120", DARK_SHADOW));
+			parts.add(markerNeedle = new PathShape("M 96 48 L 93 43 L 99 43 L 96 48 L 96 120", ROYAL_BLUE));
 		}
 		parts.add(needle = new PathShape("M 96 120 V 96 45 10 4 0", BLACK_OUTLINE));
 		
