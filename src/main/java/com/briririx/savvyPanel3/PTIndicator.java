@@ -15,7 +15,7 @@ public class PTIndicator extends ParameterTile {
       break;
 
     case 5:
-      renderer = Tile.PALE_YELLOW;
+      renderer = Tile.RED;
       break;
       
     case 6:
@@ -27,7 +27,7 @@ public class PTIndicator extends ParameterTile {
       break;
 
     case 10:
-      renderer = Tile.LIGHT_ORANGE;
+      renderer = Tile.YELLOW;
       break;
 
     case 17:

@@ -31,12 +31,12 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 			break;
 		case 11:
 		case 23:
-			onStyle = WHEAT;
-			offStyle = PALE_YELLOW_ALT;
+			onStyle = PINK;
+			offStyle = RED_ALT;
 			break;
 		case 12:
 		case 22:
-			onStyle = OLIVE;
+			onStyle = LIGHT_GREEN;
 			offStyle = DARK_GREEN_ALT;
 			break;
 		case 13:
@@ -44,15 +44,15 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 			offStyle = WHITE_ALT;
 			break;
 		case 14:
-			onStyle = SMOKE;
-			offStyle = LIGHT_ORANGE_ALT;
+			onStyle = DARK_YELLOW;
+			offStyle = YELLOW_ALT;
 			break;
 		case 15:
 			onStyle = SKY;
 			offStyle = BLUE_ALT;
 			break;
 		case 16:
-			onStyle = LIGHT_PINK;
+			onStyle = TAN;
 			offStyle = RUST_ALT;
 			break;
 		}
@@ -63,7 +63,7 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 		// The border follows the parameter: any non-zero value is treated as "on", including
 		// negative values.
 		if (device.getCachedValue() != 0) {
-			return IVORY;
+			return AMBER;
 		} else {
 			return MID_GREY;
 		}
