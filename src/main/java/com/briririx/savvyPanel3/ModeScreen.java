@@ -19,17 +19,17 @@ public class ModeScreen extends ParameterTile implements DelayedCallback.TimerLi
   }
 
   /**
-   * The outer ring is cream only while flashing and toggled both hold, so each tick swaps it with
+   * The outer ring is gold only while flashing and toggled both hold, so each tick swaps it with
    * grey. When inactive, both rings are mid grey whatever the flags say.
    */
   private void refreshStyle() {
     if (active) {
       if (flashing && toggled) {
-        outerCircle.setStyle(Tile.CREAM);
+        outerCircle.setStyle(Tile.GOLD);
       } else {
         outerCircle.setStyle(Tile.GREY_BG);
       }
-      this.innerCircle.setStyle(Tile.PEACH);
+      this.innerCircle.setStyle(Tile.BRIGHT_RED);
     } else {
       this.innerCircle.setStyle(Tile.MID_GREY);
       outerCircle.setStyle(Tile.MID_GREY);
