@@ -56,7 +56,7 @@ public class LoginTile extends GroupTile {
         // Base content comes first; these shapes are added on top of it.
         super.populate(cg);
         cg.add(new PathShape("S 5 5 182 230 10 10", Tile.LIGHT_BACKGROUND));
-        cg.add(new PathShape("M 38 102.6 B 45.6 83.6 144.4 83.6 152 102.6 L 152 178.6 B 144.4 197.6 45.6 197.6 38 178.6 L 38 102.6", Tile.NAVY));
+        cg.add(new PathShape("M 38 102.6 B 45.6 83.6 144.4 83.6 152 102.6 L 152 178.6 B 144.4 197.6 45.6 197.6 38 178.6 L 38 102.6", Tile.LIGHT_BLUE_BORDER));
         cg.add(new PathShape("M 38 102.6 B 45.6 121.6 144.4 121.6 152 102.6 L 152 178.6", Tile.BLACK_LINE));
         cg.add(new PathShape("M 64.6 102.6 L 64.6 76 Q 64.6 38 95 38 Q 125.4 38 125.4 76 L 125.4 102.6", Tile.BLACK_THICK));
     }

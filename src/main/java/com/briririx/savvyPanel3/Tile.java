@@ -46,7 +46,7 @@ abstract public class Tile implements Paintable {
     TEAL                = new PenStyle(0x40A0F0, 0x60C0FF, 0.0F, 2, 1),
     DISABLED_GREY       = new PenStyle(0xD0D0D0, 0xD0D0D0, 0.0F, 2, 1),
 
-    NAVY                = new PenStyle(0x4DB2FF, 0, 3.0F, 1, 1),
+    LIGHT_BLUE_BORDER   = new PenStyle(0x4DB2FF, 0, 3.0F, 1, 1),
     BLACK_LINE          = new PenStyle(0, 3.0F, 1, 1),
     BLACK_THICK         = new PenStyle(0, 12.0F, 1, 1),
 
