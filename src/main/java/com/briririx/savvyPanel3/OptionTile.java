@@ -69,7 +69,7 @@ public class OptionTile extends ParameterTile {
     	
     	canvas.add(new PathShape("O 46 70 100", Tile.SKY_BLUE));
 
-    	canvas.add(this.pointerLine = new PathShape("M 96 85 L 96 155", Tile.LIGHT_CYAN));
+    	canvas.add(this.pointerLine = new PathShape("M 96 85 L 96 155", Tile.PERIWINKLE_THICK));
 		
     	canvas.add(this.pointerHead = new PathShape("M 96 80 L 102 95 L 90 95 Z", Tile.WHITE_BRIGHT));
 		

@@ -168,7 +168,7 @@ public class SampleGraph extends ParameterTile implements DelayedCallback.TimerL
 		painter.add(label);
 
 		// add graph;
-		painter.add(graph = new PathShape(GREY_LINE));
+		painter.add(graph = new PathShape(BLUE_GREY_LINE));
 		
 		// schedule sampling task
 		this.timer = new DelayedCallback(this.bufferSize / 172, this);

@@ -39,7 +39,7 @@ abstract public class Tile implements Paintable {
     ACCENT_STYLE        = new PenStyle(0xF0B0B0, 0xD08080, 4.0F, 1, 1),
     OUTLINE_STYLE       = new PenStyle(0x6F6F6F, 2.0F, 1, 1),
     COIL_STYLE          = new PenStyle(0xD00000, 1.0F, 1, 1),
-    GREY_LINE           = new PenStyle(0x8080DD, 2.0F, 1, 1),
+    BLUE_GREY_LINE      = new PenStyle(0x8080DD, 2.0F, 1, 1),
     ICON_STYLE          = new PenStyle(0xF0F0F0, 2.0F, 1, 1),
 
     DESATURATED         = new PenStyle(0xDDAA88, 0xDDAA88, 0.0F, 2, 1),
@@ -93,7 +93,7 @@ abstract public class Tile implements Paintable {
 	BLACK_SMALL         = new PenStyle(0, 10.0F, 1, 1),
 
     SKY_BLUE            = new PenStyle(0xB0B0FF),
-    LIGHT_CYAN          = new PenStyle(0x8080FF, 20.0F, 1, 1),
+    PERIWINKLE_THICK    = new PenStyle(0x8080FF, 20.0F, 1, 1),
 
     WHITE_BRIGHT        = new PenStyle(0xffffff),
     GREY_DARK           = new PenStyle(0x808080, 3.0F, 1, 1),

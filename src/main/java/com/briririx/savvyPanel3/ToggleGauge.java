@@ -48,7 +48,7 @@ public class ToggleGauge extends ParameterTile {
     painter.add(new TextItem(device.formatValue(1, true, true), 144, 58, 70, 1, 12, 0x666666));
     
     // needle and pointer
-    needleLine = new PathShape("M 96 85 L 96 155", LIGHT_CYAN);
+    needleLine = new PathShape("M 96 85 L 96 155", PERIWINKLE_THICK);
     painter.add(needleLine);
     needleHead = new PathShape("M 96 80 L 102 95 L 90 95 Z", WHITE_BRIGHT);
     painter.add(needleHead);

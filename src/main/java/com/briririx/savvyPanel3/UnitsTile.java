@@ -209,7 +209,7 @@ public class UnitsTile extends GroupTile {
     face.add(new PathShape("O 46 70 100", Tile.SKY_BLUE));
  
     // needle
-    needleLine = new PathShape("M 96 85 L 96 155", Tile.LIGHT_CYAN);
+    needleLine = new PathShape("M 96 85 L 96 155", Tile.PERIWINKLE_THICK);
     face.add(needleLine);
     needleHead = new PathShape("M 96 80 L 102 95 L 90 95 Z", Tile.WHITE_BRIGHT);
     face.add(needleHead);
