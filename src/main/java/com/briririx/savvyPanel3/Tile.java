@@ -102,10 +102,10 @@ abstract public class Tile implements Paintable {
     ICE                 = new PenStyle(0xf8f8f8),
 
     // Lock badge
-    STEEL_GREY          = new PenStyle(0xE0D0D0, 128),
-    STEEL_ORANGE        = new PenStyle(0xCC1100, 128, 0, 1.0F, 1, 1),
-    BLUE_THIN           = new PenStyle(0, 1.0F, 1, 1),
-    GREEN_THIN          = new PenStyle(0, 4.0F, 1, 1),
+    PALE_ROSE           = new PenStyle(0xE0D0D0, 128),
+    DARK_RED_BORDER     = new PenStyle(0xCC1100, 128, 0, 1.0F, 1, 1),
+    BLACK_THIN          = new PenStyle(0, 1.0F, 1, 1),
+    BLACK_MEDIUM        = new PenStyle(0, 4.0F, 1, 1),
 
     // Check mark badge
     FROST               = new PenStyle(0xE0F0E0, 128),
@@ -374,10 +374,10 @@ abstract public class Tile implements Paintable {
 	    	// Mode 0 draws neither badge, mode 65535 draws the check mark, and any other mode
 	    	// draws the lock.
 	    	if ( isLinked() ) {
-				canvas.add(new PathShape("S 5 5 40 50 10 10", Tile.STEEL_GREY));
-	    		canvas.add(new PathShape("M 10 27 B 12 22 38 22 40 27 L 40 47 B 38 52 12 52 10 47 L 10 27", Tile.STEEL_ORANGE));
-	    		canvas.add(new PathShape("M 10 27 B 12 32 38 32 40 27 L 40 47", Tile.BLUE_THIN));
-	    		canvas.add(new PathShape("M 17 27 L 17 20 Q 17 10 25 10 Q 33 10 33 20 L 33 27", Tile.GREEN_THIN));
+				canvas.add(new PathShape("S 5 5 40 50 10 10", Tile.PALE_ROSE));
+	    		canvas.add(new PathShape("M 10 27 B 12 22 38 22 40 27 L 40 47 B 38 52 12 52 10 47 L 10 27", Tile.DARK_RED_BORDER));
+	    		canvas.add(new PathShape("M 10 27 B 12 32 38 32 40 27 L 40 47", Tile.BLACK_THIN));
+	    		canvas.add(new PathShape("M 17 27 L 17 20 Q 17 10 25 10 Q 33 10 33 20 L 33 27", Tile.BLACK_MEDIUM));
 	    	} else if ( isUnlinked() ) {
 				canvas.add(new PathShape("S 5 5 40 50 10 10", Tile.FROST));
 	    		canvas.add(new PathShape("M 15 32 L 23 40 L 35 18", Tile.FROST_LINE));
