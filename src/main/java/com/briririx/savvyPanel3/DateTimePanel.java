@@ -44,4 +44,4 @@ public class DateTimePanel extends GroupTile implements DelayedCallback.TimerLis
     super.clearCanvas();
   }
 
-};
+}
