@@ -21,12 +21,12 @@ public class CancelDialog extends f1.s_2 {
 		progressBar.S6(total);
 		applyStyle(progressBar, 0xffffff);
 
-		f1.q_2 inputPanel = new f1.q_2(new k1.b_2(2));
-		inputPanel.R7(false);
-		inputPanel.S7(false);
-		inputPanel.a6(new f1.g0_2(label));
-		inputPanel.a6(new f1.g0_2(" "));
-		inputPanel.a6(progressBar);
+		f1.q_2 progressPanel = new f1.q_2(new k1.b_2(2));
+		progressPanel.R7(false);
+		progressPanel.S7(false);
+		progressPanel.a6(new f1.g0_2(label));
+		progressPanel.a6(new f1.g0_2(" "));
+		progressPanel.a6(progressBar);
 
 		f1.f_2 cancelButton = new f1.f_2("cancel");
 		cancelButton.L0().j0(1);
@@ -34,7 +34,7 @@ public class CancelDialog extends f1.s_2 {
 		applyStyle(cancelButton, 0xe0e0e0);
 		cancelButton.K6(CancelListener.create(owner));
 
-		this.b6("Center", inputPanel);
+		this.b6("Center", progressPanel);
 		this.b6("South", cancelButton);
 	}
 	
