@@ -19,23 +19,23 @@ public final class PanelPresenceThread extends Thread {
    */
   private static int jenkinsHash(String s) throws Exception {
     byte[] bytes = s.getBytes("UTF-8");
-    int i = -635442453 + bytes.length;
-    int b = i;
-    int c = i;
+    int a = -635442453 + bytes.length;
+    int b = a;
+    int c = a;
     int offset = 0;
     int remainder = bytes.length;
     // Uses "> 12" rather than ">= 12" so the last full block is always handled by the tail switch
     // and final mix.
     for (; remainder > 12; remainder -= 12) {
-      i += (bytes[offset + 0] & 0xFF) + ((bytes[offset + 1] & 0xFF) << 8) + ((bytes[offset + 2] & 0xFF) << 16) + ((bytes[offset + 3] & 0xFF) << 24);
+      a += (bytes[offset + 0] & 0xFF) + ((bytes[offset + 1] & 0xFF) << 8) + ((bytes[offset + 2] & 0xFF) << 16) + ((bytes[offset + 3] & 0xFF) << 24);
       b += (bytes[offset + 4] & 0xFF) + ((bytes[offset + 5] & 0xFF) << 8) + ((bytes[offset + 6] & 0xFF) << 16) + ((bytes[offset + 7] & 0xFF) << 24);
       c += (bytes[offset + 8] & 0xFF) + ((bytes[offset + 9] & 0xFF) << 8) + ((bytes[offset + 10] & 0xFF) << 16) + ((bytes[offset + 11] & 0xFF) << 24);
-      i = (i - c) ^ rotateLeft(c, 4); c += b;
-      b = (b - i) ^ rotateLeft(i, 6); i += c;
-      c = (c - b) ^ rotateLeft(b, 8); b += i;
-      i = (i - c) ^ rotateLeft(c, 16); c += b;
-      b = (b - i) ^ rotateLeft(i, 19); i += c;
-      c = (c - b) ^ rotateLeft(b, 4); b += i;
+      a = (a - c) ^ rotateLeft(c, 4); c += b;
+      b = (b - a) ^ rotateLeft(a, 6); a += c;
+      c = (c - b) ^ rotateLeft(b, 8); b += a;
+      a = (a - c) ^ rotateLeft(c, 16); c += b;
+      b = (b - a) ^ rotateLeft(a, 19); a += c;
+      c = (c - b) ^ rotateLeft(b, 4); b += a;
       offset += 12;
     }
     // Cases fall through on purpose, adding the trailing bytes from highest to lowest.
@@ -48,21 +48,21 @@ public final class PanelPresenceThread extends Thread {
     case 7 : b += (bytes[offset + 6] & 0xFF) << 16;
     case 6 : b += (bytes[offset + 5] & 0xFF) << 8;
     case 5 : b += (bytes[offset + 4] & 0xFF);
-    case 4 : i += (bytes[offset + 3] & 0xFF) << 24;
-    case 3 : i += (bytes[offset + 2] & 0xFF) << 16;
-    case 2 : i += (bytes[offset + 1] & 0xFF) << 8;
-    case 1 : i += (bytes[offset + 0] & 0xFF);
+    case 4 : a += (bytes[offset + 3] & 0xFF) << 24;
+    case 3 : a += (bytes[offset + 2] & 0xFF) << 16;
+    case 2 : a += (bytes[offset + 1] & 0xFF) << 8;
+    case 1 : a += (bytes[offset + 0] & 0xFF);
     break;
     case 0:
     // An empty string skips the final mix and returns the seed.
     return c;
     }
     c = (c ^ b) - rotateLeft(b, 14);
-    i = (i ^ c) - rotateLeft(c, 11);
-    b = (b ^ i) - rotateLeft(i, 25);
+    a = (a ^ c) - rotateLeft(c, 11);
+    b = (b ^ a) - rotateLeft(a, 25);
     c = (c ^ b) - rotateLeft(b, 16);
-    i = (i ^ c) - rotateLeft(c, 4);
-    b = (b ^ i) - rotateLeft(i, 14);
+    a = (a ^ c) - rotateLeft(c, 4);
+    b = (b ^ a) - rotateLeft(a, 14);
     c = (c ^ b) - rotateLeft(b, 24);
     return c;
   }
