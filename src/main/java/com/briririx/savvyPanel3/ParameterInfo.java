@@ -250,10 +250,10 @@ public class ParameterInfo
         if (fieldNumber >= tok.countTokens())
             return str;
         else {
-            String description = null;
+            String field = null;
             for (int i = 0; i <= fieldNumber; i++)
-                description = tok.nextToken();
-            return description;
+                field = tok.nextToken();
+            return field;
             }
         }
     
