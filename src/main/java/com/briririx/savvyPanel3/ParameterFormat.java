@@ -600,14 +600,14 @@ public abstract class ParameterFormat {
       v = removeChar(v, '.');
       int n = v.length();
       if (n > width) return Double.NaN;
-      int j = 0;
+      int value = 0;
       for (int i = 0; i < n; ++i) {
         char c = v.charAt(i);
         // Bits are right-aligned to the end of the string, so "11" gives 3 whatever the width.
-        if (c == '1') j |= 1 << (n - 1 - i);
+        if (c == '1') value |= 1 << (n - 1 - i);
         else if (c != '0') return Double.NaN;
       }
-      return j;
+      return value;
     }
   }
 
