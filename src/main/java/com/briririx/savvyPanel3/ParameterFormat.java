@@ -216,11 +216,11 @@ public abstract class ParameterFormat {
    * 0x01123456 gives "xio-12-34-56".
    */
   static public String formatSerial(int v) {
-    int device_type = v >>> 24;
+    int deviceType = v >>> 24;
     if (v == 0) return "UNKNOWN";
-    if (device_type == 0) return "0-4-bb-" + toHexByte(v >>> 16) + "-" + toHexByte(v >>> 8) + "-" + toHexByte(v);
-    if (device_type == 1) return "xio-" + toHexByte(v >>> 16) + "-" + toHexByte(v >>> 8) + "-" + toHexByte(v);
-    return "unknown" + device_type + "-" + toHexByte(v >>> 16) + "-" + toHexByte(v >>> 8) + "-" + toHexByte(v);
+    if (deviceType == 0) return "0-4-bb-" + toHexByte(v >>> 16) + "-" + toHexByte(v >>> 8) + "-" + toHexByte(v);
+    if (deviceType == 1) return "xio-" + toHexByte(v >>> 16) + "-" + toHexByte(v >>> 8) + "-" + toHexByte(v);
+    return "unknown" + deviceType + "-" + toHexByte(v >>> 16) + "-" + toHexByte(v >>> 8) + "-" + toHexByte(v);
   }
 
   public static class UnknownFormat extends ParameterFormat {
