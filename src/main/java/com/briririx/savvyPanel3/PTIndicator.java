@@ -15,7 +15,7 @@ public class PTIndicator extends ParameterTile {
       break;
 
     case 5:
-      onStyle = Tile.PALE_YELLOW;
+      onStyle = Tile.RED;
       break;
       
     case 6:
@@ -27,7 +27,7 @@ public class PTIndicator extends ParameterTile {
       break;
 
     case 10:
-      onStyle = Tile.LIGHT_ORANGE;
+      onStyle = Tile.YELLOW;
       break;
 
     case 17:

@@ -39,61 +39,61 @@ abstract public class Tile implements Paintable {
     ACCENT_STYLE        = new PenStyle(0xF0B0B0, 0xD08080, 4.0F, 1, 1),
     OUTLINE_STYLE       = new PenStyle(0x6F6F6F, 2.0F, 1, 1),
     COIL_STYLE          = new PenStyle(0xD00000, 1.0F, 1, 1),
-    GREY_LINE           = new PenStyle(0x8080DD, 2.0F, 1, 1),
+    BLUE_GREY_LINE      = new PenStyle(0x8080DD, 2.0F, 1, 1),
     ICON_STYLE          = new PenStyle(0xF0F0F0, 2.0F, 1, 1),
 
     DESATURATED         = new PenStyle(0xDDAA88, 0xDDAA88, 0.0F, 2, 1),
     TEAL                = new PenStyle(0x40A0F0, 0x60C0FF, 0.0F, 2, 1),
     DISABLED_GREY       = new PenStyle(0xD0D0D0, 0xD0D0D0, 0.0F, 2, 1),
 
-    NAVY                = new PenStyle(0x4DB2FF, 0, 3.0F, 1, 1),
+    LIGHT_BLUE_BORDER   = new PenStyle(0x4DB2FF, 0, 3.0F, 1, 1),
     BLACK_LINE          = new PenStyle(0, 3.0F, 1, 1),
     BLACK_THICK         = new PenStyle(0, 12.0F, 1, 1),
 
     MID_GREY            = new PenStyle(0xCCCCCC),
     SLATE_GREY          = new PenStyle(0x6E97CB),
     DARK_RED            = new PenStyle(0xCC0000),
-    PINKISH             = new PenStyle(0xEFF923),
-    ORANGE              = new PenStyle(0xFF8080),
+    LEMON               = new PenStyle(0xEFF923),
+    SALMON              = new PenStyle(0xFF8080),
     BLACK_OUTLINE       = new PenStyle(0, 2.0F, 1, 1),
 
-    DARK_SHADOW         = new PenStyle(0x1040D0, 0x1040D0, 2.0F, 0, 0),
+    ROYAL_BLUE          = new PenStyle(0x1040D0, 0x1040D0, 2.0F, 0, 0),
     MAROON              = new PenStyle(0x880000, 0x880000, 2.0F, 0, 0),
     SLATE_GREY_ALT      = new PenStyle(0x6E97CB),
     HIGHLIGHT_STYLE     = new PenStyle(0xCC0000),
-    PINKISH_ALT         = new PenStyle(0xEFF923),
-    ORANGE_ALT          = new PenStyle(0xFF8080),
-    PINK_PLAIN          = new PenStyle(0xEFF923, 1.0F, 0, 0),
-    ORANGE_PLAIN        = new PenStyle(0xFF8080, 1.0F, 0, 0),
+    LEMON_ALT           = new PenStyle(0xEFF923),
+    SALMON_ALT          = new PenStyle(0xFF8080),
+    LEMON_PLAIN         = new PenStyle(0xEFF923, 1.0F, 0, 0),
+    SALMON_PLAIN        = new PenStyle(0xFF8080, 1.0F, 0, 0),
     BLACK_DOUBLE        = new PenStyle(0, 3.0F, 2, 0),
-    CREAM               = new PenStyle(0xFFD020),
-    PEACH               = new PenStyle(0xFF1018),
+    GOLD                = new PenStyle(0xFFD020),
+    BRIGHT_RED          = new PenStyle(0xFF1018),
     GREY_BG             = new PenStyle(0xD0D0D0),
     DARK_GREEN          = new PenStyle(0x17C508),
-    PALE_YELLOW         = new PenStyle(0xF6161E),
+    RED                 = new PenStyle(0xF6161E),
     RUST                = new PenStyle(0xED8817),
     WHITE               = new PenStyle(0xffffff),
-    LIGHT_ORANGE        = new PenStyle(0xFFF008),
+    YELLOW              = new PenStyle(0xFFF008),
     BLUE                = new PenStyle(0x0000ff),
-    IVORY               = new PenStyle(0xFFCC33),
+    AMBER               = new PenStyle(0xFFCC33),
     NEAR_BLACK          = new PenStyle(0x202020),
     LIGHT_GREY          = new PenStyle(0xB0B0B0),
-    PALE_YELLOW_ALT     = new PenStyle(0xF6161E),
-    WHEAT               = new PenStyle(0xF6868E),
+    RED_ALT             = new PenStyle(0xF6161E),
+    PINK                = new PenStyle(0xF6868E),
     DARK_GREEN_ALT      = new PenStyle(0x17C508),
-    OLIVE               = new PenStyle(0x97FF68),
+    LIGHT_GREEN         = new PenStyle(0x97FF68),
     RUST_ALT            = new PenStyle(0xED8817),
-    LIGHT_PINK          = new PenStyle(0xEDC897),
+    TAN                 = new PenStyle(0xEDC897),
     WHITE_ALT           = new PenStyle(0xffffff),
     LIGHT_GREY_ALT      = new PenStyle(0xB0B0B0),
-    LIGHT_ORANGE_ALT    = new PenStyle(0xFFF008),
-    SMOKE               = new PenStyle(0xE0E020),
+    YELLOW_ALT          = new PenStyle(0xFFF008),
+    DARK_YELLOW         = new PenStyle(0xE0E020),
     BLUE_ALT            = new PenStyle(0x0000ff),
 	SKY					= new PenStyle(0xA0A0FF),
 	BLACK_SMALL         = new PenStyle(0, 10.0F, 1, 1),
 
     SKY_BLUE            = new PenStyle(0xB0B0FF),
-    LIGHT_CYAN          = new PenStyle(0x8080FF, 20.0F, 1, 1),
+    PERIWINKLE_THICK    = new PenStyle(0x8080FF, 20.0F, 1, 1),
 
     WHITE_BRIGHT        = new PenStyle(0xffffff),
     GREY_DARK           = new PenStyle(0x808080, 3.0F, 1, 1),
@@ -102,10 +102,10 @@ abstract public class Tile implements Paintable {
     ICE                 = new PenStyle(0xf8f8f8),
 
     // Lock badge
-    STEEL_GREY          = new PenStyle(0xE0D0D0, 128),
-    STEEL_ORANGE        = new PenStyle(0xCC1100, 128, 0, 1.0F, 1, 1),
-    BLUE_THIN           = new PenStyle(0, 1.0F, 1, 1),
-    GREEN_THIN          = new PenStyle(0, 4.0F, 1, 1),
+    PALE_ROSE           = new PenStyle(0xE0D0D0, 128),
+    DARK_RED_BORDER     = new PenStyle(0xCC1100, 128, 0, 1.0F, 1, 1),
+    BLACK_THIN          = new PenStyle(0, 1.0F, 1, 1),
+    BLACK_MEDIUM        = new PenStyle(0, 4.0F, 1, 1),
 
     // Check mark badge
     FROST               = new PenStyle(0xE0F0E0, 128),
@@ -374,10 +374,10 @@ abstract public class Tile implements Paintable {
 	    	// Mode 0 draws neither badge, mode 65535 draws the check mark, and any other mode
 	    	// draws the lock.
 	    	if ( isLinked() ) {
-				canvas.add(new PathShape("S 5 5 40 50 10 10", Tile.STEEL_GREY));
-	    		canvas.add(new PathShape("M 10 27 B 12 22 38 22 40 27 L 40 47 B 38 52 12 52 10 47 L 10 27", Tile.STEEL_ORANGE));
-	    		canvas.add(new PathShape("M 10 27 B 12 32 38 32 40 27 L 40 47", Tile.BLUE_THIN));
-	    		canvas.add(new PathShape("M 17 27 L 17 20 Q 17 10 25 10 Q 33 10 33 20 L 33 27", Tile.GREEN_THIN));
+				canvas.add(new PathShape("S 5 5 40 50 10 10", Tile.PALE_ROSE));
+	    		canvas.add(new PathShape("M 10 27 B 12 22 38 22 40 27 L 40 47 B 38 52 12 52 10 47 L 10 27", Tile.DARK_RED_BORDER));
+	    		canvas.add(new PathShape("M 10 27 B 12 32 38 32 40 27 L 40 47", Tile.BLACK_THIN));
+	    		canvas.add(new PathShape("M 17 27 L 17 20 Q 17 10 25 10 Q 33 10 33 20 L 33 27", Tile.BLACK_MEDIUM));
 	    	} else if ( isUnlinked() ) {
 				canvas.add(new PathShape("S 5 5 40 50 10 10", Tile.FROST));
 	    		canvas.add(new PathShape("M 15 32 L 23 40 L 35 18", Tile.FROST_LINE));
