@@ -10,8 +10,8 @@ public class DateTimePanel extends GroupTile implements DelayedCallback.TimerLis
   private TextItem dateLabel;
   private DelayedCallback ticker;
 
-  protected DateTimePanel(int kind, int column, int row, int flags, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter) {
-    super(kind, column, row, flags, parameter, state, mode, variant, secondaryParameter);
+  protected DateTimePanel(int kind, int column, int row, int renderer, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter) {
+    super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
   }
 
   @Override

@@ -400,10 +400,10 @@ public final class Device implements CommsTransport {
 		for (PanelLayout.TileSpec s : layout.tiles) {
 			if (s.layout != 0 && s.index != 0 && getParameter(s.index) == null) continue; // a parameter the device lacks
 			Tile t = s.layout != 0
-					? Tile.createTile(this, s.layout, s.kind, s.column, s.row, s.flags, s.index == 0 ? null : getParameter(s.index),
+					? Tile.createTile(this, s.layout, s.kind, s.column, s.row, s.renderer, s.index == 0 ? null : getParameter(s.index),
 							s.state, s.mode, s.variant, s.associated == 0 ? null : getParameter(s.associated), s.labels)
 					: s.type == PanelLayout.PARAMETER_GRAPHIC
-					? Tile.createTile(this, 2, page, s.column, s.row, s.flags, getParameter(s.index), page, 0, 0, null, null)
+					? Tile.createTile(this, 2, page, s.column, s.row, s.renderer, getParameter(s.index), page, 0, 0, null, null)
 					: Tile.fromSpec(s, this, 0);
 			if (t != null) tiles.add(t);
 		}

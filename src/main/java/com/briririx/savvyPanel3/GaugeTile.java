@@ -4,11 +4,11 @@ public class GaugeTile extends ParameterTile {
     
     private TextItem secondLabel;
 
-    protected GaugeTile( int kind, int column, int row, int flags, 
+    protected GaugeTile( int kind, int column, int row, int renderer, 
                          DeviceParameter parameter, int state, int mode, 
-                         int tileMode, DeviceParameter relatedParameter )
+                         int variant, DeviceParameter secondaryParameter )
     {
-        super( kind, column, row, flags, parameter, state, mode, tileMode, relatedParameter );
+        super( kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter );
 	}
 
 	@Override

@@ -12,10 +12,10 @@ public class ModeScreen extends ParameterTile implements DelayedCallback.TimerLi
   private boolean flashing = false;
   private boolean toggled = false;
 
-  protected ModeScreen(int kind, int column, int row, int flags,
+  protected ModeScreen(int kind, int column, int row, int renderer,
           DeviceParameter parameter, int state, int mode, int variant,
           DeviceParameter secondaryParameter) {
-    super(kind, column, row, flags, parameter, state, mode, variant, secondaryParameter);
+    super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
   }
 
   /**

@@ -7,11 +7,11 @@ public class OptionTile extends ParameterTile {
     
     private PathShape pointerLine, pointerHead;
 	
-	protected OptionTile( int kind, int column, int row, int flags, 
+	protected OptionTile( int kind, int column, int row, int renderer, 
                             DeviceParameter parameter, int state, int mode, 
-                            int tileMode, DeviceParameter relatedParameter )						
+                            int variant, DeviceParameter secondaryParameter )						
 	{        
-        super( kind, column, row, flags, parameter, state, mode, tileMode, relatedParameter );
+        super( kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter );
     }
 
 

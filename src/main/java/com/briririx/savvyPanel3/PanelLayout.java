@@ -28,18 +28,18 @@ public class PanelLayout {
 	public static final int PARAMETER_GRAPHIC = 4;
 
 	public static class TileSpec {
-		public final int requirement, type, index, column, row, flags;
+		public final int requirement, type, index, column, row, renderer;
 		/** Full tile records only: layout ID (0 for the other tile records) and the rest of createTile's arguments. */
 		public int layout, kind, state, mode, variant, associated;
 		public byte[] labels;
 
-		public TileSpec(int requirement, int type, int index, int column, int row, int flags) {
+		public TileSpec(int requirement, int type, int index, int column, int row, int renderer) {
 			this.requirement = requirement;
 			this.type = type;
 			this.index = index;
 			this.column = column;
 			this.row = row;
-			this.flags = flags;
+			this.renderer = renderer;
 		}
 	}
 

@@ -2,8 +2,8 @@ package com.briririx.savvyPanel3;
 
 public class ScreenFrame extends ParameterTile {
 
-	protected ScreenFrame(int kind, int column, int row, int flags, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter) {
-		super(kind, column, row, flags, parameter, state, mode, variant, secondaryParameter);
+	protected ScreenFrame(int kind, int column, int row, int renderer, DeviceParameter parameter, int state, int mode, int variant, DeviceParameter secondaryParameter) {
+		super(kind, column, row, renderer, parameter, state, mode, variant, secondaryParameter);
 	}
 
 	@Override

@@ -152,14 +152,14 @@ abstract public class Tile implements Paintable {
 
     //  Constructor
 
-    protected Tile( int kind, int columnPosition, int rowPosition, int tileFlags,
+    protected Tile( int kind, int columnPosition, int rowPosition, int tileRenderer,
 					DeviceParameter contentParameter, int stateID, int outputMode,
 					int modeVariant, DeviceParameter associatedParameter )
     {
         this.kind               = kind;
         this.column             = columnPosition;
         this.row                = rowPosition;
-        this.renderer           = tileFlags;
+        this.renderer           = tileRenderer;
         this.parameter          = contentParameter;
         this.state              = stateID;
         this.mode               = outputMode;
@@ -176,7 +176,7 @@ abstract public class Tile implements Paintable {
      * contentParameter nor stateID. Only layouts 5 and 6 receive labels.
      */
     public static Tile createTile(   Device device, int layoutID, int kind, 
-                                     int column, int row, int flags,
+                                     int column, int row, int renderer,
                                      DeviceParameter contentParameter, 
                                      int stateID, int outputMode, int modeVariant,
                                      DeviceParameter associatedParameter,
@@ -187,36 +187,36 @@ abstract public class Tile implements Paintable {
         switch ( layoutID )
         {
             case 1:
-                tile = ParameterTile.create( kind, column, row, flags, contentParameter,
+                tile = ParameterTile.create( kind, column, row, renderer, contentParameter,
                                              stateID, outputMode, modeVariant,
                                              associatedParameter );
                 break;
                     
             case 2:
-                tile = GroupTile.create( kind, column, row, flags, contentParameter,
+                tile = GroupTile.create( kind, column, row, renderer, contentParameter,
                                            stateID, outputMode, modeVariant,
                                            associatedParameter );
                 break;
 
             case 3:
-                tile = DeviceTile.create( device, kind, column, row, flags, outputMode, modeVariant, associatedParameter );
+                tile = DeviceTile.create( device, kind, column, row, renderer, outputMode, modeVariant, associatedParameter );
                 break;
 
             case 4:
                 // The first value is every bit above the low four, so a stateID above 0xFF yields
                 // a value beyond 15. For example, 0x3A gives 3 and 10.
-                tile = new TileWidget( kind, column, row, flags,
+                tile = new TileWidget( kind, column, row, renderer,
 									  // State code encodes columns and rows spanned
 									  stateID >> 4, stateID & 0x0F, outputMode, modeVariant, associatedParameter );
                 break;
 
             case 5:
-                tile = new LoginTile(kind, column, row, flags, 
+                tile = new LoginTile(kind, column, row, renderer, 
                     contentParameter, stateID, outputMode, modeVariant, associatedParameter, labels);
                 break;
 
             case 6:
-                tile = new UnitsTile( kind, column, row, flags, 
+                tile = new UnitsTile( kind, column, row, renderer, 
                                       contentParameter, stateID, outputMode, modeVariant,
                                       associatedParameter, labels);
                 break;
@@ -265,15 +265,15 @@ abstract public class Tile implements Paintable {
 
                 if (p == null) return null;
                 // kind, state, mode and variant are passed as 0, with no secondary parameter.
-                return ParameterTile.create(0, spec.column, spec.row, spec.flags, p, 0, 0, 0, null);
+                return ParameterTile.create(0, spec.column, spec.row, spec.renderer, p, 0, 0, 0, null);
 
             case 2:
                     
-                return GroupTile.create(0, spec.column, spec.row, spec.flags, null, spec.index + offset, 0, 0, null);
+                return GroupTile.create(0, spec.column, spec.row, spec.renderer, null, spec.index + offset, 0, 0, null);
 
             case 3:
 
-                return DeviceTile.create(device, 0, spec.column, spec.row, spec.flags, 0, 0, null);
+                return DeviceTile.create(device, 0, spec.column, spec.row, spec.renderer, 0, 0, null);
         }
         
         return null;
