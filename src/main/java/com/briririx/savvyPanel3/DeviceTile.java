@@ -21,11 +21,11 @@ public class DeviceTile extends GroupTile
     @Override
     public void onDeselect()
     {
-        // Linked and unlinked tiles reopen with state 0. Any other tile opens its device instead.
-        if (isLinked())
-            SavvyPanel.openLinked(this, 0, mode);
-        else if (isUnlinked())
-            SavvyPanel.openUnlinked(this, 0);
+        // Guarded tiles reopen with state 0. Any other tile opens its device instead.
+        if (hasPasscode())
+            SavvyPanel.openWithPasscode(this, 0, mode);
+        else if (asksToConfirm())
+            SavvyPanel.openWithConfirm(this, 0);
         else
             onHide();
         }

@@ -745,14 +745,14 @@ public class GroupTile extends Tile {
 	
 	@Override
 	public void onDeselect() {
-        // Only link tiles do anything on deselect. isLinked() is tested before isUnlinked(), so if
-        // both are true the password path wins. If neither holds, the tile navigates to state
-        // directly.
+        // Only link tiles do anything on deselect. hasPasscode() is tested before
+        // asksToConfirm(), so if both are true the password path wins. If neither holds, the tile
+        // navigates to state directly.
         if (isLink()) {
-            if (isLinked()) {
-                SavvyPanel.openLinked(this, state, mode);
-            } else if (isUnlinked()) {
-                SavvyPanel.openUnlinked(this, state);
+            if (hasPasscode()) {
+                SavvyPanel.openWithPasscode(this, state, mode);
+            } else if (asksToConfirm()) {
+                SavvyPanel.openWithConfirm(this, state);
             } else {
                 SavvyPanel.navigate(state);
             }
@@ -828,7 +828,7 @@ public class GroupTile extends Tile {
 	@Override
     public void onHide() {
     	// Hiding a link tile always navigates straight to state. Unlike onDeselect, it skips the
-    	// isLinked and isUnlinked branches, so no password step is taken. Non-link tiles do
+    	// hasPasscode and asksToConfirm branches, so no password step is taken. Non-link tiles do
     	// nothing.
     	if (isLink()) {
     		SavvyPanel.navigate(state);

@@ -135,18 +135,18 @@ public abstract class ParameterTile extends Tile
         // A waiting tile reopens with state 0. Otherwise the tile's own state is used, but only
         // when isLink() holds. With neither, deselecting does nothing.
         if (isWaiting()) {
-            if (isLinked())
-                SavvyPanel.openLinked(this, 0, mode);
-            else if (isUnlinked())
-                SavvyPanel.openUnlinked(this, 0);
+            if (hasPasscode())
+                SavvyPanel.openWithPasscode(this, 0, mode);
+            else if (asksToConfirm())
+                SavvyPanel.openWithConfirm(this, 0);
             else
                 onHide();
             }
         else if (isLink()) {
-            if (isLinked())
-                SavvyPanel.openLinked(this, state, mode);
-            else if (isUnlinked())
-                SavvyPanel.openUnlinked(this, state);
+            if (hasPasscode())
+                SavvyPanel.openWithPasscode(this, state, mode);
+            else if (asksToConfirm())
+                SavvyPanel.openWithConfirm(this, state);
             else
                 SavvyPanel.navigate(state);
             }

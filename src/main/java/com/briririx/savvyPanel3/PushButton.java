@@ -93,7 +93,7 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 	@Override
 	public void onSelect() {
 		// Linked buttons ignore selection; they press from onHide instead.
-		if (isEditable() && !hasLink()) {
+		if (isEditable() && !isGuarded()) {
 			setPressed(true);
 		}
 	}
@@ -207,11 +207,11 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 	}
 
 	/**
-	 * A linked, non-indexed button sends 1 then 0 here. A linked, indexed button sends only 1.
+	 * A guarded, non-indexed button sends 1 then 0 here. A guarded, indexed button sends only 1.
 	 */
 	@Override
 	public void onHide() {
-		if (hasLink()) {
+		if (isGuarded()) {
 			setPressed(true);
 		}
 		if (!isIndexed()) {

@@ -389,7 +389,7 @@ public class SavvyPanel
 		DialogPanel.showLogin(widget, sessionView, users);
 		}
 		
-	public static void openUnlinked(Tile source, int pageId)
+	public static void openWithConfirm(Tile source, int pageId)
 		{
 		DialogPanel.showConfirm(source, sessionView, pageId);
 		}
@@ -399,8 +399,7 @@ public class SavvyPanel
 		DialogPanel.showEditor(tile, sessionView);
 		}
 
-	@SuppressWarnings("deprecation")
-	public static void openLinked(Tile source, int pageId, int passcode)
+	public static void openWithPasscode(Tile source, int pageId, int passcode)
 		{
 		DialogPanel.showPasscodeFor(source, sessionView, pageId, passcode);
 		}

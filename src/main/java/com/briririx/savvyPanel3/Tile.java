@@ -302,7 +302,7 @@ abstract public class Tile implements Paintable {
         DeviceParameter secondary   = secondaryParameter;
 
         // Linked only when every parameter present is configurable; a null parameter does not
-        // count against it. This is unrelated to isLinked(), which looks only at mode.
+        // count against it. This is unrelated to hasPasscode(), which looks only at mode.
         boolean linked = ( primary == null || parameter.isConfigurable() ) && 
                          ( secondary == null || secondary.isConfigurable() );
         
@@ -373,12 +373,12 @@ abstract public class Tile implements Paintable {
 
 	    	// Mode 0 draws neither badge, mode 65535 draws the check mark, and any other mode
 	    	// draws the lock.
-	    	if ( isLinked() ) {
+	    	if ( hasPasscode() ) {
 				canvas.add(new PathShape("S 5 5 40 50 10 10", Tile.PALE_ROSE));
 	    		canvas.add(new PathShape("M 10 27 B 12 22 38 22 40 27 L 40 47 B 38 52 12 52 10 47 L 10 27", Tile.DARK_RED_BORDER));
 	    		canvas.add(new PathShape("M 10 27 B 12 32 38 32 40 27 L 40 47", Tile.BLACK_THIN));
 	    		canvas.add(new PathShape("M 17 27 L 17 20 Q 17 10 25 10 Q 33 10 33 20 L 33 27", Tile.BLACK_MEDIUM));
-	    	} else if ( isUnlinked() ) {
+	    	} else if ( asksToConfirm() ) {
 				canvas.add(new PathShape("S 5 5 40 50 10 10", Tile.FROST));
 	    		canvas.add(new PathShape("M 15 32 L 23 40 L 35 18", Tile.FROST_LINE));
 	    	}
@@ -498,9 +498,9 @@ abstract public class Tile implements Paintable {
                 (secondaryParameter != null) && (secondaryParameter.getCachedValue() != 0.0));
     }
 
-    protected boolean isUnlinked() {
-        // Mode 65535 means unlinked, mode 0 means no link, and anything else means linked.
-        // hasLink() is true for both linked and unlinked.
+    protected boolean asksToConfirm() {
+        // Mode 65535 asks to confirm, mode 0 guards nothing, and anything else is a passcode.
+        // isGuarded() is true for both.
         return ( this.mode == 65535 );
     }
     
@@ -508,11 +508,11 @@ abstract public class Tile implements Paintable {
         return (isChanged() && (!isActive()));
     }
 
-    protected boolean isLinked() {
+    protected boolean hasPasscode() {
     	return this.mode != 0 && this.mode != 65535;
     }
 
-    protected boolean hasLink() {
+    protected boolean isGuarded() {
         return (this.mode != 0);
     }
 
