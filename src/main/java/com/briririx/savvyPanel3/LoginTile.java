@@ -24,23 +24,22 @@ public class LoginTile extends GroupTile {
      * - two bytes forming a big-endian value
      * - one more unsigned byte
      */
-    public ArrayList<TileEntry> parseEntries(byte[] a) {
+    public ArrayList<TileEntry> parseEntries(byte[] data) {
         ArrayList<TileEntry> entries = new ArrayList<TileEntry>();
         try {
             // An empty array gives an empty list.
-            if (a.length > 0) {
-                String s;
-                int i = 0, x, y, z, n = 0;
-                while (i < a.length) {
-                    n = i;
-                    x = a[i] & 0xFF;
-                    i = n + 1;
-                    s = new String(a, i, x, "UTF-8");
-                    i += x;
-                    y = a[i] & 0xFF;
+            if (data.length > 0) {
+                String label;
+                int i = 0, length, codeHigh, codeLow;
+                while (i < data.length) {
+                    length = data[i] & 0xFF;
                     i = i + 1;
-                    z = a[i] & 0xFF;
-                    TileEntry e = new TileEntry(s, (y << 8) | z, a[i + 1] & 0xFF);
+                    label = new String(data, i, length, "UTF-8");
+                    i += length;
+                    codeHigh = data[i] & 0xFF;
+                    i = i + 1;
+                    codeLow = data[i] & 0xFF;
+                    TileEntry e = new TileEntry(label, (codeHigh << 8) | codeLow, data[i + 1] & 0xFF);
                     entries.add(e);
                     i += 2;
                 }

@@ -59,7 +59,7 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 	}
 
 	// select button colours
-	private PenStyle selectedOnStyle() {
+	private PenStyle borderStyle() {
 		// The border follows the parameter: any non-zero value is treated as "on", including
 		// negative values.
 		if (parameter.getCachedValue() != 0) {
@@ -69,7 +69,7 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 		}
 	}
 
-	private PenStyle selectedOffStyle() {
+	private PenStyle faceStyle() {
 		return parameter.getCachedValue() != 0 ? onStyle : offStyle;
 	}
 
@@ -103,8 +103,8 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 	public void refresh() {
 		// Colours are recomputed from the cached value on every refresh, replacing those set in
 		// populate.
-		labelBorder.setStyle(selectedOnStyle());
-		overlayPart.setStyle(selectedOffStyle());
+		labelBorder.setStyle(borderStyle());
+		overlayPart.setStyle(faceStyle());
 		label.setText(parameter.formatValue(parameter.getCachedValue(), true, true));
 		super.refresh();
 	}
@@ -140,44 +140,44 @@ public class PushButton extends ParameterTile implements DelayedCallback.TimerLi
 			// up triangle
 			this.labelBorder = new PathShape(
 					"M 96 180 L 141.36 180 Q 176 180 156.68 150 L 113.32 71.44 Q 96 41.44 78.68 71.44 L 33.32 150 Q 16 180 50.64 180 Z",
-					selectedOnStyle());
+					borderStyle());
 			this.overlayPart = new PathShape(
 					"M 96 170 L 138.68 170 Q 156 170 147.34 155 L 104.66 81.08 Q 96 66.08 87.34 81.08 L 44.66 155 Q 36 170 56 170 Z",
-					selectedOffStyle());
+					faceStyle());
 			break;
 		case 35:
 			// right triangle
 			this.labelBorder = new PathShape(
 					"M 49.81 120 L 49.81 165.36 Q 49.81 200 79.81 180.68 L 158.37 137.32 Q 188.37 120 158.37 102.68 L 79.81 57.32 Q 49.81 40 49.81 74.64 Z",
-					selectedOnStyle());
+					borderStyle());
 			this.overlayPart = new PathShape(
 					"M 59.81 120 L 59.81 162.68 Q 59.81 180 74.81 171.34 L 148.73 128.66 Q 163.73 120 148.73 111.34 L 74.81 68.66 Q 59.81 60 59.81 80 Z",
-					selectedOffStyle());
+					faceStyle());
 			break;
 		case 36:
 			// down triangle
 			this.labelBorder = new PathShape(
 					"M 96 60 L 50.64 60 Q 16 59.999 35.32 90 L 78.68 168.56 Q 95.999 198.56 113.32 168.56 L 158.68 90 Q 176 60.001 141.36 60 Z",
-					selectedOnStyle());
+					borderStyle());
 			this.overlayPart = new PathShape(
 					"M 96 70 L 53.32 70 Q 36 70 44.66 85 L 87.34 158.92 Q 96 173.92 104.66 158.92 L 147.34 85 Q 156 70 136 70 Z",
-					selectedOffStyle());
+					faceStyle());
 			break;
 		case 37:
 			// left triangle
 			this.labelBorder = new PathShape(
 					"M 142.19 120.001 L 142.191 74.641 Q 142.191 40.001 112.191 59.32 L 33.63 102.679 Q 3.63 119.999 33.63 137.319 L 112.189 182.68 Q 142.189 200.001 142.189 165.361 Z",
-					selectedOnStyle());
+					borderStyle());
 			this.overlayPart = new PathShape(
 					"M 132.19 120 L 132.19 77.32 Q 132.191 60 117.191 68.66 L 43.27 111.339 Q 28.27 119.999 43.27 128.659 L 117.189 171.34 Q 132.189 180 132.19 160 Z",
-					selectedOffStyle());
+					faceStyle());
 			break;
 		default:
 			// plain square
 			this.labelBorder = new PathShape("S 36 60 120 120 40 40",
-					selectedOnStyle());
+					borderStyle());
 			this.overlayPart = new PathShape("S 46 70 100 100 20 20",
-					selectedOffStyle());
+					faceStyle());
 		}
 		painter.add(labelBorder);
 		painter.add(overlayPart);
