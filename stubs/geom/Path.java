@@ -34,8 +34,8 @@ public class Path {
     path.quadTo(cx, cy, x, y);
   }
 
-  /** The path's 'B' token: a cubic curve through two control points to (x, y) (curveTo). */
-  public void appendRoundRect(float c1x, float c1y, float c2x, float c2y, float x, float y) {
+  /** The path's 'B' token: a cubic curve through two control points to (x, y). */
+  public void curveTo(float c1x, float c1y, float c2x, float c2y, float x, float y) {
     path.curveTo(c1x, c1y, c2x, c2y, x, y);
   }
 

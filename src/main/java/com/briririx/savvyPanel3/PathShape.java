@@ -31,15 +31,15 @@ public class PathShape extends Drawable {
   private static void addArrowhead(Path path, float x, float y, float length, float width, float tip) {
     // Must be read before lineTo, because it is the start of the segment and decides which way the
     // arrow faces.
-    float heading[] = path.getCurrentPoint();
+    float current[] = path.getCurrentPoint();
     path.lineTo(x, y);
-    if (heading[0] == x) {
-      if (heading[1] > y) {
+    if (current[0] == x) {
+      if (current[1] > y) {
         path.moveTo(x, y + tip);
         path.lineTo(x - 0.5f * width, y + (length + tip));
         path.lineTo(x + 0.5f * width, y + (length + tip));
         path.lineTo(x, y + tip);
-      } else if (heading[1] < y) {
+      } else if (current[1] < y) {
         path.moveTo(x, y - tip);
         path.lineTo(x - 0.5f * width, y - (length + tip));
         path.lineTo(x + 0.5f * width, y - (length + tip));
@@ -47,13 +47,13 @@ public class PathShape extends Drawable {
       } else {
         SavvyPanel.logWarning("invalid arrowhead");
       }
-    } else if (heading[1] == y) {
-      if (heading[0] > x) {
+    } else if (current[1] == y) {
+      if (current[0] > x) {
         path.moveTo(x + tip, y);
         path.lineTo(x + (length + tip), y - 0.5f * width);
         path.lineTo(x + (length + tip), y + 0.5f * width);
         path.lineTo(x + tip, y);
-      } else if (heading[0] < x) {
+      } else if (current[0] < x) {
         path.moveTo(x - tip, y);
         path.lineTo(x - (length + tip), y - 0.5f * width);
         path.lineTo(x - (length + tip), y + 0.5f * width);
@@ -91,22 +91,22 @@ public class PathShape extends Drawable {
    * segment reaches (x, y) itself; the current point ends dia/2 past it.
    */
   private static void addJumper(Path path, float x, float y, float dia, float tip) {
-    float heading[] = path.getCurrentPoint();
-    if (heading[0] == x) {
-      if (heading[1] > y) {
+    float current[] = path.getCurrentPoint();
+    if (current[0] == x) {
+      if (current[1] > y) {
         path.lineTo(x, y + 0.5f * dia);
         path.quadTo(x - tip, y, x, y - 0.5f * dia);
-      } else if (heading[1] < y) {
+      } else if (current[1] < y) {
         path.lineTo(x, y - 0.5f * dia);
         path.quadTo(x + tip, y, x, y + 0.5f * dia);
       } else {
         SavvyPanel.logWarning("invalid jumper");
       }
-    } else if (heading[1] == y) {
-      if (heading[0] > x) {
+    } else if (current[1] == y) {
+      if (current[0] > x) {
         path.lineTo(x + 0.5f * dia, y);
         path.quadTo(x, y + tip, x -  0.5f * dia, y);
-      } else if (heading[0] < x) {
+      } else if (current[0] < x) {
         path.lineTo(x - 0.5f * dia, y);
         path.quadTo(x, y - tip, x + 0.5f * dia, y);
       } else {
@@ -218,7 +218,7 @@ public class PathShape extends Drawable {
                   Float.parseFloat(st.nextToken()));
           break;
         case 'B':
-          produce.appendRoundRect(
+          produce.curveTo(
                   Float.parseFloat(st.nextToken()),
                   Float.parseFloat(st.nextToken()),
                   Float.parseFloat(st.nextToken()),
